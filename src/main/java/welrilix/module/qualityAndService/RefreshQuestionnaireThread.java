@@ -1,0 +1,54 @@
+package welrilix.module.qualityAndService;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import welrilix.persistence.Questionnaire;
+import welrilix.persistence.QuestionnaireDAO;
+
+public class RefreshQuestionnaireThread extends Thread {
+
+	/* Status des Threads - läuft oder läuft nicht */
+	private static boolean active = false;
+	private List<Questionnaire> questionnaire = new ArrayList<Questionnaire>();
+
+	
+	@Override
+	public void run() {
+		
+		// Rückkehr, sobald der Thread bereits aktiv ist.
+		if (isActive()) return;
+		// The flag is static, as in RefreshFeedbackThread: a thread started while another runs
+		// does nothing.
+		active = true;
+
+		refreshQuestionnaire();
+		active = false;
+	}
+	
+	/**
+	 * Liefert den Status des Threads zurück.
+	 *  
+	 * @return Status des Threads
+	 */
+	public static boolean isActive() {
+		return active;
+	}
+	
+	
+	private void refreshQuestionnaire() {
+
+		questionnaire.clear();
+		
+		try {
+			questionnaire = QuestionnaireDAO.findQuestionnaire();
+		} catch (SQLException exception) {exception.printStackTrace();}
+				
+		// Also runs after an SQL error. The list is then the empty one cleared above, so the
+		// manager's questionnaires are emptied and the refresh still fires.
+		QualityAndServiceManager.getInstance().questionnaires.clear();
+		QualityAndServiceManager.getInstance().questionnaires.addAll(questionnaire);
+		QualityAndServiceManager.getInstance().refreshQuestionnaire();
+	}
+}

@@ -108,6 +108,8 @@ public class NotificationManager {
     Properties props = new Properties();
     // property for smtp host
     props.put("mail.smtp.host", smtpHost);
+    // property for smtp port (0 = not set, JavaMail then uses port 25)
+    if (smtpPort > 0) props.put("mail.smtp.port", String.valueOf(smtpPort));
     // property of needed authentication
     props.put("mail.smtp.auth", "true");
 
@@ -124,7 +126,7 @@ public class NotificationManager {
 
     try  {
       // create a session with the actual authentication data
-      Session session = Session.getDefaultInstance(props, auth);
+      Session session = Session.getInstance(props, auth);
       // the message to be sent
       Message msg = new MimeMessage(session);
       // sender
@@ -137,7 +139,7 @@ public class NotificationManager {
       // subject
       msg.setSubject(notification.getSubject());
       // content
-      msg.setContent(msgBody, "text/plain");
+      msg.setContent(msgBody, "text/plain; charset=UTF-8");
       // send the message
       Transport.send(msg);
     } catch (MessagingException ex) {
@@ -174,8 +176,8 @@ public class NotificationManager {
       return;
     }
 
-    // The notification name becomes the SMS sender shown to the customer.
-    String from = notification.getName();
+    // The sender (Absender) from the SMS gateway settings becomes the SMS sender shown to the customer.
+    String from = smsFromAddress;
     try {
       from = URLEncoder.encode(from.trim(), "UTF-8");
     } catch (UnsupportedEncodingException ex) {
@@ -261,7 +263,7 @@ public class NotificationManager {
 
 
   /**
-   * The name set here becomes the %from% sender in the SMS gateway URL.
+   * The SMS sender (%from%) comes from the notification settings, not from this name.
    */
   public Notification getDefaultAppointmentSMSNotification() {
     Notification notification = new Notification();

@@ -131,10 +131,10 @@ public class DatabaseSetupDialog extends AbstractInformationDialog implements Ac
          // is radioInstall.
          JRadioButton radioInstall = (JRadioButton) components.get(0);
 
-         // If the adopt option is chosen, database is set to null.
+         // If the adopt option is chosen, database is the one selected in the combo box.
          if (!radioInstall.isSelected())
          {
-            database = null;
+            database = (String) comboBox.getSelectedItem();
          }
 
          setVisible(false);

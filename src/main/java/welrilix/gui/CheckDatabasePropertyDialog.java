@@ -6,6 +6,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +22,10 @@ import javax.swing.UIManager;
 
 import welrilix.PropertyManager;
 import welrilix.database.Database;
+import welrilix.database.DatabaseInitialization;
 import welrilix.database.DatabaseManager;
+import welrilix.database.DatabaseNotFoundDialog;
+import welrilix.database.DatabaseSetupDialog;
 
 /**
  * Welrilix-Datei: CheckDatabasePropertyDialog.java Diese Klasse realisiert einen Dialog, welcher verwendet wird um
@@ -143,7 +148,7 @@ public class CheckDatabasePropertyDialog
                                                    "Datenbank-Server",
                                                    JOptionPane.ERROR_MESSAGE );
                 }
-                else if( response.equals(DatabaseManager.DatabaseRespone.NOT_VALID) )
+                else if( response.equals(DatabaseManager.DatabaseRespone.NO_CONNECTION) || response.equals(DatabaseManager.DatabaseRespone.NOT_VALID) )
                 {
                     JOptionPane.showMessageDialog( this,
                                                    "<html>Es wurde kein Datenbank-Server unter der <br>genannten Adresse gefunden.</html>",
@@ -176,6 +181,62 @@ public class CheckDatabasePropertyDialog
             // keep the default look and feel
         }
 
-        new CheckDatabasePropertyDialog(new JFrame());
+        JFrame frame = new JFrame();
+        // Server and root password; the dialog only closes on a server that accepted them
+        Database setup = new CheckDatabasePropertyDialog(frame).getDatabase();
+        if( setup == null || !DatabaseManager.getInstance().isValidDatabase(setup).equals(DatabaseManager.DatabaseRespone.VALID) )
+        {
+            System.exit(0);
+        }
+        DatabaseManager.getInstance().addDatabase(setup);
+        
+        // Welrilix databases already on the server: the one in Welrilix.ini, or one to adopt
+        DatabaseInitialization initialization = new DatabaseInitialization();
+        List<String> databases = initialization.scanDatabases();
+        String schema = PropertyManager.getInstance().getDatabaseSchema();
+        if( !schema.equals("") && !databases.contains(schema) )
+        {
+            new DatabaseNotFoundDialog(frame);
+        }
+        if( schema.equals("") )
+        {
+            schema = "welrilix_1_4";
+        }
+        if( !databases.isEmpty() )
+        {
+            String adopted = new DatabaseSetupDialog(frame, databases).getDatabase();
+            if( adopted != null )
+            {
+                schema = adopted;
+            }
+        }
+        
+        // Creates the database if needed, brings its tables up to createSchema.sql as root and
+        // grants the service user
+        try
+        {
+            Statement statement = DatabaseManager.getInstance().getStatement("SETUP");
+            statement.executeUpdate("CREATE DATABASE IF NOT EXISTS " + schema);
+            DatabaseManager.getInstance().releaseStatement("SETUP", statement);
+        }
+        catch( SQLException sqlEx )
+        {
+            JOptionPane.showMessageDialog( frame, sqlEx.getMessage(), "Datenbank-Server", JOptionPane.ERROR_MESSAGE );
+            System.exit(1);
+        }
+        DatabaseManager.getInstance().addDatabase(new Database(DatabaseManager.DEFAULT, Database.Type.MYSQL,
+            setup.getLocation() + schema, setup.getUser(), setup.getPassword()));
+        initialization.createOrModifyDatabaseSchema();
+        initialization.createDatabaseUser(schema);
+        
+        String location = setup.getLocation().substring(0, setup.getLocation().length() - 1);
+        PropertyManager.getInstance().setDatabaseLocation(location);
+        PropertyManager.getInstance().setDatabaseSchema(schema);
+        PropertyManager.getInstance().storeLocalProperties();
+        JOptionPane.showMessageDialog( frame,
+                                       "<html>Die Datenbank " + schema + " auf " + location + "<br>ist eingerichtet.</html>",
+                                       "Datenbank-Server",
+                                       JOptionPane.INFORMATION_MESSAGE );
+        System.exit(0);
     }
 }

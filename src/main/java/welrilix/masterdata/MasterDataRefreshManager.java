@@ -132,7 +132,7 @@ public class MasterDataRefreshManager implements WrapperListener {
 
         Database database = new Database(
                 "DEFAULT", Database.Type.MYSQL, location + "/" + schema,
-                "welrilix_1_4", "<DB_PASSWORD>");
+                "welrilix_1_4", "PASSWORD_PLACEHOLDER");
         // Any result other than VALID ends the process with exit code 0.
         switch (DatabaseManager.getInstance().isValidDatabase(database)) {
             case VALID:
@@ -209,7 +209,8 @@ public class MasterDataRefreshManager implements WrapperListener {
     }
 
     private void startSystemTray() {
-        if (tray == null) {
+        // Desktops without a notification area (a service session, a bare X server) get no icon.
+        if (tray == null && SystemTray.isSupported()) {
             PopupMenu popup = new PopupMenu();
             MenuItem item = new MenuItem("Status");
             item.addActionListener(new ActionListener() {
@@ -239,6 +240,9 @@ public class MasterDataRefreshManager implements WrapperListener {
     }
 
     private void stopSystemTray() {
+        if (tray == null) {
+            return;
+        }
         for (TrayIcon trayIcon : tray.getTrayIcons()) {
             tray.remove(trayIcon);
         }

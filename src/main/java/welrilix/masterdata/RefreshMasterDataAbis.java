@@ -6,6 +6,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import welrilix.VehicleInformationManager;
+import welrilix.database.Database;
+import welrilix.database.DatabaseManager;
 import welrilix.persistence.Customer;
 import welrilix.persistence.CustomerVehicle;
 import welrilix.persistence.MasterDataAccess;
@@ -30,6 +32,7 @@ public class RefreshMasterDataAbis implements IRefreshMasterData {
         if (access == null) {
             return;
         }
+        DatabaseManager.getInstance().addDatabase(new Database("ABIS", Database.Type.SYBASE, access.getLocation(), access.getUser(), access.getPassword()));
         refreshMasterData = new RefreshMasterData(access);
     }
 
@@ -40,7 +43,8 @@ public class RefreshMasterDataAbis implements IRefreshMasterData {
             return;
         }
         try {
-            statement = connection.createStatement();
+            statement = DatabaseManager.getInstance().getStatement("ABIS");
+            connection = statement.getConnection();
             // Customers go first: the vehicle step reloads the customer map and must find
             // customers inserted here.
             updateCustomerMasterData();

@@ -6,6 +6,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import welrilix.WTPUtilities;
+import welrilix.database.Database;
+import welrilix.database.DatabaseManager;
 import welrilix.persistence.Customer;
 import welrilix.persistence.Customer.FormOfAddress;
 import welrilix.persistence.Customer.Title;
@@ -37,6 +39,7 @@ public class RefreshMasterDataEuroPlus implements IRefreshMasterData {
 		
 		if(access == null) return;
 		
+		DatabaseManager.getInstance().addDatabase(new Database("EUROPLUS", Database.Type.SYBASE, access.getLocation(), access.getUser(), access.getPassword()));
 		refreshMasterData = new RefreshMasterData(access);
 	}
 
@@ -49,7 +52,8 @@ public class RefreshMasterDataEuroPlus implements IRefreshMasterData {
 		// over with the owner's PERSON number. Statement and connection are closed whether or not
 		// a query fails.
 		try {
-			statement = connection.createStatement();
+			statement = DatabaseManager.getInstance().getStatement("EUROPLUS");
+			connection = statement.getConnection();
 			
 			updateCustomerMasterData();
 			updateVehicleMasterData();

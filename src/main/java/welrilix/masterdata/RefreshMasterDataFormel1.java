@@ -48,8 +48,8 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 		}
 
 		File formel1KDStamm = new File(access.getLocation()
-				+ "\\vupdat\\01VKUN");
-		File formel1FZStamm = new File(access.getLocation() + "\\fzdat\\01KHFZ");
+				+ "/vupdat/01VKUN");
+		File formel1FZStamm = new File(access.getLocation() + "/fzdat/01KHFZ");
 		File tempFile = new File("./dmsimport.temp");
 
 		// Both master files must exist and be readable, or neither is imported.

@@ -168,7 +168,8 @@ public class EmployeeDAO {
     		}
     		query += ")";
     		        		
-    		statement.execute(query);
+    		// The key has to be requested, or H2 and MySQL return none (Connector/J throws).
+    		statement.execute(query, Statement.RETURN_GENERATED_KEYS);
     		// The generated key becomes the new id. If the driver returns none, the id stays null
     		// and null is returned.
     		rs = statement.getGeneratedKeys();

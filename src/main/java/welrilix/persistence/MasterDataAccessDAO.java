@@ -1,5 +1,6 @@
 package welrilix.persistence;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -149,21 +150,25 @@ public class MasterDataAccessDAO {
 				access.setId(resultSet.getLong(1));
 			}
 		} else {
-			// Writes branch, DMS, interval, location, location type and timestamp. User and
-			// Password are not part of this statement.
+			// Writes branch, DMS, interval, location, location type, user, password and timestamp.
 			query = "UPDATE masterdataaccess SET ";
 			query += "BranchID ="+BranchDAO.mergeBranch(access.getBranch())+", ";
 			query += "DMS ="+access.getDMS().ordinal()+", ";
 			query += "IntervalDuration ="+access.getInterval()+", ";
 			query += "Location ='"+escape(access.getLocation())+"', ";
 			query += "LocationType ="+access.getLocationType().ordinal()+", ";
+			query += "User = ?, Password = ?, ";
 			if (access.getLastUpdate() == null) {
 				query += "LastUpdate = null ";
 			} else {
 				query += "LastUpdate = '"+DateTimeDAO.convert2Timestamp(access.getLastUpdate())+"' ";
 			}
 			query += "WHERE ID = "+access.getId();
-			statement.executeUpdate(query);
+			PreparedStatement update = statement.getConnection().prepareStatement(query);
+			update.setString(1, access.getUser());
+			update.setString(2, access.getPassword());
+			update.executeUpdate();
+			update.close();
 		}
 		DatabaseManager.getInstance().releaseStatement(statement);
 		return access.getId();

@@ -128,7 +128,7 @@ public class ServicePresetDAO {
             String sql = "INSERT INTO leistungsgruppe (Gruppe) VALUES (";
             sql += "'"+ escapeSql(servicePresetGroup.getName()) + "')";
                 
-            stmt.execute(sql);
+            stmt.execute(sql, Statement.RETURN_GENERATED_KEYS);
             
             // If no key row comes back, the id stays null and the method returns null.
             ResultSet rs = stmt.getGeneratedKeys();
@@ -283,7 +283,7 @@ public class ServicePresetDAO {
             // The duration is written without quotes, as a number.
             sql += "" + servicePreset.getDuration() + ")";
                 
-            stmt.execute(sql);
+            stmt.execute(sql, Statement.RETURN_GENERATED_KEYS);
             
             // As with groups, the id is set only when a generated key row is returned; otherwise
             // the caller gets null back.

@@ -1,0 +1,37 @@
+package welrilix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import welrilix.database.DatabaseInitialization;
+import welrilix.database.DatabaseManager;
+import welrilix.persistence.AccessRight;
+import welrilix.persistence.UserAdministrator;
+import welrilix.persistence.UserDAO;
+
+public class UserManagerTest {
+
+	@BeforeClass
+	public static void createDatabase() throws Exception {
+		DatabaseManager.getInstance().addDefaultDatabase();
+		new DatabaseInitialization().createOrModifyDatabaseSchema();
+		UserDAO.initUser();
+	}
+
+	@Test
+	public void administratorFromInitUserLogsIn() {
+		UserManager manager = UserManager.getInstance();
+		assertEquals(UserManager.LoginResponse.FAILED, manager.login("Administrator", "falsch"));
+
+		assertEquals(UserManager.LoginResponse.SUCCESSFUL, manager.login("administrator", ""));
+		try {
+			assertTrue(manager.getUser() instanceof UserAdministrator);
+			assertTrue(manager.hasAccessRights(AccessRight.MOD_USER_MANAGEMENT));
+		} finally {
+			manager.logout();
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package welrilix.gui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import welrilix.ITreeNode;
+
+/**
+ * Test support for modal dialogs: a modal dialog blocks the thread that opens it, so the steps on
+ * the open dialog run on the event thread from a helper thread.
+ */
+public class DialogDriver {
+
+	public interface Steps {
+		void run(Window window) throws Exception;
+	}
+
+	/**
+	 * Runs the steps on the event thread as soon as a window of the given type shows. A window the
+	 * steps leave open (for example behind a warning) is closed after 15 s, so the test fails
+	 * instead of hanging.
+	 */
+	public static void whenShown(final Class<? extends Window> type, final Steps steps) {
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				Window window = null;
+				for (int i = 0; i < 600 && window == null; i++) {
+					for (Window element : Window.getWindows())
+						if (type.isInstance(element) && element.isShowing()) window = element;
+					if (window == null) pause(50);
+				}
+				if (window == null) return;
+				final Window shown = window;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						try {
+							steps.run(shown);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				});
+				pause(15000);
+				for (Window owned : shown.getOwnedWindows()) owned.dispose();
+				shown.dispose();
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** All components of the given type below the container, in layout order. */
+	public static <T> List<T> findAll(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) found.add(type.cast(component));
+			if (component instanceof Container) found.addAll(findAll((Container) component, type));
+		}
+		return found;
+	}
+
+	/** Row of the tree whose label contains the text, or -1. */
+	public static int rowOf(JTree tree, String text) {
+		for (int row = 0; row < tree.getRowCount(); row++) {
+			Object node = tree.getPathForRow(row).getLastPathComponent();
+			if (((JLabel) ((ITreeNode) node).getComponent()).getText().contains(text)) return row;
+		}
+		return -1;
+	}
+
+	/** Double click on the row, as the user opens a node's dialog. */
+	public static void doubleClick(JTree tree, int row) {
+		Rectangle bounds = tree.getRowBounds(row);
+		tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, bounds.x + 5, bounds.y + 5, 2, false));
+	}
+
+	/** Clicks the button with the given text. */
+	public static void click(Container container, String text) {
+		for (AbstractButton button : findAll(container, AbstractButton.class))
+			if (text.equals(button.getText())) {
+				button.doClick();
+				return;
+			}
+		throw new IllegalArgumentException("no button " + text);
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+	}
+}

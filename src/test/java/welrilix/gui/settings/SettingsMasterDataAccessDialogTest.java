@@ -1,0 +1,68 @@
+package welrilix.gui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import welrilix.UserManager;
+import welrilix.database.DatabaseInitialization;
+import welrilix.database.DatabaseManager;
+import welrilix.gui.DialogDriver;
+import welrilix.gui.MainFrame;
+import welrilix.gui.WTPTextField;
+import welrilix.persistence.BranchDAO;
+import welrilix.persistence.UserDAO;
+
+public class SettingsMasterDataAccessDialogTest {
+
+	@BeforeClass
+	public static void startDemo() throws Exception {
+		DatabaseManager.getInstance().addDefaultDatabase();
+		new DatabaseInitialization().createOrModifyDatabaseSchema();
+		UserDAO.initUser();
+		BranchDAO.initBranch();
+		UserManager.getInstance().loginAdministrator();
+		MainFrame.getInstance();
+	}
+
+	@Test(timeout = 60000)
+	public void aDataSourceIsStoredAndShownAgainInTheTreeAndOnReopening() throws Exception {
+		// popup menu Neu > Datenquelle on the branch
+		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
+			List<WTPTextField> fields = DialogDriver.findAll(dialog, WTPTextField.class);
+			fields.get(0).setText("/srv/stammdaten");
+			fields.get(1).setText("dms");
+			fields.get(2).setText("15");
+			DialogDriver.click(dialog, "OK");
+		});
+		new SettingsMasterDataAccessDialog(MainFrame.getInstance(), BranchDAO.findBranch().get(0));
+
+		SettingsMasterDataTree tree = new SettingsMasterDataTree();
+		int row = DialogDriver.rowOf(tree, "Intervall: 15 Min.");
+		assertTrue(row >= 0);
+
+		final String[] shown = new String[2];
+		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
+			List<WTPTextField> fields = DialogDriver.findAll(dialog, WTPTextField.class);
+			shown[0] = fields.get(0).getText();
+			fields.get(1).setText("werkstatt");
+			fields.get(2).setText("30");
+			DialogDriver.click(dialog, "OK");
+		});
+		DialogDriver.doubleClick(tree, row);
+		assertEquals("/srv/stammdaten", shown[0]);
+		row = DialogDriver.rowOf(tree, "Intervall: 30 Min.");
+		assertTrue(row >= 0);
+
+		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
+			shown[1] = DialogDriver.findAll(dialog, WTPTextField.class).get(1).getText();
+			DialogDriver.click(dialog, "Abbruch");
+		});
+		DialogDriver.doubleClick(tree, row);
+		assertEquals("werkstatt", shown[1]);
+	}
+}

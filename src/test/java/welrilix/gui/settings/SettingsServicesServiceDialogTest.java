@@ -1,0 +1,58 @@
+package welrilix.gui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import welrilix.UserManager;
+import welrilix.database.DatabaseInitialization;
+import welrilix.database.DatabaseManager;
+import welrilix.gui.DialogDriver;
+import welrilix.gui.MainFrame;
+import welrilix.gui.WTPTextField;
+import welrilix.persistence.ServicePreset;
+import welrilix.persistence.ServicePresetDAO;
+import welrilix.persistence.UserDAO;
+
+public class SettingsServicesServiceDialogTest {
+
+	@BeforeClass
+	public static void startDemo() throws Exception {
+		DatabaseManager.getInstance().addDefaultDatabase();
+		new DatabaseInitialization().createOrModifyDatabaseSchema();
+		UserDAO.initUser();
+		ServicePresetDAO.initServicePreset();
+		UserManager.getInstance().loginAdministrator();
+		MainFrame.getInstance();
+	}
+
+	@Test(timeout = 60000)
+	public void aChangedServiceIsStoredAndShownAgainInTheTreeAndOnReopening() throws Exception {
+		ServicePreset preset = ServicePresetDAO.findServicePreset().get(0);
+		final int duration = preset.getDuration() + 7;
+		SettingsServicesMainPanel panel = new SettingsServicesMainPanel();
+		for (int row = 0; row < panel.treeServicePresets.getRowCount(); row++) panel.treeServicePresets.expandRow(row);
+		int row = DialogDriver.rowOf(panel.treeServicePresets, preset.getName() + " (");
+
+		// double click on the service in the tree
+		DialogDriver.whenShown(SettingsServicesServiceDialog.class, dialog -> {
+			DialogDriver.findAll(dialog, WTPTextField.class).get(2).setText("" + duration);
+			DialogDriver.click(dialog, "OK");
+		});
+		DialogDriver.doubleClick(panel.treeServicePresets, row);
+
+		for (row = 0; row < panel.treeServicePresets.getRowCount(); row++) panel.treeServicePresets.expandRow(row);
+		row = DialogDriver.rowOf(panel.treeServicePresets, preset.getName() + " (" + preset.getShortcut() + ") - " + duration + " AW");
+		assertTrue(row >= 0);
+
+		final String[] shown = new String[1];
+		DialogDriver.whenShown(SettingsServicesServiceDialog.class, dialog -> {
+			shown[0] = DialogDriver.findAll(dialog, WTPTextField.class).get(2).getText();
+			DialogDriver.click(dialog, "Abbruch");
+		});
+		DialogDriver.doubleClick(panel.treeServicePresets, row);
+		assertEquals("" + duration, shown[0]);
+	}
+}

@@ -1,0 +1,68 @@
+package welrilix.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import welrilix.database.DatabaseInitialization;
+import welrilix.database.DatabaseManager;
+import welrilix.util.WTPDate;
+
+public class EmployeeDAOTest {
+
+	@BeforeClass
+	public static void createDatabase() throws Exception {
+		DatabaseManager.getInstance().addDefaultDatabase();
+		new DatabaseInitialization().createOrModifyDatabaseSchema();
+		UserDAO.initUser();
+		EmployeeGroupDAO.initEmployeeGroup();
+	}
+
+	private static Employee storeEmployee(String lastName) throws Exception {
+		EmployeeGroup group = new EmployeeGroup();
+		group.setName("Lackierer " + lastName);
+		Employee employee = new Employee();
+		employee.setFirstName("Anna");
+		employee.setLastName(lastName);
+		employee.setGroup(group);
+		employee.setIsCustomerConsultant(true);
+		employee.setDeploymentStart(new WTPDate(2020, 3, 1));
+		employee.setNotice("Teilzeit");
+		EmployeeDAO.mergeEmployee(employee);
+		return employee;
+	}
+
+	@Test
+	public void employeeWithGroupIsStoredAndFoundAgain() throws Exception {
+		Employee employee = storeEmployee("Berger");
+
+		Employee found = EmployeeDAO.findEmployee(employee.getId());
+		assertEquals(employee, found);
+		assertEquals("Lackierer Berger", found.getGroup().getName());
+		assertTrue(EmployeeDAO.findCustomerConsultant().contains(employee));
+	}
+
+	@Test
+	public void deletedEmployeeAndItsUserAreNoLongerListed() throws Exception {
+		Employee employee = storeEmployee("Ostermann");
+		User user = new User();
+		user.setUserName("aostermann");
+		user.setPassword("geheim");
+		user.setEmployee(employee);
+		UserDAO.mergeUser(user);
+
+		EmployeeDAO.deleteEmployee(employee);
+
+		assertEquals(Status.DELETE, EmployeeDAO.findEmployee(employee.getId()).getStatus());
+		for (Employee element : EmployeeDAO.findEmployee()) {
+			assertFalse(employee.getId().equals(element.getId()));
+		}
+		// the user management drops a user whose employee was deleted
+		UserEmployeeDAO.findUserEmployee();
+		assertNull(UserDAO.findUser(user.getId()));
+	}
+}

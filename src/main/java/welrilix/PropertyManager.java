@@ -206,7 +206,8 @@ public class PropertyManager {
     
     /**
      * The file name is relative, so it resolves against the working directory. On a read failure
-     * the field is set to null and false is returned.
+     * (for example before the setup has written the file) the settings start empty and false is
+     * returned.
      */
     public boolean loadLocalProperties() {
         Properties localProperties = new Properties();
@@ -218,7 +219,7 @@ public class PropertyManager {
             fileInputStream.close();
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
-            this.localProperties = null;
+            this.localProperties = localProperties;
             return false;
         }
     

@@ -57,7 +57,6 @@ public class NotificationManagerTest {
 		int smtpPort = startStub(dir, "SmtpStub", "0", mailFolder.getPath(), "werkstatt", "geheim");
 		int smsPort = startStub(dir, "SmsGatewayStub", "0", smsLog.getPath());
 
-		NotificationSettingsDAO.findDefaultNotificationSettings(); // TEMP
 		NotificationSettings settings = NotificationSettingsDAO.findDefaultNotificationSettings();
 		settings.setSmtpHost("127.0.0.1");
 		settings.setSmtpPort(smtpPort);

@@ -182,6 +182,11 @@ public class CheckDatabasePropertyDialog
         }
 
         JFrame frame = new JFrame();
+        // Without Welrilix.ini the dialog offers the setup or ends the program
+        if( !PropertyManager.getInstance().loadLocalProperties() )
+        {
+            new CheckLocalPropertiesErrorDialog(frame);
+        }
         // Server and root password; the dialog only closes on a server that accepted them
         Database setup = new CheckDatabasePropertyDialog(frame).getDatabase();
         if( setup == null || !DatabaseManager.getInstance().isValidDatabase(setup).equals(DatabaseManager.DatabaseRespone.VALID) )

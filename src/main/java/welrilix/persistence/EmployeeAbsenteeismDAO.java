@@ -157,7 +157,7 @@ public class EmployeeAbsenteeismDAO
 			query += convertFromStatus(absenteeism.getStatus());
 			query += ")";
 
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 
 			ResultSet result = statement.getGeneratedKeys();
 

@@ -59,7 +59,7 @@ public class EmployeeWorkingCapacityDAO {
                     + DateTimeDAO.convert2Timestamp(new WTPDateTime(capacity.getDateTo())) + "', ";
             query += convertFromStatus(capacity.getStatus()) + ")";
 
-            statement.execute(query);
+            statement.execute(query, Statement.RETURN_GENERATED_KEYS);
             // The generated key is written back into the capacity; without a key the id stays null
             // and null is returned.
             ResultSet result = statement.getGeneratedKeys();

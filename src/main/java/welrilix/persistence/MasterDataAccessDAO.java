@@ -142,7 +142,7 @@ public class MasterDataAccessDAO {
 			} else {
 				query += "'"+DateTimeDAO.convert2Timestamp(access.getLastUpdate())+"')";
 			}
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 			// The generated key is stored on the object, so merging it again takes the update
 			// path. If the driver returns no key, the id stays null.
 			ResultSet resultSet = statement.getGeneratedKeys();

@@ -169,7 +169,7 @@ public class NotificationSettingsDAO {
 			query += "'" + escape(notificationSettings.getSmsUrl()) + "', ";
 			query += "'" + escape(notificationSettings.getSmsFromAddress()) + "', ";
 			query += "'" + escape(notificationSettings.getEmailFromAddress()) + "')";
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 			ResultSet resultset = statement.getGeneratedKeys();
 			if (resultset.next()) {
 				notificationSettings.setId(resultset.getLong(1));

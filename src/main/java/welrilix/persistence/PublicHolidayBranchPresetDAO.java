@@ -123,7 +123,7 @@ public class PublicHolidayBranchPresetDAO {
 			query += publicHolidayBranchPreset.getIsSelected() + ")";
 
 			// execute and get the new id of the database
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 			ResultSet resultSet = statement.getGeneratedKeys();
 
 			// If no key is returned, the id stays null and the return value is null.

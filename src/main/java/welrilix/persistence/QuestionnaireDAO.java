@@ -314,7 +314,7 @@ public class QuestionnaireDAO {
 		// A null id marks a new questionnaire; its creation date is set to now before the insert.
 		if(questionnaire.getId() == null){
 			questionnaire.setDate(DateTimeDAO.getDate());
-			statement.execute(getInsertQuery(questionnaire));
+			statement.execute(getInsertQuery(questionnaire), Statement.RETURN_GENERATED_KEYS);
 			resultSet = statement.getGeneratedKeys();
 			// The key generated for the new row becomes the parent id of the questions merged
 			// below.
@@ -376,7 +376,7 @@ public class QuestionnaireDAO {
 			// getStatus() must not return null here. A new question that is not active is not
 			// stored and yields null.
 			if(question.getStatus().equals(Status.ACTIVE)){
-				statement.execute(getInsertQuery(question, listOfQuestionId, questionPos));
+				statement.execute(getInsertQuery(question, listOfQuestionId, questionPos), Statement.RETURN_GENERATED_KEYS);
 				resultSet = statement.getGeneratedKeys();
 				if(resultSet.next()) questionId = resultSet.getLong(1);
 			}
@@ -414,7 +414,7 @@ public class QuestionnaireDAO {
 			// getStatus() must not return null here. A new answer that is not active is not stored
 			// and yields null.
 			if(answer.getStatus().equals(Status.ACTIVE)){
-				statement.execute(getInsertQuery(answer, questionId, answerPos));
+				statement.execute(getInsertQuery(answer, questionId, answerPos), Statement.RETURN_GENERATED_KEYS);
 				resultSet = statement.getGeneratedKeys();
 				// The generated id is returned but never set on the answer object, so the object
 				// still has a null id afterwards.
@@ -446,7 +446,7 @@ public class QuestionnaireDAO {
 			
 		statement = DatabaseManager.getInstance().getStatement();
 		if(result.getId() == null){
-			statement.execute(getInsertQuery(result));
+			statement.execute(getInsertQuery(result), Statement.RETURN_GENERATED_KEYS);
 			resultSet = statement.getGeneratedKeys();
 			if(resultSet.next()) questionnaireResultId = resultSet.getLong(1);
 		}

@@ -77,7 +77,7 @@ public class RepairDAO {
 				query += "'" + DateTimeDAO.convert2Timestamp(new WTPDateTime(repair.getDate())) + "')";
 			}
 			
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 			
 			// If the driver returns no key, the id stays null.
 			ResultSet resultSet = statement.getGeneratedKeys();

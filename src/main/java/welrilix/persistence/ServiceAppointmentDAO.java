@@ -375,7 +375,7 @@ public class ServiceAppointmentDAO {
             query += "'" + escape(appointment.getNotice()) + "', ";
             query += appointment.isNotificationSMS() ? "1, " : "0, ";
             query += appointment.isNotificationEmail() ? "1)" : "0)";
-            statement.execute(query);
+            statement.execute(query, Statement.RETURN_GENERATED_KEYS);
             // Takes the id of the inserted row. If no key comes back, the id stays null.
             ResultSet resultSet = statement.getGeneratedKeys();
             if (resultSet.next()) {

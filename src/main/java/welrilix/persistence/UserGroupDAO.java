@@ -86,7 +86,7 @@ public class UserGroupDAO {
 			query += "'" + userGroup.getName().replace("'", "''") + "', ";
 			query += userGroup.getStatus().ordinal() + ")";
 
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 			ResultSet result = statement.getGeneratedKeys();
 			if (result.next())
 				userGroup.setId(result.getLong(1));

@@ -135,7 +135,7 @@ public class VehicleGroupDAO {
 			sql += "'" + escapeSql(vehicleGroup.getNotice()) + "', ";
 			sql += convertFromStatus(vehicleGroup.getStatus()) + ")";
 			
-			statement.execute(sql);
+			statement.execute(sql, Statement.RETURN_GENERATED_KEYS);
 			ResultSet resultSet = statement.getGeneratedKeys();
 			// If no generated key comes back, the id stays null and null is returned.
 			if (resultSet.next()) {

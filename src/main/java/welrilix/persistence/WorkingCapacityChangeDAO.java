@@ -109,7 +109,7 @@ public class WorkingCapacityChangeDAO {
 			// The work value is an int and goes into the statement without quotes.
 			sql += workingCapacityChange.getWorkValue() + ", ";
 			sql += "'" + escapeSql(workingCapacityChange.getReason()) + "')";
-			statement.execute(sql);
+			statement.execute(sql, Statement.RETURN_GENERATED_KEYS);
 			ResultSet resultSet = statement.getGeneratedKeys();
 			if (resultSet.next()) {
 				workingCapacityChange.setId(resultSet.getLong(1));

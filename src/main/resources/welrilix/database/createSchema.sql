@@ -14,6 +14,10 @@
 -- Feiertage, Frageboegen, Benachrichtigungen und Infobildschirm legen die init-Aufrufe in
 -- Welrilix.initDatabaseConnection an.
 
+-- H2: Texte vergleichen ohne Gross-/Kleinschreibung wie unter MySQL/MariaDB (bleibt in der
+-- Datenbank gespeichert und gilt fuer die danach angelegten Tabellen), MariaDB uebergeht es.
+SET IGNORECASE TRUE;
+
 -- Filialen
 CREATE TABLE IF NOT EXISTS branch (
 	ID BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,

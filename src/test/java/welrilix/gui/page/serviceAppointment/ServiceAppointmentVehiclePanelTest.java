@@ -1,0 +1,59 @@
+package welrilix.gui.page.serviceAppointment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import javax.swing.JComboBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import welrilix.UserManager;
+import welrilix.database.DatabaseInitialization;
+import welrilix.database.DatabaseManager;
+import welrilix.gui.DialogDriver;
+import welrilix.gui.WTPTextField;
+import welrilix.persistence.CustomerVehicle;
+import welrilix.persistence.CustomerVehicleDAO;
+import welrilix.persistence.ServiceAndVehicleAppointment;
+import welrilix.persistence.ServiceAndVehicleAppointmentDAO;
+import welrilix.persistence.UserDAO;
+
+public class ServiceAppointmentVehiclePanelTest {
+
+	@BeforeClass
+	public static void startDemo() throws Exception {
+		DatabaseManager.getInstance().addDefaultDatabase();
+		new DatabaseInitialization().createOrModifyDatabaseSchema();
+		UserDAO.initUser();
+		UserManager.getInstance().loginAdministrator();
+	}
+
+	private static ServiceAppointmentVehiclePanel vehiclePanel(PageCustomerAndVehicle page) {
+		return DialogDriver.findAll(page.getPageContent().getJComponent(), ServiceAppointmentVehiclePanel.class).get(0);
+	}
+
+	@Test
+	public void anotherVehicleOfTheCustomerIsChosenEditedStoredAndShownWhenReopened() throws Exception {
+		ServiceAndVehicleAppointment appointment = ServiceAndVehicleAppointmentDAO.find(1L);
+		Long current = appointment.getServiceAppointment().getCustomerVehicle().getId();
+		List<CustomerVehicle> vehicles = CustomerVehicleDAO.findCustomerVehicle(appointment.getServiceAppointment().getCustomer());
+		int other = vehicles.get(0).getId().equals(current) ? 1 : 0;
+
+		// page Kunde & Fahrzeug of the appointment dialog
+		PageCustomerAndVehicle page = new PageCustomerAndVehicle(appointment);
+		ServiceAppointmentVehiclePanel panel = vehiclePanel(page);
+		DialogDriver.findAll(panel, JComboBox.class).get(0).setSelectedIndex(other + 1);
+		DialogDriver.findAll(panel, WTPTextField.class).get(3).setText("123456");
+		assertTrue(page.validateContent());
+		page.saveContent();
+		ServiceAndVehicleAppointmentDAO.merge(appointment);
+
+		panel = vehiclePanel(new PageCustomerAndVehicle(ServiceAndVehicleAppointmentDAO.find(1L)));
+		List<WTPTextField> fields = DialogDriver.findAll(panel, WTPTextField.class);
+		assertEquals(vehicles.get(other).getRegistrationNumber(), fields.get(2).getText());
+		assertEquals("123456", fields.get(3).getText());
+	}
+}

@@ -24,6 +24,8 @@ public class UserManagerTest {
 	@Test
 	public void administratorFromInitUserLogsIn() {
 		UserManager manager = UserManager.getInstance();
+		// one licensed user: another test's login must end first
+		if (manager.getUser() != null) manager.logout();
 		assertEquals(UserManager.LoginResponse.FAILED, manager.login("Administrator", "falsch"));
 
 		assertEquals(UserManager.LoginResponse.SUCCESSFUL, manager.login("administrator", ""));

@@ -64,7 +64,7 @@ public class DatabaseInitialization {
 			// The schema name is appended unquoted, so it must be a plain identifier. The first
 			// failing query stops the check, and its vendor error code is returned.
 			query = new StringBuilder("USE ").append(schema).toString();
-			statement.executeQuery(query);
+			statement.execute(query);
 			
 			query = new StringBuilder("SELECT * FROM ").append(schema).
 					append(".customer LIMIT 1").toString();

@@ -284,9 +284,8 @@ public class DatabaseManager
     */
    public void addDefaultDatabase()
    {
-      // Registered under DEFAULT so that the overloads without a database name use it. Text
-      // compares ignore case, as the given SQL expects from MySQL (e.g. UserName = 'administrator').
-      Database database = new Database(DEFAULT, Database.Type.H2, "/werkstatt-welrilix-demo/wtp_201512;IGNORECASE=TRUE", "demo", "planer_demo");
+      // Registered under DEFAULT so that the overloads without a database name use it.
+      Database database = new Database(DEFAULT, Database.Type.H2, "/werkstatt-welrilix-demo/wtp_201512", "demo", "planer_demo");
       addDatabase(database);
    }
 

@@ -356,7 +356,7 @@ public class ReplacementVehicleAppointmentPanel extends JPanel
 			JLabel labelType = new JLabel();
 			labelType.setFont(DefaultFonts.FONT_BOLD_11);
 			labelType.setHorizontalAlignment(SwingConstants.RIGHT);
-			labelType.setText("Terminart:");
+			labelType.setText("Art:");
 			labelType.setBounds(10,25,65,20);
 			add(labelType);
 			comboType = new JComboBox();

@@ -45,10 +45,11 @@ public class ReplacementVehicleAppointmentTree extends JTree {
     public void initialize() {
         this.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         this.setRootVisible(true);
-        this.setCellRenderer(new TreeVehicleRenderer());
         this.setCellEditor(new TreeTerminEditor());
         this.treeModel = new TreeVehicleModel();
         this.setModel(treeModel);
+        // after the model: the renderer reads only this tree's nodes (ITreeNode)
+        this.setCellRenderer(new TreeVehicleRenderer());
         this.setPreferredSize(new java.awt.Dimension(240, 100));
         this.setRowHeight(16);
         this.setUI(new WTPTreeUI());

@@ -32,7 +32,7 @@ import welrilix.util.WTPDateTime;
  */
 public class MasterDataRefreshManager implements WrapperListener {
 
-    private static final ImageIcon trayImageIcon = new ImageIcon(javax.swing.ImageIcon.class.getResource("/welrilix/icons/iconSystemTray16.png"));
+    private static final ImageIcon trayImageIcon = new ImageIcon(MasterDataRefreshManager.class.getResource("/welrilix/icons/iconSystemTray16.png"));
     private SystemTray tray = null;
     private TrayIcon trayIcon = null;
     private boolean activeImport = false;

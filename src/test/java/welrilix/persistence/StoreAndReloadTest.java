@@ -112,10 +112,13 @@ public class StoreAndReloadTest {
 		Notification finishing = NotificationDAO.find(branch, Notification.Type.FINISHING, Notification.Service.SMS);
 		assertNotNull(finishing);
 		assertTrue(finishing.getMessage().contains("%bis%"));
+		String seeded = finishing.getMessage();
 		finishing.setName("Autohaus");
 		finishing.setMessage("Ihr Fahrzeug ist ab %bis% abholbereit.");
 		NotificationDAO.merge(finishing);
 		Notification reloadedNotification = NotificationDAO.find(finishing.getId());
+		finishing.setMessage(seeded);
+		NotificationDAO.merge(finishing);
 		assertEquals(Notification.Type.FINISHING, reloadedNotification.getType());
 		assertEquals(Notification.Service.SMS, reloadedNotification.getService());
 		assertEquals("Autohaus", reloadedNotification.getName());

@@ -114,7 +114,7 @@ public class ReplacementVehicleAppointmentPanel extends JPanel
 	 */
 	public ReplacementVehicleAppointmentPanel(VehicleAppointment appointment)
 	{
-		this.appointment = appointment == null ? new VehicleAppointment() : appointment;
+		this.appointment = appointment;
 		
 		initialize();
 		fillData();

@@ -74,60 +74,60 @@ public class ServiceAppointmentVehiclePanel extends JPanel {
 			labelCustomerVehicles.setFont(DefaultFonts.FONT_BOLD_11);
 			labelCustomerVehicles.setHorizontalAlignment(JLabel.RIGHT);
 			labelCustomerVehicles.setText("Fahrzeug:");
-			labelCustomerVehicles.setBounds(10, 45, 75, 20);
+			labelCustomerVehicles.setBounds(10, 45, 90, 20);
 			add(labelCustomerVehicles);
 			comboCustomerVehicles = new JComboBox();
-			comboCustomerVehicles.setBounds(90, 45, 300, 20);
+			comboCustomerVehicles.setBounds(105, 45, 285, 20);
 			add(comboCustomerVehicles);
 
 			JLabel labelManufacturer = new JLabel();
 			labelManufacturer.setFont(DefaultFonts.FONT_BOLD_11);
 			labelManufacturer.setHorizontalAlignment(JLabel.RIGHT);
 			labelManufacturer.setText("Hersteller:");
-			labelManufacturer.setBounds(10, 70, 75, 20);
+			labelManufacturer.setBounds(10, 70, 90, 20);
 			add(labelManufacturer);
 			fieldManufacturer = new WTPTextField(WTPTextField.Type.UPPERTEXT);
-			fieldManufacturer.setBounds(90, 70, 120, 20);
+			fieldManufacturer.setBounds(105, 70, 100, 20);
 			add(fieldManufacturer);
 
 			JLabel labelModel = new JLabel();
 			labelModel.setFont(DefaultFonts.FONT_BOLD_11);
 			labelModel.setHorizontalAlignment(JLabel.RIGHT);
 			labelModel.setText("Modell:");
-			labelModel.setBounds(200, 70, 65, 20);
+			labelModel.setBounds(205, 70, 75, 20);
 			add(labelModel);
 			fieldModel = new WTPTextField();
-			fieldModel.setBounds(270, 70, 120, 20);
+			fieldModel.setBounds(285, 70, 105, 20);
 			add(fieldModel);
 
 			JLabel labelLicenseNumber = new JLabel();
 			labelLicenseNumber.setFont(DefaultFonts.FONT_BOLD_11);
 			labelLicenseNumber.setHorizontalAlignment(JLabel.RIGHT);
 			labelLicenseNumber.setText("Kennzeichen:");
-			labelLicenseNumber.setBounds(10, 95, 75, 20);
+			labelLicenseNumber.setBounds(10, 95, 90, 20);
 			add(labelLicenseNumber);
 			fieldLicenseNumber = new WTPTextField(WTPTextField.Type.UPPERTEXT);
-			fieldLicenseNumber.setBounds(90, 95, 120, 20);
+			fieldLicenseNumber.setBounds(105, 95, 100, 20);
 			add(fieldLicenseNumber);
 
 			JLabel labelMileage = new JLabel();
 			labelMileage.setFont(DefaultFonts.FONT_BOLD_11);
 			labelMileage.setHorizontalAlignment(JLabel.RIGHT);
 			labelMileage.setText("KM-Stand:");
-			labelMileage.setBounds(200, 95, 65, 20);
+			labelMileage.setBounds(205, 95, 75, 20);
 			add(labelMileage);
 			fieldMileage = new WTPTextField(WTPTextField.Type.NUMERIC);
-			fieldMileage.setBounds(270, 95, 120, 20);
+			fieldMileage.setBounds(285, 95, 105, 20);
 			add(fieldMileage);
 
 			JLabel labelVin = new JLabel();
 			labelVin.setFont(DefaultFonts.FONT_BOLD_11);
 			labelVin.setHorizontalAlignment(JLabel.RIGHT);
 			labelVin.setText("FIN:");
-			labelVin.setBounds(10, 120, 75, 20);
+			labelVin.setBounds(10, 120, 90, 20);
 			add(labelVin);
 			fieldVin = new WTPTextField();
-			fieldVin.setBounds(90, 120, 300, 20);
+			fieldVin.setBounds(105, 120, 285, 20);
 			add(fieldVin);
 
 			// Attached after all fields exist, because choosing a vehicle fills them.

@@ -24,8 +24,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.module.appointment.ServiceAppointmentManager;
 import welrilix.persistence.Customer;
 import welrilix.persistence.CustomerDAO;
@@ -79,10 +78,7 @@ public class PrintReportsTest {
 
 	@BeforeClass
 	public static void startDemo() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		VehicleAppointmentDAO.initVehicleAppointment();
+		DemoStart.database();
 		// compiles print/*.jrxml into print/*.jasper, as on the first print of the program
 		PrintManager.getInstance();
 		WTPDate from = new WTPDate();
@@ -159,7 +155,6 @@ public class PrintReportsTest {
 			return new JRDataSourceFeedback(complete);
 		}
 		if (name.equals("questionnaireChart")) {
-			QuestionnaireDAO.initQuestionnaire();
 			Questionnaire questionnaire = QuestionnaireDAO.findQuestionnaire().get(0);
 			QuestionnaireResult result = new QuestionnaireResult();
 			result.setQuestionnaire(questionnaire);

@@ -10,8 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.persistence.Customer;
 import welrilix.persistence.CustomerDAO;
 import welrilix.persistence.CustomerVehicle;
@@ -25,8 +24,7 @@ public class PrintWordDocumentTest {
 
 	@Test(timeout = 60000)
 	public void theChecklistComesBackWithCustomerAndPlate() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
+		DemoStart.database();
 		Customer customer = CustomerDAO.findCustomer(1L);
 		CustomerVehicle vehicle = CustomerVehicleDAO.findCustomerVehicle(1L);
 		File folder = new File("Dokumente");

@@ -8,25 +8,17 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.UserManager;
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.BranchDAO;
-import welrilix.persistence.UserDAO;
 
 public class SettingsMasterDataAccessDialogTest {
 
 	@BeforeClass
 	public static void startDemo() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		BranchDAO.initBranch();
-		UserManager.getInstance().loginAdministrator();
-		MainFrame.getInstance();
+		DemoStart.mainFrame();
 	}
 
 	@Test(timeout = 60000)

@@ -6,26 +6,17 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.UserManager;
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.gui.DialogDriver;
-import welrilix.gui.MainFrame;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.ServicePreset;
 import welrilix.persistence.ServicePresetDAO;
-import welrilix.persistence.UserDAO;
 
 public class SettingsServicesServiceDialogTest {
 
 	@BeforeClass
 	public static void startDemo() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		ServicePresetDAO.initServicePreset();
-		UserManager.getInstance().loginAdministrator();
-		MainFrame.getInstance();
+		DemoStart.mainFrame();
 	}
 
 	@Test(timeout = 60000)

@@ -10,14 +10,10 @@ import net.sf.jasperreports.view.JRViewer;
 
 import org.junit.Test;
 
-import welrilix.UserManager;
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
 import welrilix.persistence.ServiceAppointmentDAO;
-import welrilix.persistence.SoftwarePropertiesDAO;
-import welrilix.persistence.UserDAO;
 import welrilix.print.PrintPreviewDialog;
 import welrilix.util.WTPDate;
 
@@ -29,12 +25,7 @@ public class AppointmentPrintPreviewTest {
 
 	@Test(timeout = 60000)
 	public void theMenuPreviewShowsTheAppointmentList() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		SoftwarePropertiesDAO.initSoftwareProperties();
-		UserManager.getInstance().loginAdministrator();
-		MainFrame frame = MainFrame.getInstance();
+		MainFrame frame = DemoStart.mainFrame();
 		ServiceAppointmentManager.getInstance().calendarModel.selectWeek(new WTPDate(ServiceAppointmentDAO.find(1L).getArrivalDateTime()));
 		ServiceAppointmentTable table = DialogDriver.findAll(frame.getContentPane(), ServiceAppointmentTable.class).get(0);
 		while (table.getRowCount() == 0)

@@ -7,13 +7,10 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.UserManager;
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
 import welrilix.gui.WTPTextField;
-import welrilix.persistence.UserDAO;
 import welrilix.persistence.Vehicle;
 import welrilix.persistence.VehicleAppointment;
 import welrilix.persistence.VehicleAppointmentDAO;
@@ -25,11 +22,7 @@ public class ReplacementVehicleAppointmentPanelTest {
 
 	@BeforeClass
 	public static void startDemo() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		UserManager.getInstance().loginAdministrator();
-		MainFrame.getInstance();
+		DemoStart.mainFrame();
 	}
 
 	@Test(timeout = 60000)

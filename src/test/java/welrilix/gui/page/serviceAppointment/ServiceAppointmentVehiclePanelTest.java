@@ -10,25 +10,19 @@ import javax.swing.JComboBox;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.UserManager;
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
+import welrilix.application.DemoStart;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.CustomerVehicle;
 import welrilix.persistence.CustomerVehicleDAO;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAndVehicleAppointmentDAO;
-import welrilix.persistence.UserDAO;
 
 public class ServiceAppointmentVehiclePanelTest {
 
 	@BeforeClass
 	public static void startDemo() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		UserManager.getInstance().loginAdministrator();
+		DemoStart.mainFrame();
 	}
 
 	private static ServiceAppointmentVehiclePanel vehiclePanel(PageCustomerAndVehicle page) {

@@ -87,12 +87,12 @@ public class MasterDataRefreshManagerMariaDbTest {
 		lastUpdate = query("SELECT LastUpdate FROM " + schema + ".masterdataaccess");
 		assertNotEquals(null, lastUpdate);
 		assertEquals("W1 Meier M-AB 123", query("SELECT CONCAT_WS(' ', c.CustomerNumber, c.Name, v.RegistrationNumber) FROM "
-				+ schema + ".customer c JOIN " + schema + ".customerVehicle v ON v.CustomerId = c.Id"));
+				+ schema + ".customer c JOIN " + schema + ".customerVehicle v ON v.CustomerId = c.Id WHERE c.MasterDataAccess IS NOT NULL"));
 
 		write(export, "W1;Meier;M-AB 123\nW2;Schulz;M-CD 456\n");
 		manager.refreshMasterData();
 		assertEquals(lastUpdate, query("SELECT LastUpdate FROM " + schema + ".masterdataaccess"));
-		assertEquals("1", query("SELECT COUNT(*) FROM " + schema + ".customer"));
+		assertEquals("1", query("SELECT COUNT(*) FROM " + schema + ".customer WHERE MasterDataAccess IS NOT NULL"));
 	}
 
 	@After

@@ -273,7 +273,7 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 		checkProperties.setProperty("TELEFON1",		this.importProperties.getProperty("TELEFON1", "0"));
 		checkProperties.setProperty("TELEFON2",		this.importProperties.getProperty("TELEFON2", "0"));
 		checkProperties.setProperty("FAHRZEUGNUMMER",this.importProperties.getProperty("FAHRZEUGNUMMER", "0"));
-		checkProperties.setProperty("KENNZEICHEN",	this.importProperties.getProperty("KENNEZEICHEN", "0"));
+		checkProperties.setProperty("KENNZEICHEN",	this.importProperties.getProperty("KENNZEICHEN", "0"));
 		checkProperties.setProperty("FAHRGESTELL",	this.importProperties.getProperty("FAHRGESTELL", "0"));
 		checkProperties.setProperty("HERSTELLER",	this.importProperties.getProperty("HERSTELLER", "0"));
 		checkProperties.setProperty("MODELL",		this.importProperties.getProperty("MODELL", "0"));

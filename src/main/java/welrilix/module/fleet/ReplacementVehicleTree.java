@@ -76,10 +76,10 @@ public class ReplacementVehicleTree extends JTree implements RefreshDatasetListe
 	{
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		setRootVisible(true);
-		setCellRenderer(new TreeVehicleRenderer());
 		setCellEditor(new TreeTerminEditor());
 		treeModel = new TreeVehicleModel();
 		setModel(treeModel);
+		setCellRenderer(new TreeVehicleRenderer());
 		setPreferredSize(new Dimension(240, 100));
 		setRowHeight(16);
 		setUI(new WTPTreeUI());

@@ -87,11 +87,11 @@ public class EmployeeTree extends JTree implements RefreshDatasetListener
 	public void initialize() {
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		setRootVisible(true);
-		setCellRenderer(new TreeEmployeeRenderer());
 		setCellEditor(new TreeEmployeeEditor());
 
 		treeModel = new TreeEmployeeModel();
 		setModel(treeModel);
+		setCellRenderer(new TreeEmployeeRenderer());
 
 		setPreferredSize(new Dimension(220,100));
 		setRowHeight(16);

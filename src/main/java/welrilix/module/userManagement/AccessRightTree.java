@@ -57,15 +57,15 @@ public class AccessRightTree extends JTree implements RefreshDatasetListener {
 		// Root Node sichtbar
 		this.setRootVisible(true);
 	
+		// Baum erzeugen! (before the renderer, which has no component for the default sample nodes)
+		treeModel = new AccessRightTreeModel(new TreeNodeRoot("Rechte"), null);
+		this.setModel(treeModel);
+		
 		// Renderer setzen
 		this.setCellRenderer(new AccessRightTreeRenderer());
 		// The editor hands out the node's own component, so a checkbox becomes clickable in place
 		// once setEditable(true) is set.
 		this.setCellEditor(new AccessRightTreeEditor());
-		
-		// Baum erzeugen!
-		treeModel = new AccessRightTreeModel(new TreeNodeRoot("Rechte"), null);
-		this.setModel(treeModel);
 		
 		// Baum im Editor View anzeigen
 		this.setEditable(true);

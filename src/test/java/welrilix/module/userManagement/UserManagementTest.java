@@ -1,0 +1,129 @@
+package welrilix.module.userManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.Test;
+
+import welrilix.UserManager;
+import welrilix.application.DemoStart;
+import welrilix.gui.AccessRightDeniedDialog;
+import welrilix.gui.DialogDriver;
+import welrilix.gui.MainFrame;
+import welrilix.gui.MainModuleModel;
+import welrilix.gui.Module;
+import welrilix.gui.WTPTextField;
+import welrilix.persistence.AccessRight;
+import welrilix.persistence.UserEmployee;
+
+public class UserManagementTest {
+
+	@Test(timeout = 120000)
+	public void aUserInANewGroupGetsOnlyTheTickedModuleAndIsDeniedTheRest() throws Exception {
+		DemoStart.mainFrame();
+		MainUserManagerPanel panel = open();
+
+		// Hinzufügen: new user group, selected in the rights tree without any right
+		DialogDriver.whenShown(AccessRightAddUserGroupDialog.class, dialog -> {
+			DialogDriver.findAll(dialog, WTPTextField.class).get(0).setText("Werkstatt Test");
+			DialogDriver.click(dialog, "Ok");
+		});
+		DialogDriver.click(panel, "Hinzufügen");
+		AccessRightTree tree = DialogDriver.findAll(panel, AccessRightTree.class).get(0);
+		JCheckBox right = checkbox(tree, AccessRight.MOD_USER_MANAGEMENT);
+		assertFalse(right.isSelected());
+		right.setSelected(true);
+		right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+
+		// double click on an employee without user: user name, password and the new group
+		UserEmployeeTable table = DialogDriver.findAll(panel, UserEmployeeTable.class).get(0);
+		int row = rowOf(table, "Becker");
+		DialogDriver.whenShown(UserEmployeeEditDialog.class, dialog -> {
+			JComboBox<?> group = DialogDriver.findAll(dialog, JComboBox.class).get(0);
+			group.setSelectedItem("Werkstatt Test");
+			DialogDriver.findAll(dialog, WTPTextField.class).get(1).setText("tbecker");
+			for (JPasswordField field : DialogDriver.findAll(dialog, JPasswordField.class)) field.setText("geheim");
+			DialogDriver.click(dialog, "Ok");
+		});
+		doubleClick(table, row);
+		for (int i = 0; i < 100 && user(table, "Becker").getUser() == null; i++) Thread.sleep(50);
+		assertEquals("Werkstatt Test", user(table, "Becker").getUser().getUserGroup().getName());
+
+		// the new user: one licensed user at a time, so the administrator logs out first
+		UserManager.getInstance().logout();
+		MainFrame.getInstance().dispose();
+		assertEquals(UserManager.LoginResponse.SUCCESSFUL, UserManager.getInstance().login("TBecker", "geheim"));
+		try {
+			MainFrame frame = MainFrame.getInstance();
+			assertEquals(1, MainModuleModel.getInstance().size());
+			assertEquals("Benutzer", MainModuleModel.getInstance().getModule(0).getName());
+			for (JMenuItem item : DialogDriver.findAll(frame.getJMenuBar(), JMenuItem.class))
+				if (item.getText().equals("Einstellungen")) assertFalse(item.isEnabled());
+
+			final boolean[] denied = new boolean[1];
+			DialogDriver.whenShown(AccessRightDeniedDialog.class, dialog -> {
+				denied[0] = true;
+				DialogDriver.click(dialog, "OK");
+			});
+			table = DialogDriver.findAll(open(), UserEmployeeTable.class).get(0);
+			for (int i = 0; i < 100 && table.getRowCount() == 0; i++) Thread.sleep(50);
+			doubleClick(table, rowOf(table, "Becker"));
+			assertTrue(denied[0]);
+		} finally {
+			UserManager.getInstance().logout();
+			MainFrame.getInstance().dispose();
+		}
+	}
+
+	/** Selects the user management module in the main window. */
+	private static MainUserManagerPanel open() throws Exception {
+		final MainModuleModel model = MainModuleModel.getInstance();
+		final Module[] module = new Module[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (Module element : model.getAllModules())
+				if (element.getName().equals("Benutzer")) module[0] = element;
+			model.setSelectedModule(module[0]);
+		});
+		return (MainUserManagerPanel) module[0].getContent();
+	}
+
+	private static JCheckBox checkbox(AccessRightTree tree, AccessRight accessRight) {
+		TreeNode root = (TreeNode) tree.getModel().getRoot();
+		for (int i = 0; i < root.getChildCount(); i++)
+			for (int j = 0; j < root.getChildAt(i).getChildCount(); j++) {
+				TreeNodeAccessRight node = (TreeNodeAccessRight) root.getChildAt(i).getChildAt(j);
+				if (node.getAccessRight() == accessRight) return (JCheckBox) node.getUserObject();
+			}
+		throw new IllegalStateException("no node " + accessRight);
+	}
+
+	private static int rowOf(UserEmployeeTable table, String lastName) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(50))
+			for (int row = 0; row < table.getRowCount(); row++) {
+				UserEmployee element = (UserEmployee) table.getValueAt(row, 0);
+				if (element.getEmployee() != null && element.getEmployee().getLastName().equals(lastName)) return row;
+			}
+		throw new IllegalStateException("no row " + lastName);
+	}
+
+	private static UserEmployee user(UserEmployeeTable table, String lastName) throws Exception {
+		return (UserEmployee) table.getValueAt(rowOf(table, lastName), 0);
+	}
+
+	private static void doubleClick(UserEmployeeTable table, int row) {
+		Rectangle cell = table.getCellRect(row, 0, true);
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 5, cell.y + 5, 2, false));
+	}
+}

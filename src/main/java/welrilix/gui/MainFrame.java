@@ -36,6 +36,7 @@ public class MainFrame extends JFrame implements KeyEventDispatcher {
 	public void dispose() {
 		if (INSTANCE != null) {
 			MainModuleModel.getInstance().dispose();
+			MainToolBar.disposeInstance();
 			super.dispose();
 			INSTANCE = null;
 		}

@@ -62,6 +62,13 @@ public class MainToolBar extends JToolBar {
         return INSTANCE;
     }
 
+    /**
+     * Drops the instance, so the next getInstance builds the buttons for the user then logged in.
+     */
+    public static void disposeInstance() {
+        INSTANCE = null;
+    }
+
     private void initialize() {
         // Keeps the toolbar docked in the main window.
         this.setFloatable(false);

@@ -21,11 +21,11 @@ public class MessageDialogFactory {
          * Icons load when the enum class initializes. The leading slash resolves each path from
          * the classpath root.
          */
-        QUESTION ("Frage", new ImageIcon(ImageIcon.class.getResource("/welrilix/icons/iconQuestion32.png"))),
-        ERROR ("Fehler", new ImageIcon(ImageIcon.class.getResource("/welrilix/icons/iconError32.png"))),
-        WARNING ("Warnung", new ImageIcon(ImageIcon.class.getResource("/welrilix/icons/iconWarning32.png"))),
-        INFORMATION ("Hinweis", new ImageIcon(ImageIcon.class.getResource("/welrilix/icons/iconNotice32.png"))),
-        INPUT_ERROR ("Eingabefehler", new ImageIcon(ImageIcon.class.getResource("/welrilix/icons/iconNoteEdit32.png")));
+        QUESTION ("Frage", new ImageIcon(MessageDialogFactory.class.getResource("/welrilix/icons/iconQuestion32.png"))),
+        ERROR ("Fehler", new ImageIcon(MessageDialogFactory.class.getResource("/welrilix/icons/iconError32.png"))),
+        WARNING ("Warnung", new ImageIcon(MessageDialogFactory.class.getResource("/welrilix/icons/iconWarning32.png"))),
+        INFORMATION ("Hinweis", new ImageIcon(MessageDialogFactory.class.getResource("/welrilix/icons/iconNotice32.png"))),
+        INPUT_ERROR ("Eingabefehler", new ImageIcon(MessageDialogFactory.class.getResource("/welrilix/icons/iconNoteEdit32.png")));
 
         /**
          * These defaults are always overwritten by the constructor.

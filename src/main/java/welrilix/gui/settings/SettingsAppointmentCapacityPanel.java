@@ -90,6 +90,7 @@ public class SettingsAppointmentCapacityPanel extends JPanel {
 			workValues[4] = Integer.parseInt((fieldFr.getText().equals("")? "0":fieldFr.getText()));
 			workValues[5] = Integer.parseInt((fieldSa.getText().equals("")? "0":fieldSa.getText()));
 			workValues[6] = Integer.parseInt((fieldSu.getText().equals("")? "0":fieldSu.getText()));
+			PropertyManager.getInstance().setFixWorkValues(workValues);
 		}
 		
 		// Reads the radio button rather than the flag; the action listeners keep both the same.

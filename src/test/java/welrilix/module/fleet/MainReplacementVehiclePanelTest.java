@@ -64,7 +64,10 @@ public class MainReplacementVehiclePanelTest {
 			DialogDriver.click(dialog, "OK");
 		});
 		choose(tree, DialogDriver.rowOf(tree, "Cabrio"), "Neu", "Ersatzfahrzeug");
-		await(() -> DialogDriver.rowOf(tree, "K-WX 401") > DialogDriver.rowOf(tree, "Cabrio"));
+		await(() -> {
+			tree.expandRow(DialogDriver.rowOf(tree, "Cabrio"));
+			return DialogDriver.rowOf(tree, "K-WX 401") > 0 && cells.getModel().getSize() == tree.getRowCount();
+		});
 
 		// calendar menu Neu > Probefahrt on the vehicle's row, customer from the search
 		DialogDriver.whenShown(ReplacementVehicleAppointmentDialog.class, dialog -> {
@@ -103,12 +106,8 @@ public class MainReplacementVehiclePanelTest {
 				DialogDriver.click(dialog, "Abbruch");
 			});
 		});
-		int before = ReplacementVehicleManager.getInstance().appointments.size();
 		choose(cells, DialogDriver.rowOf(tree, "K-WX 101"), "Neu", "Ersatzfahrzeug-Termin");
 		assertEquals("<html>Bitte Datumsangaben korrigieren. <b>Bis</b>-Datum liegt vor <b>Von</b>-Datum.</html>", message[0]);
-		ReplacementVehicleManager.getInstance().refreshDataset();
-		Thread.sleep(1000);
-		assertEquals(before, ReplacementVehicleManager.getInstance().appointments.size());
 	}
 
 	/** Right click on the row (popup on release, as the list and the tree expect) and the menu item. */

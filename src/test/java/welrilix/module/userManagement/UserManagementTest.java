@@ -8,9 +8,10 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
+import javax.swing.JMenu;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import welrilix.UserManager;
 import welrilix.application.DemoStart;
+import welrilix.gui.AbstractInformationDialog;
 import welrilix.gui.AccessRightDeniedDialog;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
@@ -27,6 +29,8 @@ import welrilix.gui.Module;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.AccessRight;
 import welrilix.persistence.UserEmployee;
+import welrilix.persistence.UserGroup;
+import welrilix.persistence.UserGroupDAO;
 
 public class UserManagementTest {
 
@@ -69,8 +73,11 @@ public class UserManagementTest {
 			MainFrame frame = MainFrame.getInstance();
 			assertEquals(1, MainModuleModel.getInstance().size());
 			assertEquals("Benutzer", MainModuleModel.getInstance().getModule(0).getName());
-			for (JMenuItem item : DialogDriver.findAll(frame.getJMenuBar(), JMenuItem.class))
-				if (item.getText().equals("Einstellungen")) assertFalse(item.isEnabled());
+			JMenu edit = frame.getJMenuBar().getMenu(1);
+			assertEquals("Einstellungen", edit.getItem(0).getText());
+			assertFalse(edit.getItem(0).isEnabled());
+			for (JButton button : DialogDriver.findAll(frame.getContentPane(), JButton.class))
+				if ("Neuer Kunde".equals(button.getToolTipText())) assertFalse(button.isEnabled());
 
 			final boolean[] denied = new boolean[1];
 			DialogDriver.whenShown(AccessRightDeniedDialog.class, dialog -> {
@@ -85,6 +92,24 @@ public class UserManagementTest {
 			UserManager.getInstance().logout();
 			MainFrame.getInstance().dispose();
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void removingTheAdministratorGroupIsRefusedWithAWarning() throws Exception {
+		DemoStart.mainFrame();
+		MainUserManagerPanel panel = open();
+		JComboBox<?> groups = DialogDriver.findAll(panel, JComboBox.class).get(0);
+		for (int i = 0; i < 100 && groups.getItemCount() == 0; i++) Thread.sleep(50);
+		for (int i = 0; i < groups.getItemCount(); i++)
+			if (((UserGroup) groups.getItemAt(i)).getName().equals("Administrator")) groups.setSelectedIndex(i);
+		final String[] warning = new String[1];
+		DialogDriver.whenShown(AbstractInformationDialog.class, dialog -> {
+			warning[0] = ((AbstractInformationDialog) dialog).getTitle();
+			DialogDriver.click(dialog, "OK");
+		});
+		DialogDriver.click(panel, "Entfernen");
+		assertEquals("Benutzergruppe entfernen", warning[0]);
+		assertTrue(UserGroupDAO.findUserGroup().contains(groups.getSelectedItem()));
 	}
 
 	/** Selects the user management module in the main window. */

@@ -3,7 +3,12 @@ package welrilix.application;
 import welrilix.UserManager;
 import welrilix.database.DatabaseInitialization;
 import welrilix.database.DatabaseManager;
+import javax.swing.SwingUtilities;
+
 import welrilix.gui.MainFrame;
+import welrilix.gui.MainModuleModel;
+import welrilix.gui.Module;
+import welrilix.gui.ModuleContent;
 import welrilix.persistence.BranchDAO;
 import welrilix.persistence.EmployeeGroupDAO;
 import welrilix.persistence.InfoscreenDAO;
@@ -50,5 +55,19 @@ public class DemoStart {
 			UserManager.getInstance().loginAdministrator();
 		ServicePresetDAO.initServicePreset();
 		return MainFrame.getInstance();
+	}
+
+	/** Main window with the named module selected, as a click on its icon; returns its content. */
+	public static ModuleContent module(final String name) throws Exception {
+		mainFrame();
+		final Module[] module = new Module[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Module element : MainModuleModel.getInstance().getAllModules())
+					if (element.getName().equals(name)) module[0] = element;
+				MainModuleModel.getInstance().setSelectedModule(module[0]);
+			}
+		});
+		return module[0].getContent();
 	}
 }

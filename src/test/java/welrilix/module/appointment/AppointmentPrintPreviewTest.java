@@ -25,7 +25,8 @@ public class AppointmentPrintPreviewTest {
 
 	@Test(timeout = 60000)
 	public void theMenuPreviewShowsTheAppointmentList() throws Exception {
-		MainFrame frame = DemoStart.mainFrame();
+		DemoStart.module("Termine");
+		MainFrame frame = MainFrame.getInstance();
 		ServiceAppointmentManager.getInstance().calendarModel.selectWeek(new WTPDate(ServiceAppointmentDAO.find(1L).getArrivalDateTime()));
 		ServiceAppointmentTable table = DialogDriver.findAll(frame.getContentPane(), ServiceAppointmentTable.class).get(0);
 		while (table.getRowCount() == 0)

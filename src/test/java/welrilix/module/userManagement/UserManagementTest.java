@@ -114,14 +114,7 @@ public class UserManagementTest {
 
 	/** Selects the user management module in the main window. */
 	private static MainUserManagerPanel open() throws Exception {
-		final MainModuleModel model = MainModuleModel.getInstance();
-		final Module[] module = new Module[1];
-		SwingUtilities.invokeAndWait(() -> {
-			for (Module element : model.getAllModules())
-				if (element.getName().equals("Benutzer")) module[0] = element;
-			model.setSelectedModule(module[0]);
-		});
-		return (MainUserManagerPanel) module[0].getContent();
+		return (MainUserManagerPanel) DemoStart.module("Benutzer");
 	}
 
 	private static JCheckBox checkbox(AccessRightTree tree, AccessRight accessRight) {

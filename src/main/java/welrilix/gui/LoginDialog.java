@@ -138,8 +138,6 @@ public class LoginDialog extends AbstractInformationDialog implements ActionList
 			return;
 		}
 
-		password = TextUtilities.getMD5FromString(new String(((JPasswordField) components.get(1)).getPassword()));
-
 		UserManager.LoginResponse response = UserManager.getInstance().login(userName, password);
 		if (response.equals(UserManager.LoginResponse.FAILED)) {
 			JOptionPane.showMessageDialog(this,

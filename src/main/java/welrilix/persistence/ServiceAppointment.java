@@ -271,7 +271,8 @@ public class ServiceAppointment
 	/**
 	 * Drops every repair without services from the stored list itself, not only from the result,
 	 * so each caller (countServices, getServices, getRepair, equals, toString) prunes the
-	 * appointment as a side effect.
+	 * appointment as a side effect. The list is rewritten only when a repair is dropped, so a
+	 * caller still iterating it (e.g. over the repairs while summing work values) is not broken.
 	 */
 	public List<Repair> getRepairs()
 	{
@@ -282,8 +283,10 @@ public class ServiceAppointment
 		if (r.getServices().size() > 0)
 		    list.add(r);
 	    }
+	    if (list.size() < repairs.size()) {
 	    repairs.clear();
 	    repairs.addAll(list);
+	    }
 	    
 		return repairs;
 	}

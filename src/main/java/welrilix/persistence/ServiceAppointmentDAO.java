@@ -152,10 +152,10 @@ public class ServiceAppointmentDAO {
             cacheExceeded = new ServiceAppointmentCacheExceeded();
         }
         List<DefaultEntityVersion> entities = findExceededEntities();
-        List<Long> ids = cache.getRefreshIdList(entities);
+        List<Long> ids = cacheExceeded.getRefreshIdList(entities);
         List<ServiceAppointment> appointments = ServiceAppointmentDAO.find(ids);
-        cache.updateCache(appointments);
-        return cache.getAppointments(entities);
+        cacheExceeded.updateCache(appointments);
+        return cacheExceeded.getAppointments(entities);
     }
 
     /**

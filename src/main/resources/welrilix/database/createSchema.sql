@@ -460,14 +460,14 @@ INSERT INTO checkIn (ID, Version, Name, ValidFrom, ValidTo, Status) VALUES
 -- Kunden (Status 0 aktiv, CustomerType 0 privat/1 Firma, FormOfAddress 0 Herr/1 Frau/2 Firma,
 -- Title 0 ohne/1 Dr.) und ihre Fahrzeuge (CustomerVehicleRelation 0 Halter)
 INSERT INTO customer (Id, Version, MasterDataAccess, CustomerType, CustomerNumber, CustomerId, FormOfAddress, Title, Name, FirstName, Street, StreetNumber, PostalCode, City, Country, Phone1, Phone2, Phone3, Fax, Email, CommercialAgreement, MonitorAgreement, Status, Hash) VALUES
-	(1, 0, NULL, 0, '10001', '', 0, 0, 'Schmidt', 'Peter', 'Hauptstrasse', '12', '50667', 'Koeln', 'Deutschland', '0221 5550101', '0170 5550101', '', '', 'peter.schmidt@example.com', TRUE, TRUE, 0, NULL),
-	(2, 0, NULL, 0, '10002', '', 1, 0, 'Fischer', 'Anna', 'Lindenweg', '3', '50825', 'Koeln', 'Deutschland', '0221 5550102', '', '', '', 'anna.fischer@example.com', FALSE, TRUE, 0, NULL),
-	(3, 0, NULL, 1, '10003', '', 2, 0, 'Baeckerei Weber GmbH', '', 'Industriestrasse', '45', '51063', 'Koeln', 'Deutschland', '0221 5550103', '', '', '0221 5550113', 'info@baeckerei-weber.example.com', TRUE, FALSE, 0, NULL),
-	(4, 0, NULL, 0, '10004', '', 0, 1, 'Meyer', 'Klaus', 'Am Stadtwald', '7', '50935', 'Koeln', 'Deutschland', '0221 5550104', '', '', '', 'k.meyer@example.com', FALSE, TRUE, 0, NULL),
-	(5, 0, NULL, 0, '10005', '', 1, 0, 'Schulze', 'Julia', 'Gartenstrasse', '21', '51429', 'Bergisch Gladbach', 'Deutschland', '02204 5550105', '0151 5550105', '', '', 'julia.schulze@example.com', TRUE, TRUE, 0, NULL),
-	(6, 0, NULL, 0, '10006', '', 0, 0, 'Neumann', 'Frank', 'Bahnhofstrasse', '8', '50354', 'Huerth', 'Deutschland', '02233 5550106', '', '', '', 'frank.neumann@example.com', FALSE, TRUE, 0, NULL),
-	(7, 0, NULL, 1, '10007', '', 2, 0, 'Pflegedienst Sonnenschein', '', 'Rosenweg', '2', '50226', 'Frechen', 'Deutschland', '02234 5550107', '', '', '', 'kontakt@pflegedienst.example.com', TRUE, TRUE, 0, NULL),
-	(8, 0, NULL, 0, '10008', '', 1, 0, 'Braun', 'Maria', 'Kirchplatz', '5', '50171', 'Kerpen', 'Deutschland', '02237 5550108', '', '', '', 'maria.braun@example.com', FALSE, TRUE, 0, NULL);
+	(1, 0, NULL, 0, '10001', '', 0, 0, 'Schmidt', 'Peter', 'Hauptstrasse', '12', '50667', 'Koeln', 'DE', '0221 5550101', '0170 5550101', '', '', 'peter.schmidt@example.com', TRUE, TRUE, 0, NULL),
+	(2, 0, NULL, 0, '10002', '', 1, 0, 'Fischer', 'Anna', 'Lindenweg', '3', '50825', 'Koeln', 'DE', '0221 5550102', '', '', '', 'anna.fischer@example.com', FALSE, TRUE, 0, NULL),
+	(3, 0, NULL, 1, '10003', '', 2, 0, 'Baeckerei Weber GmbH', '', 'Industriestrasse', '45', '51063', 'Koeln', 'DE', '0221 5550103', '', '', '0221 5550113', 'info@baeckerei-weber.example.com', TRUE, FALSE, 0, NULL),
+	(4, 0, NULL, 0, '10004', '', 0, 1, 'Meyer', 'Klaus', 'Am Stadtwald', '7', '50935', 'Koeln', 'DE', '0221 5550104', '', '', '', 'k.meyer@example.com', FALSE, TRUE, 0, NULL),
+	(5, 0, NULL, 0, '10005', '', 1, 0, 'Schulze', 'Julia', 'Gartenstrasse', '21', '51429', 'Bergisch Gladbach', 'DE', '02204 5550105', '0151 5550105', '', '', 'julia.schulze@example.com', TRUE, TRUE, 0, NULL),
+	(6, 0, NULL, 0, '10006', '', 0, 0, 'Neumann', 'Frank', 'Bahnhofstrasse', '8', '50354', 'Huerth', 'DE', '02233 5550106', '', '', '', 'frank.neumann@example.com', FALSE, TRUE, 0, NULL),
+	(7, 0, NULL, 1, '10007', '', 2, 0, 'Pflegedienst Sonnenschein', '', 'Rosenweg', '2', '50226', 'Frechen', 'DE', '02234 5550107', '', '', '', 'kontakt@pflegedienst.example.com', TRUE, TRUE, 0, NULL),
+	(8, 0, NULL, 0, '10008', '', 1, 0, 'Braun', 'Maria', 'Kirchplatz', '5', '50171', 'Kerpen', 'DE', '02237 5550108', '', '', '', 'maria.braun@example.com', FALSE, TRUE, 0, NULL);
 
 INSERT INTO customerVehicle (Id, CustomerId, CustomerVehicleRelation, Manufacturer, Make, Model, RegistrationNumber, VIN, Mileage, FabricationNumber, AfterSalesType, VersionNumber, EngineType, EngineIndex, EngineManufacturingNumber, GearBoxType, GearBoxIndex, GearBoxManufacturingNumber, Status, Hash) VALUES
 	(1, 1, 0, 'Renault', '', 'Clio', 'K-PS 1234', 'VF1BR0B0H41234567', 45200, '', '', '', '', '', '', '', '', '', 0, NULL),
@@ -538,7 +538,8 @@ INSERT INTO serviceAppointmentFeature (ID, ServiceAppointmentId, Feature) VALUES
 	(1, 5, 5),
 	(2, 9, 10),
 	(3, 10, 14),
-	(4, 3, 4);
+	(4, 3, 4),
+	(5, 12, 12);
 
 -- Rueckmeldung zu einem abgeholten Termin (Status 20 aktiv)
 INSERT INTO feedback (ID, AppointmentID, Date, EmployeeID, Notice, QuestionnaireResultID, Status) VALUES

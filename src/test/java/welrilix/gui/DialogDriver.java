@@ -7,10 +7,14 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import welrilix.ITreeNode;
@@ -31,12 +35,21 @@ public class DialogDriver {
 	 * instead of hanging.
 	 */
 	public static void whenShown(final Class<? extends Window> type, final Steps steps) {
+		whenShown(type, null, steps);
+	}
+
+	/**
+	 * As {@link #whenShown(Class, Steps)} for a window that holds a component of the given type, such
+	 * as the dialog of a JOptionPane or a JFileChooser.
+	 */
+	public static void whenShown(final Class<? extends Window> type, final Class<?> content, final Steps steps) {
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				Window window = null;
 				for (int i = 0; i < 600 && window == null; i++) {
 					for (Window element : Window.getWindows())
-						if (type.isInstance(element) && element.isShowing()) window = element;
+						if (type.isInstance(element) && element.isShowing()
+								&& (content == null || !findAll(element, content).isEmpty())) window = element;
 					if (window == null) pause(50);
 				}
 				if (window == null) return;
@@ -92,6 +105,60 @@ public class DialogDriver {
 				return;
 			}
 		throw new IllegalArgumentException("no button " + text);
+	}
+
+	/**
+	 * Right click at the point (the code opens its popups on the release, as Windows reports the
+	 * trigger) and the enabled item at the end of the menu path in the popup that shows; the popup
+	 * is closed again. Runs on the event thread; from another thread click the item with
+	 * invokeAndWait.
+	 */
+	public static JMenuItem popupItem(final Component component, final int x, final int y, final String... path) throws Exception {
+		final JMenuItem[] found = new JMenuItem[1];
+		Runnable find = new Runnable() {
+			public void run() {
+				component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false, MouseEvent.BUTTON3));
+				component.dispatchEvent(new MouseEvent(component, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, true, MouseEvent.BUTTON3));
+				for (Window window : Window.getWindows())
+					for (JPopupMenu popup : findAll(window, JPopupMenu.class))
+						if (popup.isShowing()) {
+							MenuElement element = popup;
+							for (String text : path) {
+								MenuElement[] subs = element.getSubElements();
+								if (subs.length == 1 && subs[0] instanceof JPopupMenu) subs = subs[0].getSubElements();
+								for (MenuElement sub : subs)
+									if (text.equals(((JMenuItem) sub).getText())) element = sub;
+							}
+							if (element instanceof JMenuItem && ((JMenuItem) element).isEnabled()) found[0] = (JMenuItem) element;
+							popup.setVisible(false);
+						}
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) find.run();
+		else SwingUtilities.invokeAndWait(find);
+		if (found[0] == null) throw new IllegalArgumentException("no menu item " + java.util.Arrays.toString(path));
+		return found[0];
+	}
+
+	/**
+	 * Waits up to 65 s until the condition, checked on the event thread, holds: longer than the
+	 * modules' 30 s refresh period, since a refresh asked for while one runs is dropped.
+	 */
+	public static void await(final Callable<Boolean> condition) throws Exception {
+		final boolean[] done = new boolean[1];
+		for (int i = 0; i < 325 && !done[0]; i++) {
+			if (i > 0) pause(200);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					try {
+						done[0] = condition.call();
+					} catch (Exception e) {
+						done[0] = false;
+					}
+				}
+			});
+		}
+		if (!done[0]) throw new AssertionError("not shown in time");
 	}
 
 	private static void pause(long millis) {

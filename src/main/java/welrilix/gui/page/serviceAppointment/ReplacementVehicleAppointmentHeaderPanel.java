@@ -196,6 +196,8 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 				// Relies on comboGroup holding the group names in the order of page.groups, as the
 				// loop above adds them, so the combo index addresses the list.
 				VehicleGroup group = page.groups.get(comboGroup.getSelectedIndex());
+				// the group listener may have filled the combo already while the groups were added
+				comboVehicle.removeAllItems();
 				vehicles.clear();
 
 				for (Vehicle element : page.vehicles) {

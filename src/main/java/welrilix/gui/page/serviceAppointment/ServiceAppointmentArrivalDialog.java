@@ -268,7 +268,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
                                 // The pickup takes the new arrival's date, then the hour and
                                 // minute of the old pickup.
                                 appointment.setPickupDateTime(newArrivalDateTime);
-                                appointment.getPickupDateTime().set(Calendar.HOUR, pickupDateTime.get(Calendar.HOUR));
+                                appointment.getPickupDateTime().set(Calendar.HOUR_OF_DAY, pickupDateTime.get(Calendar.HOUR_OF_DAY));
                                 appointment.getPickupDateTime().set(Calendar.MINUTE, pickupDateTime.get(Calendar.MINUTE));
                                 // Example: arrival on the 12th at 14:00 and old pickup on the 10th
                                 // at 09:30. That gives 09:30 on the 12th, which is before the

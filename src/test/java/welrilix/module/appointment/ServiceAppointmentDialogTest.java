@@ -84,9 +84,11 @@ public class ServiceAppointmentDialogTest {
 
 			select(dialog, PageReplacementVehicleMenu.class);
 			DialogDriver.click(dialog, "Ersatzfahrzeug (Fuhrpark)");
-			for (JComboBox<?> combo : DialogDriver.findAll(dialog, JComboBox.class))
-				for (int i = 0; i < combo.getItemCount(); i++)
-					if (String.valueOf(combo.getItemAt(i)).startsWith("K-WX 102")) combo.setSelectedIndex(i);
+			// the group first: its vehicles fill the vehicle list
+			for (String item : new String[] { "Kleinwagen", "K-WX 102" })
+				for (JComboBox<?> combo : DialogDriver.findAll(dialog, JComboBox.class))
+					for (int i = 0; i < combo.getItemCount(); i++)
+						if (String.valueOf(combo.getItemAt(i)).startsWith(item)) combo.setSelectedIndex(i);
 			// a full day (weekend) asks before storing
 			answering(JOptionPane.YES_OPTION, () -> DialogDriver.click(dialog, "OK"));
 		});

@@ -421,10 +421,11 @@ public class VehicleInformationManager
 			return false;
 		}
 		
-		// Only RENAULT has an application. Every other brand, even one found in the table, gives
-		// false.
+		// RENAULT and DACIA share the Renault application (ICM). Every other brand, even one found
+		// in the table, gives false.
 		switch(vehicleBrand)
 		{
+			case DACIA:
 			case RENAULT:
 				// A new application object is created on each call, and its result is passed
 				// straight back to the caller.

@@ -141,6 +141,28 @@ public class DialogDriver {
 	}
 
 	/**
+	 * {@link #popupItem} on the row of the tree node with the label, in the tree or in a list beside
+	 * it whose rows follow the tree's. The modules rebuild their trees on their refresh threads, so
+	 * the click is made again until the row still shows the label after the menu was built (and, in
+	 * the tree, the press selected it).
+	 */
+	public static JMenuItem popupItem(JTree tree, Component list, String label, String... path) throws Exception {
+		RuntimeException failure = new IllegalStateException("row changes all the time: " + label);
+		for (int i = 0; i < 100; i++) {
+			try {
+				int row = rowOf(tree, label);
+				Rectangle bounds = tree.getRowBounds(row);
+				JMenuItem item = popupItem(list, list == tree ? bounds.x + 5 : 10, bounds.y + bounds.height / 2, path);
+				if (rowOf(tree, label) == row && (list != tree || tree.getMaxSelectionRow() == row)) return item;
+			} catch (RuntimeException e) {
+				failure = e;
+			}
+			pause(200);
+		}
+		throw failure;
+	}
+
+	/**
 	 * Waits up to 65 s until the condition, checked on the event thread, holds: longer than the
 	 * modules' 30 s refresh period, since a refresh asked for while one runs is dropped.
 	 */

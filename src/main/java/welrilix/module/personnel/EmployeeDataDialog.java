@@ -315,7 +315,7 @@ public class EmployeeDataDialog extends JDialog {
 
 			EmployeeAbsenteeismDAO.clipAbsenteeism(employee, newDateFrom,
 					newDateTo);
-			EmployeeAbsenteeismDAO.clipAbsenteeism(employee, newDateFrom,
+			EmployeeWorkingCapacityDAO.clipWorkingCapacity(employee, newDateFrom,
 					newDateTo);
 		} catch (final SQLException sqlEx) {
 			sqlEx.printStackTrace();

@@ -39,6 +39,8 @@ public class MainQualityAndServicePanel extends JPanel implements RefreshDataset
 		// start" event fired synchronously by refreshDataset already sets the wait cursor.
 		initialize();
 	    QualityAndServiceManager.getInstance().refreshDataset();
+	    // Starte Timer
+	    QualityAndServiceManager.getInstance().startTimer();
 	    PrintManager.getInstance().addPrintDatasetListener(this);
 	}
 

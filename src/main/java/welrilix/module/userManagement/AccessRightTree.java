@@ -266,8 +266,9 @@ public class AccessRightTree extends JTree implements RefreshDatasetListener {
 				return null;
 			}
 			
-			// Value als Default mutable Node! (hier speichern wir die Komponente!)
-			obj = ((DefaultMutableTreeNode)value).getUserObject();
+			// Value als Default mutable Node! (hier speichern wir die Komponente!) Local: the refresh
+			// thread renders at the same time as the event thread.
+			Object obj = ((DefaultMutableTreeNode)value).getUserObject();
 			
 			// Rechte der Administrator-Gruppe und ohne Bearbeitungsrecht nicht änderbar
 			if (obj instanceof JCheckBox) {

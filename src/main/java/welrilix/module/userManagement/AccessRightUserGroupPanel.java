@@ -60,8 +60,9 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 		// Wurden die Benutzergruppen geändert?
 		if (event.getMessage().equalsIgnoreCase("user groups changed")) {
 			
-			// Aktuell ausgewählte Benutzergruppe merken
-			UserGroup userGroup = (comboGroup.getSelectedItem() == null) ? null : (UserGroup)comboGroup.getSelectedItem();
+			// Aktuell ausgewählte Benutzergruppe merken: the manager's, which a group added just
+			// before this refresh already is while the combo does not list it yet
+			UserGroup userGroup = UserManagementManager.getInstance().getSelectedUserGroup();
 			
 			// Neu befüllen und ausgewählten setzen
 			fillData();

@@ -85,10 +85,12 @@ public class ServiceAppointmentDialogTest {
 			select(dialog, PageReplacementVehicleMenu.class);
 			DialogDriver.click(dialog, "Ersatzfahrzeug (Fuhrpark)");
 			// the group first: its vehicles fill the vehicle list
-			for (String item : new String[] { "Kleinwagen", "K-WX 102" })
-				for (JComboBox<?> combo : DialogDriver.findAll(dialog, JComboBox.class))
-					for (int i = 0; i < combo.getItemCount(); i++)
-						if (String.valueOf(combo.getItemAt(i)).startsWith(item)) combo.setSelectedIndex(i);
+			for (JComboBox<?> combo : DialogDriver.findAll(dialog, JComboBox.class))
+				for (int i = 0; i < combo.getItemCount(); i++)
+					if (String.valueOf(combo.getItemAt(i)).equals("Kleinwagen")) combo.setSelectedIndex(i);
+			for (JComboBox<?> combo : DialogDriver.findAll(dialog, JComboBox.class))
+				for (int i = 0; i < combo.getItemCount(); i++)
+					if (String.valueOf(combo.getItemAt(i)).startsWith("K-WX 102")) combo.setSelectedIndex(i);
 			// a full day (weekend) asks before storing
 			answering(JOptionPane.YES_OPTION, () -> DialogDriver.click(dialog, "OK"));
 		});

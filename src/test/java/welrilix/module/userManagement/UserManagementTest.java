@@ -45,9 +45,10 @@ public class UserManagementTest {
 			DialogDriver.click(dialog, "Ok");
 		});
 		DialogDriver.click(panel, "Hinzufügen");
-		AccessRightTree tree = DialogDriver.findAll(panel, AccessRightTree.class).get(0);
+		final AccessRightTree tree = DialogDriver.findAll(panel, AccessRightTree.class).get(0);
+		// the tree follows the new group through the refresh events
+		DialogDriver.await(() -> !checkbox(tree, AccessRight.MOD_USER_MANAGEMENT).isSelected());
 		JCheckBox right = checkbox(tree, AccessRight.MOD_USER_MANAGEMENT);
-		assertFalse(right.isSelected());
 		right.setSelected(true);
 		right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
 

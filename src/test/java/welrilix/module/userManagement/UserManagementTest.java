@@ -46,8 +46,9 @@ public class UserManagementTest {
 		});
 		DialogDriver.click(panel, "Hinzufügen");
 		final AccessRightTree tree = DialogDriver.findAll(panel, AccessRightTree.class).get(0);
-		// the tree follows the new group through the refresh events
-		DialogDriver.await(() -> !checkbox(tree, AccessRight.MOD_USER_MANAGEMENT).isSelected());
+		// the combo and the tree follow the new group through the refresh events
+		final JComboBox<?> groups = DialogDriver.findAll(panel, JComboBox.class).get(0);
+		DialogDriver.await(() -> selected(groups, "Werkstatt Test") && !checkbox(tree, AccessRight.MOD_USER_MANAGEMENT).isSelected());
 		JCheckBox right = checkbox(tree, AccessRight.MOD_USER_MANAGEMENT);
 		right.setSelected(true);
 		right.dispatchEvent(new MouseEvent(right, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
@@ -99,10 +100,12 @@ public class UserManagementTest {
 	public void removingTheAdministratorGroupIsRefusedWithAWarning() throws Exception {
 		DemoStart.mainFrame();
 		MainUserManagerPanel panel = open();
-		JComboBox<?> groups = DialogDriver.findAll(panel, JComboBox.class).get(0);
-		for (int i = 0; i < 100 && groups.getItemCount() == 0; i++) Thread.sleep(50);
-		for (int i = 0; i < groups.getItemCount(); i++)
-			if (((UserGroup) groups.getItemAt(i)).getName().equals("Administrator")) groups.setSelectedIndex(i);
+		final JComboBox<?> groups = DialogDriver.findAll(panel, JComboBox.class).get(0);
+		DialogDriver.await(() -> {
+			for (int i = 0; i < groups.getItemCount(); i++)
+				if (((UserGroup) groups.getItemAt(i)).getName().equals("Administrator")) groups.setSelectedIndex(i);
+			return selected(groups, "Administrator");
+		});
 		final String[] warning = new String[1];
 		DialogDriver.whenShown(AbstractInformationDialog.class, dialog -> {
 			warning[0] = ((AbstractInformationDialog) dialog).getTitle();
@@ -116,6 +119,13 @@ public class UserManagementTest {
 	/** Selects the user management module in the main window. */
 	private static MainUserManagerPanel open() throws Exception {
 		return (MainUserManagerPanel) DemoStart.module("Benutzer");
+	}
+
+	/** The group shows in the combo and is the manager's selection, which Entfernen and the tree use. */
+	private static boolean selected(JComboBox<?> groups, String name) {
+		UserGroup selected = UserManagementManager.getInstance().getSelectedUserGroup();
+		return groups.getSelectedItem() != null && ((UserGroup) groups.getSelectedItem()).getName().equals(name)
+				&& selected != null && selected.getName().equals(name);
 	}
 
 	private static JCheckBox checkbox(AccessRightTree tree, AccessRight accessRight) {

@@ -26,7 +26,6 @@ import welrilix.application.DemoStart;
 import welrilix.gui.CalendarComboBox;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
-import welrilix.gui.MainModuleModel;
 import welrilix.gui.WTPTextField;
 import welrilix.gui.page.DefaultPageMenu;
 import welrilix.gui.page.serviceAppointment.PageReplacementVehicleMenu;
@@ -55,8 +54,8 @@ public class ServiceAppointmentDialogTest {
 
 	@Test(timeout = 90000)
 	public void newAppointmentWithPresetTimesFeaturesAndReplacementVehicleShowsInTheTable() throws Exception {
-		final MainFrame frame = DemoStart.mainFrame();
-		SwingUtilities.invokeAndWait(() -> MainModuleModel.getInstance().setSelectedModule(MainModuleModel.getInstance().getModule(0)));
+		DemoStart.module("Termine");
+		final MainFrame frame = MainFrame.getInstance();
 		final WTPDate today = DateTimeDAO.getDate();
 		int workValues = ServiceAppointmentDAO.getWorkValues(today);
 		DialogDriver.whenShown(ServiceAppointmentDialog.class, dialog -> {
@@ -167,8 +166,8 @@ public class ServiceAppointmentDialogTest {
 
 	@Test(timeout = 60000)
 	public void theRefreshShowsAChangeMadeInAnotherWindow() throws Exception {
-		MainFrame frame = DemoStart.mainFrame();
-		SwingUtilities.invokeAndWait(() -> MainModuleModel.getInstance().setSelectedModule(MainModuleModel.getInstance().getModule(0)));
+		DemoStart.module("Termine");
+		MainFrame frame = MainFrame.getInstance();
 		// appointment 4 is overdue and so always listed
 		ServiceAppointment other = ServiceAppointmentDAO.find(4L);
 		other.setGuideNumber("X4714");

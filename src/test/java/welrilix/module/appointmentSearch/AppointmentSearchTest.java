@@ -18,7 +18,6 @@ import welrilix.application.DemoStart;
 import welrilix.gui.CalendarComboBox;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
-import welrilix.gui.MainModuleModel;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAppointmentDAO;
@@ -32,9 +31,9 @@ public class AppointmentSearchTest {
 
 	@Test(timeout = 60000)
 	public void searchByCustomerPlateAndPeriodThenOpenAHit() throws Exception {
-		final MainFrame frame = DemoStart.mainFrame();
+		DemoStart.module("Terminsuche");
+		final MainFrame frame = MainFrame.getInstance();
 		SwingUtilities.invokeAndWait(() -> {
-			MainModuleModel.getInstance().setSelectedModule(MainModuleModel.getInstance().getModule(1));
 			options = DialogDriver.findAll(frame.getContentPane(), ServiceAppointmentSearchOptionPanel.class).get(0);
 			table = DialogDriver.findAll(frame.getContentPane(), ServiceAppointmentSearchTable.class).get(0);
 		});

@@ -16,7 +16,6 @@ import org.junit.Test;
 import welrilix.application.DemoStart;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
-import welrilix.gui.MainModuleModel;
 import welrilix.gui.MainToolBar;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.Customer;
@@ -56,8 +55,8 @@ public class CustomerTest {
 
 		final CustomerTable[] table = new CustomerTable[1];
 		final WTPTextField[] keyword = new WTPTextField[1];
+		DemoStart.module("Kunden");
 		SwingUtilities.invokeAndWait(() -> {
-			MainModuleModel.getInstance().setSelectedModule(MainModuleModel.getInstance().getModule(3));
 			CustomerTablePanel panel = DialogDriver.findAll(frame.getContentPane(), CustomerTablePanel.class).get(0);
 			keyword[0] = DialogDriver.findAll(panel, WTPTextField.class).get(0);
 			keyword[0].setText("kundentest");

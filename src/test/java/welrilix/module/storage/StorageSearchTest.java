@@ -17,7 +17,6 @@ import welrilix.application.DemoStart;
 import welrilix.gui.CalendarComboBox;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
-import welrilix.gui.MainModuleModel;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAppointment;
@@ -36,8 +35,8 @@ public class StorageSearchTest {
 		appointment.getFeatures().add(ServiceAppointment.Feature.SPARE_ORDERED);
 		ServiceAppointmentDAO.merge(appointment);
 		final WTPDate day = new WTPDate(appointment.getArrivalDateTime());
+		DemoStart.module("Lager");
 		SwingUtilities.invokeAndWait(() -> {
-			MainModuleModel.getInstance().setSelectedModule(MainModuleModel.getInstance().getModule(2));
 			StorageSearchOptionPanel options = DialogDriver.findAll(frame.getContentPane(), StorageSearchOptionPanel.class).get(0);
 			table = DialogDriver.findAll(frame.getContentPane(), StorageAppointmentSearchTable.class).get(0);
 			for (CalendarComboBox date : DialogDriver.findAll(options, CalendarComboBox.class)) date.setDate(day);

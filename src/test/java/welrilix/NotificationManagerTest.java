@@ -1,5 +1,6 @@
 package welrilix;
 
+import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,13 +23,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
-import welrilix.persistence.BranchDAO;
 import welrilix.persistence.Customer;
 import welrilix.persistence.Employee;
 import welrilix.persistence.Notification;
-import welrilix.persistence.NotificationDAO;
 import welrilix.persistence.NotificationSettings;
 import welrilix.persistence.NotificationSettingsDAO;
 import welrilix.persistence.ServiceAppointment;
@@ -46,10 +43,7 @@ public class NotificationManagerTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		BranchDAO.initBranch();
-		NotificationDAO.init();
+		DemoStart.database();
 
 		File dir = Files.createTempDirectory("notify").toFile();
 		mailFolder = new File(dir, "mail");

@@ -1,24 +1,20 @@
 package welrilix;
 
+import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
 import welrilix.persistence.AccessRight;
 import welrilix.persistence.UserAdministrator;
-import welrilix.persistence.UserDAO;
 
 public class UserManagerTest {
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
+		DemoStart.database();
 	}
 
 	@Test

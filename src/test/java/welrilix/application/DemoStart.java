@@ -3,6 +3,7 @@ package welrilix.application;
 import welrilix.UserManager;
 import welrilix.database.DatabaseInitialization;
 import welrilix.database.DatabaseManager;
+import java.sql.Statement;
 import javax.swing.SwingUtilities;
 
 import welrilix.gui.MainFrame;
@@ -29,10 +30,16 @@ public class DemoStart {
 
 	private static boolean database = false;
 
-	/** Demo database with schema and the init rows, as Welrilix.initDatabaseConnection. */
+	/**
+	 * Demo database with schema and the init rows, as Welrilix.initDatabaseConnection; what an
+	 * earlier run left in the demo database is dropped first, so every run starts alike.
+	 */
 	public static synchronized void database() throws Exception {
 		if (database) return;
 		DatabaseManager.getInstance().addDefaultDatabase();
+		Statement statement = DatabaseManager.getInstance().getStatement();
+		statement.execute("DROP ALL OBJECTS");
+		DatabaseManager.getInstance().releaseStatement(statement);
 		new DatabaseInitialization().createOrModifyDatabaseSchema();
 		UserDAO.initUser();
 		EmployeeGroupDAO.initEmployeeGroup();

@@ -1,5 +1,6 @@
 package welrilix.masterdata;
 
+import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -19,8 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import welrilix.database.Database;
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
 import welrilix.persistence.BranchDAO;
 import welrilix.persistence.Customer;
 import welrilix.persistence.CustomerDAO;
@@ -42,9 +41,7 @@ public class RefreshMasterDataTest {
 
 	@BeforeClass
 	public static void startDemo() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		BranchDAO.initBranch();
+		DemoStart.database();
 	}
 
 	private static MasterDataAccess access(DMS dms, String location) throws SQLException {

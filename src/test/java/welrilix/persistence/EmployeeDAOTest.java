@@ -1,5 +1,6 @@
 package welrilix.persistence;
 
+import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,18 +9,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
 import welrilix.util.WTPDate;
 
 public class EmployeeDAOTest {
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		UserDAO.initUser();
-		EmployeeGroupDAO.initEmployeeGroup();
+		DemoStart.database();
 	}
 
 	private static Employee storeEmployee(String lastName) throws Exception {

@@ -1,5 +1,6 @@
 package welrilix.persistence;
 
+import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
 import welrilix.util.WTPDate;
 
 /**
@@ -23,10 +22,7 @@ public class StoreAndReloadTest {
 
 	@BeforeClass
 	public static void openDatabase() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		BranchDAO.initBranch();
-		NotificationDAO.init();
+		DemoStart.database();
 	}
 
 	@Test

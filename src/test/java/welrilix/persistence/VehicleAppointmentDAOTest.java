@@ -1,5 +1,6 @@
 package welrilix.persistence;
 
+import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import welrilix.database.DatabaseInitialization;
-import welrilix.database.DatabaseManager;
 import welrilix.util.WTPDateTime;
 
 /**
@@ -20,9 +19,7 @@ public class VehicleAppointmentDAOTest {
 
 	@BeforeClass
 	public static void openDatabase() throws Exception {
-		DatabaseManager.getInstance().addDefaultDatabase();
-		new DatabaseInitialization().createOrModifyDatabaseSchema();
-		VehicleAppointmentDAO.initVehicleAppointment();
+		DemoStart.database();
 	}
 
 	@Test

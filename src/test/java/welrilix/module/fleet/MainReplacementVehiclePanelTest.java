@@ -56,7 +56,10 @@ public class MainReplacementVehiclePanelTest {
 			DialogDriver.click(dialog, "OK");
 		});
 		choose(tree, "Zweisitzer", "Neu", "Ersatzfahrzeug");
+		// expanded only once the refresh after saving is over: the refresh thread rebuilds tree and calendar
 		DialogDriver.await(() -> {
+			if (RefreshReplacementVehicleThread.isActive() || ReplacementVehicleManager.getInstance().vehicles.stream()
+					.noneMatch(vehicle -> "K-WX 401".equals(vehicle.getLicenseNumber()))) return false;
 			tree.expandRow(DialogDriver.rowOf(tree, "Zweisitzer"));
 			return DialogDriver.rowOf(tree, "K-WX 401") > 0 && cells.getModel().getSize() == tree.getRowCount();
 		});

@@ -4,6 +4,7 @@ import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -18,11 +19,20 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import welrilix.gui.AbstractInformationDialog;
+import welrilix.gui.DialogDriver;
+import welrilix.gui.ModuleContent;
+import welrilix.gui.WTPTextField;
+import welrilix.module.appointmentSearch.ServiceAppointmentSearchOptionPanel;
+import welrilix.module.appointmentSearch.ServiceAppointmentSearchTable;
 import welrilix.persistence.Customer;
 import welrilix.persistence.Employee;
 import welrilix.persistence.Notification;
@@ -129,6 +139,32 @@ public class NotificationManagerTest {
 		assertTrue(text, text.contains("Mo. 04.03.2030 08:30 Uhr"));
 		assertTrue(text, text.contains("Ihr Kundenberater ist Eva Berater."));
 		assertTrue(text, !text.contains("%"));
+	}
+
+	@Test(timeout = 60000)
+	public void appointmentSearchMenuNotifiesTheChosenAppointmentsCustomer() throws Exception {
+		ModuleContent module = DemoStart.module("Terminsuche");
+		final JTable table = DialogDriver.findAll((Container) module, ServiceAppointmentSearchTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			ServiceAppointmentSearchOptionPanel options = DialogDriver.findAll((Container) module, ServiceAppointmentSearchOptionPanel.class).get(0);
+			DialogDriver.click(options, "Kundendaten");
+			DialogDriver.findAll(options, WTPTextField.class).get(0).setText("schulze");
+			DialogDriver.click(options, "Suche");
+		});
+		List<String> before = mails();
+		int sms = smsLines().size();
+		for (String item : new String[] { "E-Mail - Terminvereinbarung", "SMS - Fertigstellung" }) {
+			DialogDriver.whenShown(AbstractInformationDialog.class, question -> DialogDriver.click(question, "Ja"));
+			final JMenuItem menu = DialogDriver.popupItem(table, 10, 5, "Benachrichtigung", item);
+			SwingUtilities.invokeAndWait(() -> menu.doClick());
+		}
+		List<String> after = mails();
+		after.removeAll(before);
+		try (InputStream in = new FileInputStream(new File(mailFolder, after.get(0)))) {
+			assertEquals("julia.schulze@example.com", new MimeMessage(null, in).getAllRecipients()[0].toString());
+		}
+		assertEquals(sms + 1, smsLines().size());
+		assertTrue(smsLines().get(sms), smsLines().get(sms).contains("\tto=01515550105\tfrom=Autohaus\tmessage=Guten Tag Frau Julia Schulze"));
 	}
 
 	@Test

@@ -377,7 +377,7 @@ public class ServiceAppointmentTablePanel extends JPanel implements RefreshDatas
 					JMenuItem itemPrint1 = new JMenuItem("Selektierter Termin");
 					itemPrint1.addActionListener( new ActionListener() {
 						public void actionPerformed(ActionEvent e) {
-							PrintManager.getInstance().printAppointment(MainFrame.getInstance(), appointment, true);
+							PrintManager.getInstance().printAppointment(MainFrame.getInstance(), appointment, false);
 						}						
 					});
 					menuPrint.add(itemPrint1);

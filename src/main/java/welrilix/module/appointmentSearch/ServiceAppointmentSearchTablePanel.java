@@ -4,10 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.sql.SQLException;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -24,6 +26,7 @@ import welrilix.module.appointmentSearch.ServiceAppointmentSearchManager.View;
 import welrilix.persistence.AccessRight;
 import welrilix.persistence.Notification;
 import welrilix.persistence.ServiceAndVehicleAppointment;
+import welrilix.persistence.ServiceAndVehicleAppointmentDAO;
 import welrilix.persistence.ServiceAppointment;
 import welrilix.print.PrintManager;
 import welrilix.util.DefaultColors;
@@ -60,6 +63,51 @@ public class ServiceAppointmentSearchTablePanel
     // from this panel, reloads it.
     ServiceAppointmentSearchManager.getInstance().addRefreshDatasetListener(
       table);
+  }
+
+  /**
+   * Sets the status and stores the appointment, as the appointment table does; the search is then
+   * reloaded. A failed merge is only printed.
+   */
+  private void setAppointmentStatus(ServiceAndVehicleAppointment appointment,
+    ServiceAppointment.Status status)
+  {
+    appointment.getServiceAppointment().setStatus(status);
+
+    try
+    {
+      ServiceAndVehicleAppointmentDAO.merge(appointment);
+    }
+    catch (SQLException sqlEx)
+    {
+      sqlEx.printStackTrace();
+    }
+
+    ServiceAppointmentSearchManager.getInstance().refreshDataset();
+  }
+
+  /** Deletes the appointment after the user confirms, then reloads the search. */
+  private void removeServiceAndVehicleAppointment(
+    ServiceAndVehicleAppointment appointment)
+  {
+    int dialogResult = JOptionPane.showConfirmDialog(this,
+      "<html>Markierten Termin l\u00f6schen ?</html>", "Hinweis",
+      JOptionPane.YES_NO_OPTION);
+    if (dialogResult != JOptionPane.YES_OPTION)
+    {
+      return;
+    }
+
+    try
+    {
+      ServiceAndVehicleAppointmentDAO.remove(appointment);
+    }
+    catch (SQLException sqlEx)
+    {
+      sqlEx.printStackTrace();
+    }
+
+    ServiceAppointmentSearchManager.getInstance().refreshDataset();
   }
 
   private class TableMouseListener
@@ -127,6 +175,22 @@ public class ServiceAppointmentSearchTablePanel
     @Override
     public void mouseReleased(MouseEvent e)
     {
+      // As in the appointment table, the popup opens on the platform's popup trigger; a click
+      // below the last row gives -1 and only the view menu.
+      if (!e.isPopupTrigger() || !(e.getSource() instanceof ServiceAppointmentSearchTable))
+      {
+        return;
+      }
+
+      ServiceAppointmentSearchTable table = (ServiceAppointmentSearchTable) e.getSource();
+      int row = table.rowAtPoint(e.getPoint());
+      Object selectedRow = null;
+      if (row >= 0 && row < table.getModel().getRowCount())
+      {
+        selectedRow = table.getModel().getValueAt(table.convertRowIndexToModel(row), 1);
+      }
+
+      new TablePopup(selectedRow).show(e.getComponent(), e.getX(), e.getY());
     }
 
     /**
@@ -270,6 +334,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              removeServiceAndVehicleAppointment(appointment);
             }
           });
           add(itemEdit3);
@@ -284,6 +349,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.NEW_APPOINTMENT);
             }
           });
           menuStatus.add(itemStatus1);
@@ -295,6 +361,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.VEHICLE_PRESENT);
             }
           });
           menuStatus.add(itemStatus2);
@@ -306,6 +373,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.IN_PROCESS);
             }
           });
           menuStatus.add(itemStatus3);
@@ -317,6 +385,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.INTERRUPTED);
             }
           });
           menuStatus.add(itemStatus4);
@@ -328,6 +397,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.INVOICE);
             }
           });
           menuStatus.add(itemStatus5);
@@ -339,6 +409,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.INFORMED);
             }
           });
           menuStatus.add(itemStatus6);
@@ -350,6 +421,7 @@ public class ServiceAppointmentSearchTablePanel
             @Override
             public void actionPerformed(ActionEvent e)
             {
+              setAppointmentStatus(appointment, ServiceAppointment.Status.PICKED_UP);
             }
           });
           menuStatus.add(itemStatus7);
@@ -596,7 +668,7 @@ public class ServiceAppointmentSearchTablePanel
             public void actionPerformed(ActionEvent e)
             {
               PrintManager.getInstance().printAppointment(
-                MainFrame.getInstance(), appointment, true);
+                MainFrame.getInstance(), appointment, false);
             }
           });
           menuPrint.add(itemPrint1);

@@ -81,8 +81,8 @@ public class MainUserManagerPanel extends JPanel implements ModuleContent,
 		// Liste sortieren
 		Collections.sort(user, new UserComparator(UserComparator.Compare.USER_NAME));
 
-		// Benutzer drucken
-		PrintManager.getInstance().printUser(this, user, true);
+		// Benutzer drucken; jede andere Meldung als "print" zeigt die Vorschau
+		PrintManager.getInstance().printUser(this, user, !event.getMessage().equalsIgnoreCase("print"));
 	}
 
 	private void initialize() {

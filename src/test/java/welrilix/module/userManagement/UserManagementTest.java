@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -31,6 +32,7 @@ import welrilix.persistence.AccessRight;
 import welrilix.persistence.UserEmployee;
 import welrilix.persistence.UserGroup;
 import welrilix.persistence.UserGroupDAO;
+import welrilix.print.PrintPreviewDialog;
 
 public class UserManagementTest {
 
@@ -94,6 +96,21 @@ public class UserManagementTest {
 			UserManager.getInstance().logout();
 			MainFrame.getInstance().dispose();
 		}
+	}
+
+	@Test(timeout = 60000)
+	public void fileMenuPrintPrintsTheUsersWithoutPreview() throws Exception {
+		DemoStart.module("Benutzer");
+		final boolean[] preview = new boolean[1];
+		DialogDriver.whenShown(PrintPreviewDialog.class, dialog -> preview[0] = true);
+		JMenu file = MainFrame.getInstance().getJMenuBar().getMenu(0);
+		for (int i = 0; i < file.getItemCount(); i++)
+			if (file.getItem(i) != null && "Drucken".equals(file.getItem(i).getText())) {
+				JMenuItem print = file.getItem(i);
+				SwingUtilities.invokeAndWait(() -> print.doClick());
+			}
+		Thread.sleep(3000);
+		assertFalse(preview[0]);
 	}
 
 	@Test(timeout = 60000)

@@ -8,7 +8,7 @@ public class Database
 {
    public enum Type
    {
-      H2("org.h2.Driver", "jdbc:h2:"),
+      H2("org.h2.Driver", "jdbc:h2:~"), // Ort im Benutzerverzeichnis (user.home)
       MYSQL("com.mysql.cj.jdbc.Driver", "jdbc:mysql://"),
       ODBC("sun.jdbc.odbc.JdbcOdbcDriver", "jdbc:odbc:"),
       SYBASE("net.sourceforge.jtds.jdbc.Driver", "jdbc:jtds:sybase://");

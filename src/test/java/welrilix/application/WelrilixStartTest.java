@@ -3,6 +3,7 @@ package welrilix.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -40,6 +41,11 @@ public class WelrilixStartTest {
 		rows = statement.executeQuery("SELECT COUNT(*) FROM termin");
 		rows.next();
 		assertTrue(rows.getInt(1) > 0);
+		// in the user's home, where the login dialog's demo reset deletes it
+		rows = statement.executeQuery("SELECT DATABASE_PATH()");
+		rows.next();
+		assertEquals(new File(System.getProperty("user.home"), "werkstatt-welrilix-demo/wtp_201512").getCanonicalPath(),
+				new File(rows.getString(1)).getCanonicalPath());
 		DatabaseManager.getInstance().releaseStatement(statement);
 
 		assertTrue(frame.isShowing());

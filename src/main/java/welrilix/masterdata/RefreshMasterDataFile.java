@@ -49,11 +49,15 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 		if(access.getLocation().equals("")) return;
 		
 		File exportFile = new File(access.getLocation());
-		if(!exportFile.exists() || !exportFile.canRead()) return;
+		File settings = new File(access.getLocation() + ".properties");
+		// Without its settings, or without a customer-number column, the export can't be read:
+		// the pass ends without touching data, as the other imports do without their files.
+		if(!exportFile.exists() || !exportFile.canRead() || !settings.canRead()) return;
 		
 		// Customers go first, since each vehicle is handed over with its owner's customer number.
 		try {
-			loadProperties(new File(access.getLocation() + ".properties"));
+			loadProperties(settings);
+			if(number("KUNDENNUMMER", 0) < 1) return;
 			List<String[]> rows = readRows(exportFile);
 			updateCustomerMasterData(rows);
 			updateVehicleMasterData(rows);
@@ -67,8 +71,6 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 	// helper
 	private void loadProperties(File settings) throws IOException {
 		properties = new Properties();
-		if(!settings.exists()) return;
-		
 		FileInputStream stream = new FileInputStream(settings);
 		properties.load(stream);
 		stream.close();

@@ -189,6 +189,28 @@ public class RefreshMasterDataTest {
 		assertEquals("R2|Firma|||Schulz|||| / M-CD 456||||0\n", stored(access));
 	}
 
+	@Test
+	public void withoutSettingsOrCustomerNumberColumnAPassLeavesTheCustomers() throws Exception {
+		File file = export("werwiso-settings.csv", "SEPERATOR=1\nKUNDENNUMMER=1\nNAME=2\n", "W7;Alt\n");
+		MasterDataAccess access = access(DMS.WERWISO, file.getPath());
+		new RefreshMasterDataWerwiso(access).refreshMasterData();
+		assertEquals("W7|Firma|||Alt||||\n", stored(access));
+
+		File settings = new File(file.getPath() + ".properties");
+		write(file, "W7;Alt\nW8;Neu\n".getBytes(StandardCharsets.ISO_8859_1));
+		settings.delete();
+		new RefreshMasterDataWerwiso(access).refreshMasterData();
+		assertEquals("W7|Firma|||Alt||||\n", stored(access));
+		write(settings, "SEPERATOR=1\nNAME=2\n".getBytes(StandardCharsets.ISO_8859_1));
+		new RefreshMasterDataWerwiso(access).refreshMasterData();
+		assertEquals("W7|Firma|||Alt||||\n", stored(access));
+
+		write(settings, "SEPERATOR=1\nKUNDENNUMMER=1\nNAME=2\n".getBytes(StandardCharsets.ISO_8859_1));
+		new RefreshMasterDataWerwiso(access).refreshMasterData();
+		assertEquals("W7|Firma|||Alt||||\nW8|Firma|||Neu||||\n", stored(access));
+		assertEquals(1, CustomerDAO.findCustomer("SELECT * FROM customer WHERE CustomerNumber = 'W7' AND MasterDataAccess = " + access.getId()).size());
+	}
+
 	/** A fresh database on the Sybase stand-in with the given tables and rows; its location. */
 	private static String sybase(String... sql) throws Exception {
 		String location = System.getenv().getOrDefault("WELRILIX_SYBASE", "localhost:5000") + "/t" + System.nanoTime();

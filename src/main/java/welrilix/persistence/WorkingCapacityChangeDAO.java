@@ -40,9 +40,10 @@ public class WorkingCapacityChangeDAO {
 		if (startDate.compareTo(endDate) > 0) {
 			return list;
 		}
-		// Ende auf den letzten Zeitpunkt des Tages setzen
+		// Ende auf den letzten Zeitpunkt des Tages setzen, auf einer Kopie: das Datum des
+		// Aufrufers bleibt unverändert
+		endDate = new WTPDate(endDate);
 		endDate.set(Calendar.HOUR_OF_DAY, 23);
-		// These calls change the endDate object passed in by the caller, not a copy.
 		endDate.set(Calendar.MINUTE, 59);
 		endDate.set(Calendar.SECOND, 59);
 		// Rows with Datum NULL make both inner conditions false and are therefore returned too.

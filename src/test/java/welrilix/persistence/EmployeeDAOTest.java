@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -60,5 +62,18 @@ public class EmployeeDAOTest {
 		// the user management drops a user whose employee was deleted
 		UserEmployeeDAO.findUserEmployee();
 		assertNull(UserDAO.findUser(user.getId()));
+	}
+
+	@Test
+	public void theLastDayOfAnAbsenceCountsNoWorkingCapacity() throws Exception {
+		// the seeded holiday of Andreas Koch and training of Jan Richter, as the utilization reads a day
+		for (long id : new long[] { 5, 6 }) {
+			Employee employee = EmployeeDAO.findEmployee(id);
+			WTPDate last = EmployeeAbsenteeismDAO.findAbsenteeism(employee).get(0).getDateTo();
+			WTPDate weekLater = new WTPDate(last);
+			weekLater.add(Calendar.DATE, 7);
+			assertEquals(0, EmployeeAttendanceDAO.findAttendance(employee, last, last).get(0).getWorkingCapacity(last));
+			assertTrue(EmployeeAttendanceDAO.findAttendance(employee, weekLater, weekLater).get(0).getWorkingCapacity(weekLater) > 0);
+		}
 	}
 }

@@ -464,6 +464,9 @@ public class CustomerDialog extends JDialog {
 			tableVehicles = new CustomerDialogVehicleTable();
 			// The table receives the same customer object that the dialog edits.
 			tableVehicles.setCustomer(customer);
+			// Fills the viewport, so a right-click below the rows (or into an empty table) reaches
+			// the table and its popup offers Add.
+			tableVehicles.setFillsViewportHeight(true);
 
 			JScrollPane scrollPane = new JScrollPane();
 			scrollPane.setBounds(20, 30, 540, 71);

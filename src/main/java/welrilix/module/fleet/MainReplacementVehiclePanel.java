@@ -24,6 +24,9 @@ public class MainReplacementVehiclePanel extends JPanel implements ModuleContent
 	 * Konstruktor
 	 */
 	public MainReplacementVehiclePanel() {
+		// The personnel header refreshes this manager too, so an instance may already hold the
+		// data: the module starts with a fresh one, whose first load reaches this panel.
+		ReplacementVehicleManager.dispose();
 		initialize();
 		PrintManager.getInstance().addPrintDatasetListener(this);
 		// Starts the periodic reload of the manager's data. disposeContent pairs it with

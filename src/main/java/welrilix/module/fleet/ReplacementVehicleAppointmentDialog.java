@@ -75,7 +75,9 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
 		else this.group = group;
 
 		appointment = new VehicleAppointment();
-		appointment.setVehicle( vehicle );
+		appointment.setVehicle( generateVehicle( this.group, vehicle ) );
+		// an empty group was reported and the dialog disposed
+		if( appointment.getVehicle() == null ) return;
 		appointment.setDateTimeFrom( from );
 		appointment.setType( type );
 

@@ -30,9 +30,9 @@ public class RefreshPersonnelThread extends Thread
 	private WTPDate from;
 	private WTPDate to;
 	private static boolean active = false;
-	private static boolean showAbsenteeism = false;
-  private static boolean showWorkingCapacity = false;
-  private static boolean showWorkingCapacityChange = false;
+	private boolean showAbsenteeism = false;
+  private boolean showWorkingCapacity = false;
+  private boolean showWorkingCapacityChange = false;
 	private boolean refresh = false;
 	
 	@Override

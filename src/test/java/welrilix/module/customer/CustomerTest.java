@@ -3,12 +3,14 @@ package welrilix.module.customer;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -22,7 +24,10 @@ import welrilix.persistence.Customer;
 import welrilix.persistence.CustomerVehicle;
 import welrilix.persistence.CustomerVehicleDAO;
 
-/** Kunden: a new customer from the tool bar with a vehicle is stored, found, edited and stored. */
+/**
+ * Kunden: a new customer from the tool bar with a vehicle is stored, found, edited with a second
+ * vehicle and stored.
+ */
 public class CustomerTest {
 
 	@Test(timeout = 60000)
@@ -36,18 +41,7 @@ public class CustomerTest {
 			fields.get(1).setText("Kundentest");
 			fields.get(2).setText("Hans");
 			fields.get(5).setText("Koeln");
-			DialogDriver.whenShown(CustomerVehicleDialog.class, vehicle -> {
-				List<WTPTextField> values = DialogDriver.findAll(vehicle, WTPTextField.class);
-				values.get(1).setText("Clio");
-				values.get(2).setText("K-KT 123");
-				DialogDriver.click(vehicle, "OK");
-			});
-			// right click into the vehicle table (popup on release) and Hinzufügen
-			Component table = DialogDriver.findAll(dialog, CustomerDialogVehicleTable.class).get(0);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 10, 10, 1, true, MouseEvent.BUTTON3));
-			for (Window window : Window.getWindows())
-				for (JMenuItem item : DialogDriver.findAll(window, JMenuItem.class))
-					if (item.isShowing() && item.getText().equals("Hinzufügen")) item.doClick();
+			addVehicle(dialog, "K-KT 123");
 			DialogDriver.click(dialog, "OK");
 		});
 		SwingUtilities.invokeAndWait(() -> ((javax.swing.AbstractButton) MainToolBar.getInstance().getComponent(3)).doClick());
@@ -73,6 +67,7 @@ public class CustomerTest {
 		DialogDriver.whenShown(CustomerDialog.class, dialog -> {
 			shownVehicles[0] = DialogDriver.findAll(dialog, CustomerDialogVehicleTable.class).get(0).getRowCount();
 			DialogDriver.findAll(dialog, WTPTextField.class).get(2).setText("Hans-Peter");
+			addVehicle(dialog, "K-KT 456");
 			DialogDriver.click(dialog, "OK");
 		});
 		SwingUtilities.invokeAndWait(() -> table[0].dispatchEvent(
@@ -80,6 +75,28 @@ public class CustomerTest {
 		assertEquals(1, shownVehicles[0]);
 		SwingUtilities.invokeAndWait(() -> keyword[0].postActionEvent());
 		assertEquals("Hans-Peter", ((Customer) table[0].getValueAt(0, 1)).getFirstName());
+		assertEquals(2, CustomerVehicleDAO.findCustomerVehicle(found).size());
+	}
+
+	/**
+	 * Right click (popup on release) where the user clicks below the rows of the vehicle table,
+	 * into whatever component is there, and Hinzufügen with a Clio of the plate.
+	 */
+	private static void addVehicle(Window dialog, String plate) {
+		DialogDriver.whenShown(CustomerVehicleDialog.class, vehicle -> {
+			List<WTPTextField> values = DialogDriver.findAll(vehicle, WTPTextField.class);
+			values.get(1).setText("Clio");
+			values.get(2).setText(plate);
+			DialogDriver.click(vehicle, "OK");
+		});
+		JViewport viewport = (JViewport) DialogDriver.findAll(dialog, CustomerDialogVehicleTable.class).get(0).getParent();
+		Point point = new Point(10, viewport.getHeight() - 5);
+		Component below = SwingUtilities.getDeepestComponentAt(viewport, point.x, point.y);
+		point = SwingUtilities.convertPoint(viewport, point, below);
+		below.dispatchEvent(new MouseEvent(below, MouseEvent.MOUSE_RELEASED, 0, 0, point.x, point.y, 1, true, MouseEvent.BUTTON3));
+		for (Window window : Window.getWindows())
+			for (JMenuItem item : DialogDriver.findAll(window, JMenuItem.class))
+				if (item.isShowing() && item.getText().equals("Hinzufügen")) item.doClick();
 	}
 
 	/** Reads and closes the message box that shows. */

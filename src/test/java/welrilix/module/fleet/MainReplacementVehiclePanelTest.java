@@ -28,6 +28,9 @@ public class MainReplacementVehiclePanelTest {
 
 	@BeforeClass
 	public static void openFleet() throws Exception {
+		// the personnel module loads the fleet data too: the fleet module must still show them
+		DemoStart.module("Personal");
+		Thread.sleep(1000);
 		MainReplacementVehiclePanel panel = (MainReplacementVehiclePanel) DemoStart.module("Fuhrpark");
 		tree = DialogDriver.findAll(panel, ReplacementVehicleTree.class).get(0);
 		cells = DialogDriver.findAll(panel, ReplacementVehicleCalendarCellList.class).get(0);
@@ -99,6 +102,17 @@ public class MainReplacementVehiclePanelTest {
 		});
 		choose(cells, "K-WX 101", "Neu", "Ersatzfahrzeug-Termin");
 		assertEquals("<html>Bitte Datumsangaben korrigieren. <b>Bis</b>-Datum liegt vor <b>Von</b>-Datum.</html>", message[0]);
+	}
+
+	@Test(timeout = 60000)
+	public void aBookingOnAGroupRowPreselectsAVehicleOfThatGroup() throws Exception {
+		final String[] group = new String[1];
+		DialogDriver.whenShown(ReplacementVehicleAppointmentDialog.class, dialog -> {
+			group[0] = DialogDriver.findAll(dialog, ReplacementVehicleAppointmentPanel.class).get(0).getReplacementVehicle().getGroup().getName();
+			DialogDriver.click(dialog, "Abbruch");
+		});
+		choose(cells, "Transporter", "Neu", "Probefahrt");
+		assertEquals("Transporter", group[0]);
 	}
 
 	/** Right click on the row of the node with the label, in the tree or in the calendar (first day shown). */

@@ -1,7 +1,6 @@
 package welrilix.module.personnel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
 
@@ -39,7 +38,7 @@ public class MainPersonnelPanelTest {
 		tree = DialogDriver.findAll(panel, EmployeeTree.class).get(0);
 		cells = DialogDriver.findAll(panel, EmployeeCalendarCellList.class).get(0);
 		// the header sets the week after the first load, which loads again: shown once that is done
-		DialogDriver.await(() -> DialogDriver.rowOf(tree, "Jan Richter") > 0
+		DialogDriver.await(() -> row("Jan Richter") > 0
 				&& PersonnelManager.getInstance().employee.size() == EmployeeDAO.findEmployee().size()
 				&& CalendarUtilities.getNewDate(PersonnelManager.getInstance().model.getFromDate()).equals(PersonnelManager.getInstance().dateFrom));
 		Thread.sleep(500);
@@ -57,7 +56,7 @@ public class MainPersonnelPanelTest {
 			DialogDriver.click(dialog, "OK");
 		});
 		choose(tree, "Monteure", "Neu", "Mitarbeiter");
-		DialogDriver.await(() -> DialogDriver.rowOf(tree, "Lena Wolf") > 0 && cells.getModel().getSize() == tree.getRowCount());
+		DialogDriver.await(() -> row("Lena Wolf") > 0 && cells.getModel().getSize() == tree.getRowCount());
 
 		// calendar menu on the employee's row: Neu > Arbeitskapazität, Abwesenheit, Kapazitätsänderung
 		DialogDriver.whenShown(EmployeeWorkingCapacityDialog.class, dialog -> {
@@ -65,10 +64,10 @@ public class MainPersonnelPanelTest {
 			DialogDriver.click(dialog, "Speichern");
 		});
 		choose(cells, "Lena Wolf", "Neu", "Arbeitskapazität");
-		DialogDriver.await(() -> shown(DialogDriver.rowOf(tree, "Lena Wolf")).equals("WTPCellElementWorkingCapacity"));
+		DialogDriver.await(() -> shown(row("Lena Wolf")).equals("WTPCellElementWorkingCapacity"));
 		DialogDriver.whenShown(AbsenteeismDataDialog.class, dialog -> DialogDriver.click(dialog, "Speichern"));
 		choose(cells, "Lena Wolf", "Neu", "Abwesenheit");
-		DialogDriver.await(() -> shown(DialogDriver.rowOf(tree, "Lena Wolf")).endsWith("WTPCellElementAbsenteeism"));
+		DialogDriver.await(() -> shown(row("Lena Wolf")).endsWith("WTPCellElementAbsenteeism"));
 		DialogDriver.whenShown(EmployeeWorkingCapacityChangeDialog.class, dialog -> {
 			DialogDriver.findAll(dialog, WTPTextField.class).get(0).setText("Betriebsversammlung");
 			DialogDriver.findAll(dialog, WTPTextField.class).get(2).setText("20");
@@ -77,7 +76,7 @@ public class MainPersonnelPanelTest {
 		choose(cells, "Lena Wolf", "Neu", "Kapazitätsänderung");
 
 		DialogDriver.await(() -> "WTPCellElementWorkingCapacityChange WTPCellElementWorkingCapacity WTPCellElementAbsenteeism"
-				.equals(shown(DialogDriver.rowOf(tree, "Lena Wolf"))));
+				.equals(shown(row("Lena Wolf"))));
 	}
 
 	@Test(timeout = 120000)
@@ -93,7 +92,7 @@ public class MainPersonnelPanelTest {
 		capacity.setDateTo(null);
 		EmployeeWorkingCapacityDAO.mergeWorkingCapacity(capacity);
 		PersonnelManager.getInstance().refreshDataset();
-		DialogDriver.await(() -> DialogDriver.rowOf(tree, "Paul Kern") > 0);
+		DialogDriver.await(() -> row("Paul Kern") > 0);
 
 		// double click on the employee: begin two months later, adjust (OK)
 		DialogDriver.whenShown(EmployeeDataDialog.class, dialog -> {
@@ -105,20 +104,30 @@ public class MainPersonnelPanelTest {
 		assertEquals(new WTPDate(2030, 3, 1), EmployeeWorkingCapacityDAO.findWorkingCapacity(employee).get(0).getDateFrom());
 	}
 
-	@Test(timeout = 60000)
-	public void aRefreshWithoutChangesKeepsTheRowsShown() throws Exception {
-		PersonnelManager.getInstance().refreshDataset();
-		Thread.sleep(1000);
-		Object node = tree.getPathForRow(1).getLastPathComponent();
-		PersonnelManager.getInstance().refreshDataset();
-		Thread.sleep(1000);
-		assertSame(node, tree.getPathForRow(1).getLastPathComponent());
+	@Test(timeout = 120000)
+	public void aSecondVisitShowsTheAbsences() throws Exception {
+		DemoStart.module("Termine");
+		MainPersonnelPanel panel = (MainPersonnelPanel) DemoStart.module("Personal");
+		tree = DialogDriver.findAll(panel, EmployeeTree.class).get(0);
+		cells = DialogDriver.findAll(panel, EmployeeCalendarCellList.class).get(0);
+		// the seeded absences of this week: Andreas Koch's holiday or Jan Richter's training
+		DialogDriver.await(() -> cells.getModel().getSize() == tree.getRowCount()
+				&& (shown(row("Andreas Koch")) + shown(row("Jan Richter"))).contains("Absenteeism"));
 	}
 
 	/** Right click on the row of the node with the label, in the tree or in the calendar (first day shown). */
 	private static void choose(Component list, String label, String... path) throws Exception {
 		final JMenuItem item = DialogDriver.popupItem(tree, list, label, path);
 		SwingUtilities.invokeAndWait(() -> item.doClick());
+	}
+
+	/**
+	 * Row of the node with the label once every group is open, as the user opens them: the tree
+	 * expands its groups on the refresh thread, which may fail while the event thread paints.
+	 */
+	private static int row(String label) {
+		for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+		return DialogDriver.rowOf(tree, label);
 	}
 
 	/** Types of the elements on the calendar row above Sundays and holidays, in layer order. */

@@ -146,7 +146,7 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
 			// vehicle in group
 			for( Vehicle element : ReplacementVehicleManager.getInstance().vehicles )
 			{
-				if( element.getGroup().getId() == group.getId() )
+				if( element.getGroup().getId().equals( group.getId() ) )
 				{
 					vehicle = element;
 					emptyGroup = false;

@@ -3,6 +3,7 @@ package welrilix.module.fleet;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
+import java.sql.Statement;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import welrilix.application.DemoStart;
+import welrilix.database.DatabaseManager;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.IWTPCalendarCellElement;
 import welrilix.gui.WTPCalendarCell;
@@ -31,6 +33,11 @@ public class MainReplacementVehiclePanelTest {
 		// the personnel module loads the fleet data too: the fleet module must still show them
 		DemoStart.module("Personal");
 		Thread.sleep(1000);
+		// the Transporter group takes id 128, as after many groups: Long ids from 128 on are no shared objects
+		Statement statement = DatabaseManager.getInstance().getStatement();
+		statement.execute("UPDATE ersatzfahrzeuggruppe SET ID=128 WHERE Gruppe='Transporter'");
+		statement.execute("UPDATE ersatzfahrzeug SET GruppenID=128 WHERE GruppenID=3");
+		DatabaseManager.getInstance().releaseStatement(statement);
 		MainReplacementVehiclePanel panel = (MainReplacementVehiclePanel) DemoStart.module("Fuhrpark");
 		tree = DialogDriver.findAll(panel, ReplacementVehicleTree.class).get(0);
 		cells = DialogDriver.findAll(panel, ReplacementVehicleCalendarCellList.class).get(0);

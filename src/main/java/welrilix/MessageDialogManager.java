@@ -157,6 +157,9 @@ public class MessageDialogManager {
    */
   private static class ProgressDialogThread extends Thread {
 
+    /** the dialog shown by this thread */
+    private final ProgressDialog dialog;
+
     /**
      * Initialize the fields of this class.
      *
@@ -166,7 +169,7 @@ public class MessageDialogManager {
      */
     public ProgressDialogThread(JDialog parent, String progressHeader, String progressText) {
       // Runs on the caller's thread, so the shared field is set before start() is called.
-      progressDialog = new welrilix.ProgressDialog(parent, progressHeader, progressText);
+      progressDialog = dialog = new welrilix.ProgressDialog(parent, progressHeader, progressText);
     }
     
     /**
@@ -177,7 +180,7 @@ public class MessageDialogManager {
      * @param progressText
      */
     public ProgressDialogThread(JFrame parent, String progressHeader, String progressText) {
-      progressDialog = new welrilix.ProgressDialog(parent, progressHeader, progressText);
+      progressDialog = dialog = new welrilix.ProgressDialog(parent, progressHeader, progressText);
     }
     
     /**
@@ -185,12 +188,13 @@ public class MessageDialogManager {
      */
     @Override
     public void run() {
-      progressDialog.setValue(0);
+      if (progressDialog != dialog) return;
+      dialog.setValue(0);
       // blocking call to show progress dialog
-      progressDialog.setVisible(true);
+      dialog.setVisible(true);
       // Clears the shared field once the dialog closes, so the next show call creates a new
       // dialog.
-      progressDialog = null;
+      if (progressDialog == dialog) progressDialog = null;
     }
   }
  

@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.sql.SQLException;
 import java.util.Properties;
 import java.util.Scanner;
+import java.util.regex.Matcher;
 
 import javax.mail.Authenticator;
 import javax.mail.Message;
@@ -117,12 +118,12 @@ public class NotificationManager {
     String msgBody = notification.getMessage();
     // substitute all template replacement variables within the message to their actual values
 
-    msgBody = msgBody.replaceAll("%name%", FormatCustomer.format(serviceAppointment.getCustomer(), FormatCustomer.Format.NAME_DEFAULT));
-    // replaceAll treats $ and backslash in the replacement text specially, so values containing
-    // them are not inserted literally.
-    msgBody = msgBody.replaceAll("%vom%", FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY));
-    msgBody = msgBody.replaceAll("%bis%", FormatDate.format(serviceAppointment.getPickupDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY));
-    msgBody = msgBody.replaceAll("%kundenberater%", FormatEmployee.format(serviceAppointment.getCustomerConsultant(), FormatEmployee.Format.NAME_DEFAULT));
+    msgBody = msgBody.replaceAll("%name%", Matcher.quoteReplacement(FormatCustomer.format(serviceAppointment.getCustomer(), FormatCustomer.Format.NAME_DEFAULT)));
+    // replaceAll treats $ and backslash in the replacement text specially, so the values are
+    // quoted to be inserted literally.
+    msgBody = msgBody.replaceAll("%vom%", Matcher.quoteReplacement(FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY)));
+    msgBody = msgBody.replaceAll("%bis%", Matcher.quoteReplacement(FormatDate.format(serviceAppointment.getPickupDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY)));
+    msgBody = msgBody.replaceAll("%kundenberater%", Matcher.quoteReplacement(FormatEmployee.format(serviceAppointment.getCustomerConsultant(), FormatEmployee.Format.NAME_DEFAULT)));
 
     try  {
       // create a session with the actual authentication data
@@ -199,7 +200,9 @@ public class NotificationManager {
       address = new URL(url);
 
       // call the sms gateway and read its whole response
-      new Scanner(address.openStream()).useDelimiter("\\Z").next();
+      try (Scanner scanner = new Scanner(address.openStream()).useDelimiter("\\Z")) {
+        if (scanner.hasNext()) scanner.next();
+      }
 	  
     } catch (MalformedURLException ex) {
         ex.printStackTrace();

@@ -215,8 +215,11 @@ public class PropertyManager {
         
         try {
             fileInputStream = new FileInputStream("Welrilix.ini");
-            localProperties.load(fileInputStream);
-            fileInputStream.close();
+            try {
+                localProperties.load(fileInputStream);
+            } finally {
+                fileInputStream.close();
+            }
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
             this.localProperties = localProperties;
@@ -241,8 +244,11 @@ public class PropertyManager {
         try {
             fileOutputStream = new FileOutputStream("Welrilix.ini");
             // Even an empty comment writes a comment line, followed by a timestamp line.
-            localProperties.store(fileOutputStream, "");
-            fileOutputStream.close();
+            try {
+                localProperties.store(fileOutputStream, "");
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
             return false;

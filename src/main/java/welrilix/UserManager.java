@@ -87,6 +87,7 @@ public class UserManager {
         }
 
         user = administrator;
+        accessRights.clear();
 
         if (administrator.getUserGroup() != null) {
             for (AccessRight element : user.getUserGroup().getAccessRights()) {
@@ -154,9 +155,10 @@ public class UserManager {
         }
 
         // The timer is set to null here, and login checks for null before cancelling.
-        timer.cancel();
+        if (timer != null) timer.cancel();
         timer = null;
         user = null;
+        accessRights.clear();
     }
 
 

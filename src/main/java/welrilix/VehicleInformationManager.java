@@ -100,7 +100,7 @@ public class VehicleInformationManager
 		vinIdentifier.put("4J4", VehicleBrand.JEEP);
 		vinIdentifier.put("4M", VehicleBrand.MERCURY);
 		vinIdentifier.put("4S", VehicleBrand.SUBARU);
-		vinIdentifier.put("4S", VehicleBrand.TOYOTA);
+		vinIdentifier.put("4T", VehicleBrand.TOYOTA);
 		vinIdentifier.put("4US", VehicleBrand.BMW);
 		vinIdentifier.put("4UZ", VehicleBrand.FREIGHTLINER);
 		vinIdentifier.put("4V", VehicleBrand.VOLVO);

@@ -57,6 +57,7 @@ public class WTPAbsenteeism extends WTPAbstractDataType implements IDatabaseQuer
 		this.from     		= absenteeism.getDateFrom();
 		this.to 	  		= absenteeism.getDateTo();
 		this.reason 		= absenteeism.getReason();
+		this.status 		= absenteeism.getStatus();
 		this.notice 		= absenteeism.getNotice();
 	}
 
@@ -226,7 +227,7 @@ public class WTPAbsenteeism extends WTPAbstractDataType implements IDatabaseQuer
 	
 	public String toToolTipText() {
 		String string = new StringBuilder(2000).append("<html><b><u>Abwesenheit</u></b> <br>")
-		.append("Mitarbeiter: ").append(this.getEmployee().toFieldString()).append(" <br>")
+		.append("Mitarbeiter: ").append(this.getEmployee() == null ? "-" : this.getEmployee().toFieldString()).append(" <br>")
 		.append("Datum: ").append(this.getDateFrom()).append(" bis ").append(this.getDateTo()).append(" <br>")
 		.append("Grund: ").append(this.getReasonString(this.getReason())).append(" <br>")
 		.append("Notiz: ").append(this.getNotice())		

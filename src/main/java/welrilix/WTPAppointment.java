@@ -218,6 +218,8 @@ public class WTPAppointment extends WTPAbstractDataType implements IDatabaseQuer
         this.notice = that.getNotice();
         this.waitFor = that.isWaitForDate();
         this.carry = that.isCarry();
+        this.listsOfQuestions = that.getListsOfQuestions();
+        this.sortBy = that.getSortBy();
     }
 
     /**
@@ -306,7 +308,7 @@ public class WTPAppointment extends WTPAbstractDataType implements IDatabaseQuer
         switch (status)
         {
             case STATUS_NULL:
-                return null;
+                return STR_STATUS_NULL;
             case STATUS_APPOINTMENT:
                 return STR_STATUS_APPOINTMENT;
             case STATUS_VEHICLE_PRESENT:
@@ -731,7 +733,8 @@ public class WTPAppointment extends WTPAbstractDataType implements IDatabaseQuer
                 return compareObjects(this.getCustomer(), temp.getCustomer());
                 
             case SORT_BY_PHONE:
-                if (getCustomer().getPhone1() != null && temp.getCustomer().getPhone1() != null)
+                if (getCustomer() != null && temp.getCustomer() != null
+                        && getCustomer().getPhone1() != null && temp.getCustomer().getPhone1() != null)
                 {
                     return getCustomer().getPhone1().compareToIgnoreCase(
                             temp.getCustomer().getPhone1());
@@ -1278,9 +1281,23 @@ public class WTPAppointment extends WTPAbstractDataType implements IDatabaseQuer
         // Leitzahl
         query += "Leitzahl=" + "'" + TextUtilities.clean(guideNumber) + "', ";
         // KundenID
-        query += "KundenID=" + customer.getId() + ", ";
+        if (customer == null || customer.getId() < 0)
+        {
+            query += "KundenID= null, ";
+        }
+        else
+        {
+            query += "KundenID=" + customer.getId() + ", ";
+        }
         // Fahrzeug
-        query += "FahrzeugID=" + vehicle.getId() + ", ";
+        if (vehicle == null || vehicle.getId() < 0)
+        {
+            query += "FahrzeugID= null, ";
+        }
+        else
+        {
+            query += "FahrzeugID=" + vehicle.getId() + ", ";
+        }
         // Ankunft
         if (arrivalDate != null)
         {

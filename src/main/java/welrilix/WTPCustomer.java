@@ -77,6 +77,7 @@ public class WTPCustomer extends WTPAbstractDataType implements IDatabaseQuery  
 		this.phone1 = kunde.getPhone1();
 		this.phone2 = kunde.getPhone2();
 		this.email = kunde.getEmail();
+		this.status = kunde.getStatus();
 	}
 	
 	/**
@@ -402,7 +403,7 @@ public class WTPCustomer extends WTPAbstractDataType implements IDatabaseQuery  
 			return;
 		}
 		
-		if (!Pattern.matches("[a-zA-Z0-9_\\.-]{2,}@[a-z0-9-]{3,}\\.[a-z]{2,4}", email))
+		if (!Pattern.matches("[a-zA-Z0-9_\\.-]{2,}@([a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,4}", email))
 			throw new IllegalArgumentException("Kunde - E-Mail Format fehlerhaft");
 		
 		this.email = email;

@@ -302,6 +302,16 @@ public class WTPDate extends WTPAbstractDataType
   }
 
   /**
+   * Liefert einen Hash-Wert, der wie equals nur Jahr, Monat und Tag ber&uuml;cksichtigt.
+   *
+   * @return Hash-Wert dieses WTPDate
+   */
+  public int hashCode()
+  {
+    return (getYear() * 13 + getMonth()) * 32 + getDayOfMonth();
+  }
+
+  /**
    * Erzeugt aus diesem Objekt einen String im Format TT.MM.JJJJ.
    * @return String des Datums
    */

@@ -412,7 +412,7 @@ public class WTPEmployee extends WTPAbstractDataType implements IDatabaseQuery {
 		query += "'" + escapeSql(firstName) + "', ";
 		query += "'" + escapeSql(lastName) + "', ";
 		if(group == null) {
-			query += "'null', ";
+			query += "-1, ";
 		}
 		else {
 			query += group.getId() + ", ";

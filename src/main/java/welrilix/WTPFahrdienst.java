@@ -203,10 +203,10 @@ public class WTPFahrdienst extends WTPAbstractDataType implements IDatabaseAcces
 		
 		WTPFahrdienst temp = (WTPFahrdienst) obj;
 		
-		// zeitpunkt is compared with !=, which tests identity. Equal times held in different
-		// objects make the two services unequal.
+		// zeitpunkt is compared by value; two null times count as equal.
 		if(	this.getId() 			!= temp.getId() 		|| 
-			this.getZeitpunkt() 	!= temp.getZeitpunkt() 	|| 
+			(this.getZeitpunkt() == null ? temp.getZeitpunkt() != null
+				: !this.getZeitpunkt().equals(temp.getZeitpunkt())) 	|| 
 			!this.getOrt().equals(temp.getOrt()) 		|| 
 			!this.getNotiz().equals(temp.getNotiz())
 			) {

@@ -44,7 +44,7 @@ public class WTPQualityListOfQuestions extends WTPAbstractDataType implements ID
 		setId(that.getId());
 		setTitle(that.getTitle());
 		setDate(that.getDate());
-		setQuestions(that.getQuestions());
+		setQuestions(new ArrayList<WTPQualityQuestion>(that.getQuestions()));
 		setStatus(that.getStatus());
 	}
 	

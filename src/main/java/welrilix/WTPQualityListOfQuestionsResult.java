@@ -140,6 +140,8 @@ public class WTPQualityListOfQuestionsResult extends WTPAbstractDataType impleme
 	    case SORT_BY_LISTOFQUESTIONS:
 	    	if (getListOfQuestions() == null) {
 	    		return (((WTPQualityListOfQuestionsResult) that).getListOfQuestions() == null ? 0 : 1);
+	    	} else if (((WTPQualityListOfQuestionsResult) that).getListOfQuestions() == null) {
+	    		return -1;
 	    	} else {
 	    		return (getListOfQuestions().getTitle()).compareToIgnoreCase(((WTPQualityListOfQuestionsResult)that).getListOfQuestions().getTitle()); 
 	    	}

@@ -49,9 +49,11 @@ public class WTPQualityQuestion extends WTPAbstractDataType implements IDatabase
     
     public WTPQualityQuestion(WTPQualityQuestion that) {
     	setId(that.getId());
+    	setListOfQuestionsId(that.getListOfQuestionsId());
     	setQuestionText(that.getQuestionText());
-    	setAnswers(that.getAnswers());
+    	setAnswers(new ArrayList<WTPQualityAnswer>(that.getAnswers()));
     	setType(that.getType());
+    	setPosition(that.getPosition());
     }
     
 	////////////////////////////////////////////////////

@@ -232,7 +232,7 @@ public class WTPReplacementVehicle extends WTPAbstractDataType implements IDatab
 	 * @throws IllegalArgumentException the illegal argument exception
 	 */
 	public void setKW(int tempKW)throws IllegalArgumentException {
-		if (this.mileage<0){
+		if (tempKW<0){
 			throw new IllegalArgumentException("Ersatzfahrzeug: KW-Wert ungültig");
 		}
 		else{
@@ -369,7 +369,7 @@ public class WTPReplacementVehicle extends WTPAbstractDataType implements IDatab
 		WTPReplacementVehicle temp = (WTPReplacementVehicle) obj;
 		switch(this.sortBy){
 			case SORT_BY_GROUP:
-				dummy= this.getGroup().compareTo(temp.getGroup());
+				dummy= WTPUtilities.compareObjects(this.getGroup(), temp.getGroup());
 				break;
 			case SORT_BY_LICENSENUMBER:
 				dummy=this.getLicenseNumber().compareToIgnoreCase(temp.getLicenseNumber());

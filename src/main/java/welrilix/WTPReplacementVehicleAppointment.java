@@ -114,6 +114,7 @@ public class WTPReplacementVehicleAppointment extends WTPAbstractDataType
 		this.to = term.getDateTo();
 		this.notice = term.getNotice();
 		this.status = term.getStatus();
+		this.sortBy = term.getSortBy();
 	}
 	public WTPReplacementVehicleAppointment(){
 		super();
@@ -357,6 +358,9 @@ public class WTPReplacementVehicleAppointment extends WTPAbstractDataType
 				if( this.getNotice() == null || temp.getNotice() == null )
 					return( 0 );
 				else return( this.getNotice().compareToIgnoreCase( temp.getNotice() ) );
+			
+			case SORT_BY_STATUS:
+				return( this.getStatus() - temp.getStatus() );
 			
 			default:
 				return( 0 );
@@ -609,7 +613,7 @@ public class WTPReplacementVehicleAppointment extends WTPAbstractDataType
 	public String getUpdateQuery(){
 		String query = new String( "UPDATE ersatzfahrzeugtermin SET " );
 		
-		if( this.vehicle == null ){
+		if( this.vehicle == null || this.vehicle.getId() < 0 ){
 			query += "FahrzeugID= null, ";
 		}else{
 			query += "FahrzeugID= " + this.vehicle.getId() + ", ";

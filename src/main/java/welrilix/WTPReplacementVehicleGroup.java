@@ -27,7 +27,7 @@ public class WTPReplacementVehicleGroup extends WTPAbstractDataType
 		this.id = group.getId();
 		this.name = group.getName();
 		this.notice = group.getNotice();
-		this.status = STATUS_ACTIVE;
+		this.status = group.getStatus();
 		//TODO:sortBy einfuegen
 	}
 	

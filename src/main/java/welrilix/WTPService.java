@@ -224,7 +224,7 @@ public class WTPService extends WTPAbstractDataType implements IDatabaseQuery{
 			case SORT_BY_DATE:
 				return this.getDate().compareTo(temp.getDate());
 			case SORT_BY_EMPLOYEE:
-				return this.getEmployee().compareTo(temp.getEmployee());
+				return WTPUtilities.compareObjects(this.getEmployee(), temp.getEmployee());
 			case SORT_BY_RICHTZEIT:
 				return this.getWorkValue() - temp.getWorkValue();
 			case SORT_BY_NAME:
@@ -324,7 +324,12 @@ public class WTPService extends WTPAbstractDataType implements IDatabaseQuery{
 	@Override
 	public String getUpdateQuery() {
 		String query = new String("UPDATE leistung SET ");
-		query += "TerminId= "+appointment.getId()+", ";
+		if(this.appointment == null) {
+			query += "TerminId= null, ";
+		}
+		else {
+			query += "TerminId= "+appointment.getId()+", ";
+		}
 		if(this.employee == null) {
 			query += "MitarbeiterID= null, ";
 		}

@@ -128,7 +128,7 @@ public class WTPServiceGroup extends WTPAbstractDataType implements IDatabaseQue
 	 */
 	@Override
 	public String getUpdateQuery() {
-		return new String("UPDATE leistungsgruppe SET leistungsgruppe = '"+TextUtilities.clean(this.name)
+		return new String("UPDATE leistungsgruppe SET Gruppe = '"+TextUtilities.clean(this.name)
 				+"' WHERE ID = "+this.id);
 	}
 

@@ -2,6 +2,8 @@ package welrilix;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.Vector;
@@ -17,6 +19,8 @@ extends Vector<T> implements Serializable {
 	 * Sorted by value. Standard is by value of the listed elements.
 	 */
 	private int sortBy = 0;
+	/** Set once setSortBy was called; until then the elements keep their own sort field. */
+	private boolean sortBySet = false;
 	/**
 	 * Sorting direction.
 	 */
@@ -25,6 +29,11 @@ extends Vector<T> implements Serializable {
 	private int id = -1;
 			
 	private transient PropertyChangeSupport changes = new PropertyChangeSupport(this);
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		changes = new PropertyChangeSupport(this);
+	}
 	
 	public int getId() {
 		return id;
@@ -46,6 +55,7 @@ extends Vector<T> implements Serializable {
 	 */
 	public void setSortBy(int sortBy) {
 		this.sortBy = sortBy;
+		this.sortBySet = true;
 		if(sortBy == SORTING_BY_NULL)
 			return;
 		for(int i=0; i< this.size(); i++) {
@@ -74,6 +84,8 @@ extends Vector<T> implements Serializable {
 	 */
 	@Override
 	public boolean add(T element) {
+		if(sortBySet && sortBy != SORTING_BY_NULL)
+			element.setSortBy(sortBy);
 		boolean returnValue = super.add(element);
 		sortList();
 		
@@ -89,7 +101,10 @@ extends Vector<T> implements Serializable {
 	@SuppressWarnings( "unchecked" )
 	public void addAll(Vector<T> sortedList) {
 		for(T element : sortedList) {
-			super.add((T) WTPAbstractDataType.copy(element));
+			T copy = (T) WTPAbstractDataType.copy(element);
+			if(sortBySet && sortBy != SORTING_BY_NULL)
+				copy.setSortBy(sortBy);
+			super.add(copy);
 		}
 		sortList();
 		

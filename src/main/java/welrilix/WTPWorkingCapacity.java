@@ -149,7 +149,7 @@ public class WTPWorkingCapacity extends WTPAbstractDataType implements IDatabase
 		super(that);
 		this.id = that.getId();
 		this.employee = that.getEmployee();
-		this.aw = that.getWorkUnitWeek();
+		this.aw = that.getWorkUnitWeek().clone();
 		this.dateFrom = that.getDateFrom();
 		this.dateTo = that.getDateTo();
 		this.status = that.getStatus();
@@ -385,7 +385,7 @@ public class WTPWorkingCapacity extends WTPAbstractDataType implements IDatabase
 				&& (getWorkUnitDay(FRIDAY) == temp.getWorkUnitDay(FRIDAY))
 				&& (getWorkUnitDay(SATURDAY) == temp.getWorkUnitDay(SATURDAY))
 				&& (getWorkUnitDay(SUNDAY) == temp.getWorkUnitDay(SUNDAY))
-				&& (getEmployee().equals(temp.getEmployee()))
+				&& (WTPUtilities.equalsObjects(getEmployee(), temp.getEmployee()))
 				&& (WTPUtilities.equalsObjects(getDateFrom(), temp.getDateFrom()))
 				&& (WTPUtilities.equalsObjects(getDateTo(), temp.getDateTo()))) {
 				return true;

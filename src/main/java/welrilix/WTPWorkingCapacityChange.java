@@ -231,8 +231,11 @@ public class WTPWorkingCapacityChange extends WTPAbstractDataType implements IDa
 				return compareObjects(getDate(), temp.getDate());
 
 			case SORT_BY_AW:
-				// Both work values must be non-null here, since intValue is called on each.
+				// A missing work value sorts after any present one, as with the date.
 				// Example: 5 against 3 gives 2.
+				if ((getWorkValue() == null) || (temp.getWorkValue() == null)) {
+					return getWorkValue() == null ? (temp.getWorkValue() == null ? 0 : 1) : -1;
+				}
 				return getWorkValue().intValue() - temp.getWorkValue().intValue();
 
 			case SORT_BY_REASON:

@@ -96,7 +96,7 @@ public class Welrilix {
 		if (version.length > 1) {
 			try {v2 = Integer.parseInt(version[1]);} catch (NumberFormatException e) {}
 		}
-		if (v1 * 100 + v2 < 106) {
+		if (v1 * 100 + v2 < 107) {
 			frame.setVisible(true);
 			JOptionPane.showMessageDialog(frame, 
 					"<html>Der Werkstatt-Welrilix benötigt eine <br>"

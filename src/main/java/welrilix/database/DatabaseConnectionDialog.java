@@ -152,9 +152,9 @@ public class DatabaseConnectionDialog extends AbstractInformationDialog
 			String schema = new String(((JTextField)components.get(2)).getText());
 			this.location = location.trim();
 			this.schema = schema.trim();
-			// The empty check uses the untrimmed text, while location and schema are stored
-			// trimmed. The password is kept as typed.
-			if (location.equals("") || password.equals("") || schema.equals("")) {
+			// The empty check uses the trimmed location and schema, as they are stored. The
+			// password is kept as typed.
+			if (this.location.equals("") || password.equals("") || this.schema.equals("")) {
 				JOptionPane.showMessageDialog(this, "Bitte IP-Adresse, Password und Datenbankname angeben.",
 						"Datenbank-Server", JOptionPane.INFORMATION_MESSAGE);
 				return;

@@ -254,8 +254,8 @@ public class DatabaseInitialization {
 			}
 			return true;
 		} catch (SQLException e) {
-			
+			e.printStackTrace();
 		}		
-		return true;
+		return false;
 	}
 }

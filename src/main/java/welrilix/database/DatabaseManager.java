@@ -122,6 +122,9 @@ public class DatabaseManager
    {
       Connection connection = getConnection(database);
 
+      if (connection == null)
+         throw new SQLException("DatabaseManager: database not found");
+
       return connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
    }
 
@@ -213,12 +216,14 @@ public class DatabaseManager
 
    public void closeAllConnections()
    {
-      // Not synchronized. The closed connections stay in connectionHash, so getConnection() hands
-      // them out again afterwards.
+      // Not synchronized. The closed connections are removed from connectionHash, so getConnection()
+      // opens new ones afterwards.
       for (Connection element: connectionHash.values())
       {
          closeConnection(element);
       }
+      connectionHash.clear();
+      statementHash.clear();
    }
 
    public void closeConnection(Connection connection)
@@ -273,6 +278,10 @@ public class DatabaseManager
          if (sqlEx.getErrorCode() == 0) return DatabaseRespone.NO_CONNECTION;
 
          if (sqlEx.getErrorCode() == 1045) return DatabaseRespone.ACCESS_DENIED;
+      }
+      finally
+      {
+         closeConnection(connection);
       }
 
       return DatabaseRespone.NOT_VALID;

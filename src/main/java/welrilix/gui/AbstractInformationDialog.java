@@ -35,9 +35,9 @@ public class AbstractInformationDialog extends JDialog
 
    public AbstractInformationDialog(Component component)
    {
-      // The owner is the root window of the component. A component without a root gets a new,
-      // never shown JFrame as owner.
-      super(SwingUtilities.getRoot(component) == null?new JFrame():(Window) SwingUtilities.getRoot(component));
+      // The owner is the root window of the component. A component without a root gives a dialog
+      // without owner.
+      super((Window) SwingUtilities.getRoot(component));
       initialize();
    }
 
@@ -130,11 +130,11 @@ public class AbstractInformationDialog extends JDialog
       mainPanel.refresh();
       buttonPanel.refresh();
 
-      setLocation();
-
       pack();
       // Minimum size 400 x 180. For example, a packed size of 350 x 200 becomes 400 x 200.
       setSize(getWidth() < 400 ? 400 : getWidth(), getHeight() < 180 ? 180 : getHeight());
+
+      setLocation();
 
       validate();
       repaint();
@@ -160,10 +160,10 @@ public class AbstractInformationDialog extends JDialog
       int xPos = 0;
       int yPos = 0;
 
-      Component component = SwingUtilities.getRoot(this);
-      // If the root is the dialog itself, it is centered on the screen. For example, 1920 wide and
-      // a dialog 400 wide gives x = 760.
-      if (component == this)
+      Component component = getOwner();
+      // If the dialog has no showing owner, it is centered on the screen. For example, 1920 wide
+      // and a dialog 400 wide gives x = 760.
+      if (component == null || !component.isShowing())
       {
          Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
          xPos = (int) dim.width / 2 - this.getSize().width / 2;

@@ -162,7 +162,7 @@ public class CalendarMonthModel
 					WTPDate temp = new WTPDate(referenceDate);
 					if (referenceDate.compareTo(date) < 0)
 					{
-						while ((temp.compareTo(date) <= 0) && (newDates.size() <= maxSelectableDays))
+						while ((temp.compareTo(date) <= 0) && (newDates.size() < maxSelectableDays))
 						{
 							if (newDates.contains(temp) == false)
 							{
@@ -175,7 +175,7 @@ public class CalendarMonthModel
 					else
 					{
 						// Walks backwards from the anchor, so the days are added latest first.
-						while ((temp.compareTo(date) >= 0) && (newDates.size() <= maxSelectableDays))
+						while ((temp.compareTo(date) >= 0) && (newDates.size() < maxSelectableDays))
 						{
 							if (newDates.contains(temp) == false)
 							{
@@ -462,8 +462,16 @@ public class CalendarMonthModel
 	 */
 	public WTPDate getMinDate()
 	{
-		// The first list entry; throws IndexOutOfBoundsException if nothing is selected.
-		return getSelectedDates().get(0);
+		// The earliest list entry; throws IndexOutOfBoundsException if nothing is selected.
+		WTPDate min = getSelectedDates().get(0);
+		for (WTPDate element : selectedDays)
+		{
+			if (element.compareTo(min) < 0)
+			{
+				min = element;
+			}
+		}
+		return min;
 	}
 	
 	/**
@@ -472,8 +480,16 @@ public class CalendarMonthModel
 	 */
 	public WTPDate getMaxDate()
 	{
-		// The last list entry; throws IndexOutOfBoundsException if nothing is selected.
-		return getSelectedDates().get(selectedDays.size() - 1);
+		// The latest list entry; throws IndexOutOfBoundsException if nothing is selected.
+		WTPDate max = getSelectedDates().get(selectedDays.size() - 1);
+		for (WTPDate element : selectedDays)
+		{
+			if (element.compareTo(max) > 0)
+			{
+				max = element;
+			}
+		}
+		return max;
 	}
 	
 	/**

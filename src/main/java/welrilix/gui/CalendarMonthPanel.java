@@ -189,7 +189,7 @@ public class CalendarMonthPanel extends JPanel implements CalendarMonthListener 
 		else if(dates.get(0).getDayOfMonth() == 1) {
 			WTPDate date = new WTPDate(dates.get(0));
 
-			// Starting on the 1st of month 1 only matches a full year: adding one year and
+			// Starting on the 1st of month 1 may match a full year: adding one year and
 			// subtracting one day gives the last day of that year.
 			if(date.getMonth() == 1) {
 				date.add(Calendar.YEAR, 1);
@@ -197,16 +197,16 @@ public class CalendarMonthPanel extends JPanel implements CalendarMonthListener 
 				if(date.equals(dates.get(dates.size() - 1))) {
 					return date.getYear() + "";
 				}
+				date = new WTPDate(dates.get(0));
 			}
-			else {
-				// Example: 1 March plus one month minus one day is 31 March, the end of a
-				// full-month selection.
-				date.add(Calendar.MONTH, 1);
-				date.add(Calendar.DAY_OF_MONTH, -1);
 
-				if(date.equals(dates.get(dates.size() - 1))) {
-					return FormatDate.format(dates.get(0), FormatDate.Format.MONTH_YEAR_SHORT);
-				}
+			// Example: 1 March plus one month minus one day is 31 March, the end of a
+			// full-month selection.
+			date.add(Calendar.MONTH, 1);
+			date.add(Calendar.DAY_OF_MONTH, -1);
+
+			if(date.equals(dates.get(dates.size() - 1))) {
+				return FormatDate.format(dates.get(0), FormatDate.Format.MONTH_YEAR_SHORT);
 			}
 		}
 

@@ -146,6 +146,7 @@ public class CalendarPanel extends JPanel {
     if ((month < 1) || (month > 12))
       throw new IllegalArgumentException("Kalender - Monat falsch");
     viewMonth = month;
+    fillData();
     revalidate();
   }
   /** Fragt das Jahr ab.
@@ -159,6 +160,7 @@ public class CalendarPanel extends JPanel {
    */
   public void setViewYear(int year) {
     viewYear = year;
+    fillData();
     revalidate();
   }
   /** Fragt ab, ob Mehrfachauswahl möglich ist.
@@ -229,6 +231,7 @@ public class CalendarPanel extends JPanel {
       if (dateList == null || dateList.size() == 0) dateToSet = new WTPDate();
       else dateToSet = dateList.get(0);
     }
+    dateToSet = new WTPDate(dateToSet);
     switch (selection) {
       case SELECTION_DAY   : selectDay(dateToSet); break;
       case SELECTION_WEEK  : selectWeek(dateToSet); break;
@@ -685,6 +688,7 @@ public class CalendarPanel extends JPanel {
         selection = SELECTION_DAY;
         selectDay(new WTPDate(tempDate));
       } else {
+        if (lastDate == null) lastDate = new WTPDate(referenceDate);
         // Ctrl = Mehrfachauswahl ...
         if (e.isControlDown()) {
           if (e.isShiftDown()) {
@@ -747,6 +751,7 @@ public class CalendarPanel extends JPanel {
           dateList.clear();
           lastDate = new WTPDate(tempDate);
           referenceDate = new WTPDate(tempDate);
+          selection = SELECTION_DAY;
           dateList.add(tempDate);
         }
       }

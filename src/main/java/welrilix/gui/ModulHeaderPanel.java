@@ -5,6 +5,7 @@ import java.awt.Insets;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -43,7 +44,7 @@ public class ModulHeaderPanel extends JPanel implements ModuleChangeListener {
         if (model.getSelectedModule() != null) {
             this.label.setText(model.getSelectedModule().getHeaderText());
         }
-        this.getInsets(new Insets(5, 0, 5, 0));
+        this.setBorder(new CompoundBorder(this.getBorder(), new EmptyBorder(new Insets(5, 0, 5, 0))));
         this.add(this.label);
         // The model keeps a reference to this panel as a listener from here on.
         model.addModuleChangeListener(this);

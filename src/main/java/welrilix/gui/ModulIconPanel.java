@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
@@ -28,8 +30,21 @@ public class ModulIconPanel extends JPanel {
      */
     private ModuleModel model = new ModuleModel();
 
+    /**
+     * Labels currently shown; only these receive model events.
+     */
+    private final List<MenuLabel> labels = new ArrayList<MenuLabel>();
+
     public ModulIconPanel(ModuleModel model) {
         this.model = model == null ? new ModuleModel() : model;
+        this.model.addModuleChangeListener(new ModuleChangeListener() {
+            @Override
+            public void moduleChange(ModuleChangeEvent evt) {
+                for (MenuLabel label : new ArrayList<MenuLabel>(labels)) {
+                    label.moduleChange(evt);
+                }
+            }
+        });
         initialize();
     }
 
@@ -46,6 +61,7 @@ public class ModulIconPanel extends JPanel {
      */
     public void refresh(){
         removeAll();
+        labels.clear();
 
         JPanel innerPanel = new JPanel(new BorderLayout());
         innerPanel.setBackground(DefaultColors.WHITE);
@@ -60,6 +76,7 @@ public class ModulIconPanel extends JPanel {
         for (Module module: model.getAllModules()){
             MenuLabel label = new MenuLabel(module);
             label.addMouseListener(new LabelMouseListener());
+            labels.add(label);
             modulePanel.add(label);
         }
         
@@ -87,8 +104,7 @@ public class ModulIconPanel extends JPanel {
 
         public MenuLabel(Module module) {
             this.module = module;
-            // Registers itself on construction, so every model event updates this label.
-            model.addModuleChangeListener(this);
+            // The panel forwards every model event to the labels currently shown.
             setHorizontalAlignment(SwingConstants.CENTER);
             setVerticalTextPosition(SwingConstants.BOTTOM);
             setHorizontalTextPosition(SwingConstants.CENTER);

@@ -42,6 +42,8 @@ public class ModulePanel extends JPanel implements ModuleChangeListener {
                 contentAndHeaderPanel.add(BorderLayout.CENTER, (JComponent) moduleContent);
                 moduleContent.refreshContent();
             }
+            contentAndHeaderPanel.revalidate();
+            contentAndHeaderPanel.repaint();
         } else {
             moduleIconPanel.refresh();
         }

@@ -18,7 +18,7 @@ public class ModuleUserManagement implements Module {
 	
 	public String getName() { return "Benutzer"; }
 	public String getHeaderText() { return "Benutzerverwaltung"; }
-	public String getTooltipText() { return "Termine - Tooltip"; }
+	public String getTooltipText() { return "Benutzer - Tooltip"; }
 	
 	public ImageIcon getIcon() { return icon; }
 	

@@ -621,7 +621,7 @@ public class WTPCalendarCell extends JComponent {
 		// Drawn last so the current-time line lies over every layer.
 		g2.setColor(model.getTimeLineColor());
 		g2.setStroke(timeLineStroke);
-		g2.drawLine(tempInt, 0, tempInt, width);
+		g2.drawLine(tempInt, 0, tempInt, getHeight());
 	}
 
 	// Methoden Zeichnen

@@ -6,6 +6,7 @@ import java.awt.Insets;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -50,7 +51,8 @@ public class DefaultPageHeader extends JPanel implements PageHeader {
 		// be painted.
 		label.setOpaque(true);
 		
-		getInsets(new Insets(5, 0, 5, 0));
+		Insets padding = new Insets(5, 0, 5, 0);
+		setBorder(new CompoundBorder(getBorder(), new EmptyBorder(padding)));
 		add(label);
 	}
 

@@ -101,7 +101,8 @@ public class PageServicesContent extends DefaultPageContent implements PageConte
 
         // When a vehicle is set and the appointment's consultant is not in the loaded list, that
         // consultant is added so the current choice stays selectable.
-        if (this.serviceAppointment.getCustomerVehicle() != null && this.consultants.indexOf(this.serviceAppointment.getCustomerConsultant()) < 0) 
+        if (this.serviceAppointment.getCustomerVehicle() != null && this.serviceAppointment.getCustomerConsultant() != null
+                && this.consultants.indexOf(this.serviceAppointment.getCustomerConsultant()) < 0) 
             this.consultants.add(this.serviceAppointment.getCustomerConsultant());
 
         // The default is the first consultant in load order, because it is taken before the list

@@ -244,7 +244,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
             // 0.
             this.element = cell.selectCellElementAt(e.getX(), 0);
             
-            ReplacementVehicleAppointmentCellList.this.treeNode = ReplacementVehicleAppointmentCellList.this.tree.getPathForRow(ReplacementVehicleAppointmentCellList.this.tempInt).getLastPathComponent();
+            ReplacementVehicleAppointmentCellList.this.treeNode = ((ReplacementVehicleAppointmentCellList.this.tree.getPathForRow(ReplacementVehicleAppointmentCellList.this.tempInt) == null) ? null : ReplacementVehicleAppointmentCellList.this.tree.getPathForRow(ReplacementVehicleAppointmentCellList.this.tempInt).getLastPathComponent());
         }
         public void mouseReleased(final MouseEvent e)
         {

@@ -225,6 +225,7 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 					comboTo.setDate(new welrilix.util.WTPDate(to));
 					fieldToTime.setText(FormatDate.format(to, FormatDate.Format.TIME));
 				} else {
+					appointment.setType(VehicleAppointment.Type.REPLACEMENT_VEHICLE);
 					// MIN_DATETIME and MAX_DATETIME mark an open start or end and are shown as
 					// empty fields.
 					if (appointment.getDateTimeFrom().equals(welrilix.WTPDateTime.MIN_DATETIME)) {
@@ -262,6 +263,8 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 					comboTo.setDate(new welrilix.util.WTPDate(to));
 					fieldToTime.setText(FormatDate.format(to, FormatDate.Format.TIME));
 				} else {
+					if (appointment.getType().equals(VehicleAppointment.Type.REPLACEMENT_VEHICLE))
+						appointment.setType(VehicleAppointment.Type.RENTAL_VEHICLE);
 					if (appointment.getDateTimeFrom().equals(welrilix.WTPDateTime.MIN_DATETIME)) {
 						comboFrom.setDate(null);
 						fieldFromTime.setText("");
@@ -394,11 +397,13 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 				vehicleAppointments.addAll(VehicleAppointmentDAO.findVehicleAppointment(query));
 			} catch (SQLException sqlEx) {
 				sqlEx.printStackTrace();
+				JOptionPane.showMessageDialog(this, "<html>Die Verfügbarkeit des Fahrzeugs konnte nicht geprüft werden.</html>", "Ersatzfahrzeug-Termin", JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 
 			// The appointment being edited is already stored and would always overlap itself, so
-			// it is dropped from the hits by id. On SQLException the list stays empty and no clash
-			// is reported.
+			// it is dropped from the hits by id. On SQLException validation has already failed
+			// above.
 			VehicleAppointment removeMe = null;
 			if (page.vehicleAppointment != null) {
 				for (VehicleAppointment element : vehicleAppointments) {
@@ -432,7 +437,7 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 		// appointment object that fillData loaded or created, and that object is returned.
 		if (!internal && !external)
 			return null;
-		WTPDateTime dateTime = new WTPDateTime(comboFrom.getDate());
+		WTPDateTime dateTime = comboFrom.getDate() == null ? null : new WTPDateTime(comboFrom.getDate());
 		if (dateTime == null) {
 			appointment.setDateTimeFrom(null);
 		} else {
@@ -447,7 +452,7 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 			}
 		}
 
-		dateTime = new WTPDateTime(comboTo.getDate());
+		dateTime = comboTo.getDate() == null ? null : new WTPDateTime(comboTo.getDate());
 		if (dateTime == null) {
 			appointment.setDateTimeTo(null);
 		} else {

@@ -55,6 +55,9 @@ public class SearchCustomerDialog extends JDialog {
     }
 
     public CustomerVehicle getCustomerVehicle() {
+        if (customer == null) {
+            return null;
+        }
         customerVehicle = tableVehicle.getCustomerVehicle();
         return customerVehicle;
     }
@@ -199,6 +202,8 @@ public class SearchCustomerDialog extends JDialog {
                     customers = CustomerDAO.findCustomer(query);
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
+                    javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler bei der Kundensuche.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
 
                 if (customers.size() > 0) {
@@ -223,6 +228,8 @@ public class SearchCustomerDialog extends JDialog {
                     customers = CustomerDAO.findCustomer(query);
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
+                    javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler bei der Kundensuche.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
 
                 if (customers.size() > 0) {
@@ -249,9 +256,13 @@ public class SearchCustomerDialog extends JDialog {
                     customers = CustomerDAO.findCustomer(query, 100);
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
+                    javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler bei der Kundensuche.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
 
                 if (customers.size() == 0) {
+                    customer = null;
+                    tableCustomer.setCustomers(customers);
                     javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Es wurde kein Kunde bzw. Fahrzeug gefunden.", "Hinweis", javax.swing.JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
@@ -287,6 +298,7 @@ public class SearchCustomerDialog extends JDialog {
                     selectedVehicles.addAll(CustomerVehicleDAO.findCustomerVehicle(customer));
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
+                    javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler beim Laden der Fahrzeuge.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);
                 }
 
                 tableVehicle.setCustomerVehicles(selectedVehicles);

@@ -218,7 +218,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
                     // 1000 * 86400 = 86,400,000 ms per day, which fits in an int. For example,
                     // moving from the 10th to the 13th gives 259,200,000 / 86,400,000 = 3. An
                     // earlier date gives a negative number.
-                    int diffDays = (int) (diffMillis / (1000 * 86400));
+                    int diffDays = (int) Math.round((double) diffMillis / (1000 * 86400));
 
                     // Bringtermin wird auf jeden Fall veraendert
                     appointment.setArrivalDateTime(newArrivalDateTime);

@@ -70,7 +70,7 @@ public class ServiceAppointmentCustomerPanel extends JPanel {
 			// Absolute positioning. Every component below is placed with explicit bounds, so
 			// moving one means adjusting its neighbours by hand.
 			setLayout(null);
-			setPreferredSize(new Dimension(400, 180));
+			setPreferredSize(new Dimension(400, 305));
 			setBorder(new TitledBorder(null, "Kundendaten",
 					TitledBorder.DEFAULT_JUSTIFICATION,
 					TitledBorder.DEFAULT_POSITION, DefaultFonts.FONT_BOLD_11,
@@ -511,6 +511,11 @@ public class ServiceAppointmentCustomerPanel extends JPanel {
 		// The form of address is applied after the first name, so the listener saves the
 		// customer's first name before clearing it for a company.
 		comboFormOfAddress.setSelectedItem(customer.getFormOfAddress());
+		// For any other form of address the first name is set again, since the listener may have
+		// put back a name saved from an earlier company.
+		if (!FormOfAddress.COMPANY.equals(customer.getFormOfAddress())) {
+			fieldFirstName.setText(customer.getFirstName());
+		}
 		comboTitle.setSelectedItem(customer.getTitle());
 
 		// Sperrt die Felder, wenn kein Recht zum Bearbeiten der Kundendaten

@@ -89,8 +89,8 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 		comboDate.setDate(new WTPDate(dateTime));
 		fieldTime.setText(FormatDate.format(dateTime, FormatDate.Format.TIME));
 		
-		// TODO NullPointerException, wenn kein Termin vorhanden ist
-		fieldDuration.setText(appointment.getPickupDuration() + "");
+		// Ohne Termin bleibt die Dauer leer
+		fieldDuration.setText(appointment == null ? "" : appointment.getPickupDuration() + "");
 	}
 
 	private void setLocation() {
@@ -216,7 +216,7 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 					// shift. Moving pickup from the 10th to the 13th gives 3 * 86400000 ms, which
 					// is 3 days.
 					long diffMillis = newPickupDate.getTimeInMillis() - oldPickupDate.getTimeInMillis();
-					int diffDays = (int) (diffMillis / (24 * 60 * 60 * 1000));
+					int diffDays = (int) Math.round(diffMillis / (24.0 * 60 * 60 * 1000));
 
 					// Pickup date and duration are written here, before any prompt. Cancel in the
 					// prompt below therefore keeps them and only skips moving arrival and repairs.
@@ -229,7 +229,7 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 								"<html>Sie m\u00f6chten den Abholtermin verschieben. <br>Sollen Bringtermin und Leistungen <br>parallel verschoben werden ? </html>",
 								"Abholtermin verschieben", JOptionPane.YES_NO_CANCEL_OPTION);
 
-						if (dialogResult == JOptionPane.CANCEL_OPTION) {
+						if (dialogResult == JOptionPane.CANCEL_OPTION || dialogResult == JOptionPane.CLOSED_OPTION) {
 							dispose();
 							return;
 						}

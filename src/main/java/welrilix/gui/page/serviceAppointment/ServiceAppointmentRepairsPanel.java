@@ -145,7 +145,7 @@ public class ServiceAppointmentRepairsPanel extends JPanel {
 				@Override
 				public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 					if (value == null)
-						return null;
+						return new JLabel();
 					Employee employee = (Employee) value;
 					final JLabel label = new JLabel(FormatEmployee.format(employee, FormatEmployee.Format.NAME_COMMA_SEPARATED));
 					label.setOpaque(true);

@@ -87,15 +87,15 @@ public class ServiceAppointmentServiceDialog extends JDialog {
 	}
 
 	/**
-	 * Centres the dialog over its root window, or over the screen when the dialog is its own root.
+	 * Centres the dialog over its owner window, or over the screen when there is no showing owner.
 	 * Example: parent 800 wide at x=100, dialog 400 wide gives 800/2 - 400/2 + 100 = 300. Negative
 	 * results are clamped to 0.
 	 */
 	private void setLocation() {
 		int xPos = 0;
 		int yPos = 0;
-		Component parent = SwingUtilities.getRoot(this);
-		if (parent == this) {
+		Component parent = this.getOwner();
+		if (parent == null || !parent.isShowing()) {
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 			xPos = (int) (dim.width / 2 - this.getSize().width / 2);
 			yPos = (int) (dim.height / 2 - this.getSize().height / 2);

@@ -225,17 +225,21 @@ public class ServiceAppointmentServicePresetPanel extends JPanel {
 
 
 		/**
-		 * A press selects the row under the pointer and stores its node for the popup built in
-		 * mouseReleased.
+		 * A press selects the row under the pointer and stores its node for the popup built on
+		 * the popup trigger.
 		 */
 		public void mousePressed(MouseEvent evt) {
 			int row = treePresets.getRowForLocation(evt.getPoint().x, evt
 					.getPoint().y);
 			TreePath path = treePresets.getPathForRow(row);
-			if (path == null)
+			if (path == null) {
+				node = null;
+				showPopupIfTrigger(evt);
 				return;
+			}
 			treePresets.setSelectionRow(row);
 			node = path.getLastPathComponent();
+			showPopupIfTrigger(evt);
 			if (node == null)
 				return;
 
@@ -270,6 +274,14 @@ public class ServiceAppointmentServicePresetPanel extends JPanel {
 					return;
 
 				repairsPanel.addService(moveTo, service);
+			}
+		}
+
+		private void showPopupIfTrigger(MouseEvent evt) {
+			if (evt.isPopupTrigger()) {
+				TreePopup panelPopup = new TreePopup();
+				panelPopup.show(evt.getComponent(), evt.getX() + 10,
+						evt.getY() + 10);
 			}
 		}
 

@@ -73,6 +73,11 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog {
 		// so the results are set by the time the constructor returns.
 		setModal(true);
 		setVisible(true);
+		
+		// The owner frame created above belongs to this dialog only and is released with it.
+		if (getOwner() != SwingUtilities.getRoot(parent)) {
+			getOwner().dispose();
+		}
 	}
 	
 	/**
@@ -119,13 +124,13 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog {
 	}
 	
 	/**
-	 * Centres the dialog on its root window, or on the screen when the dialog is its own root.
+	 * Centres the dialog on its owner window, or on the screen when the owner is not showing.
 	 */
 	private void setLocation() {
 		int xPos = 0;
 		int yPos = 0;
   
-		Component component = SwingUtilities.getRoot(this);
+		Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
 		
 		if (component == this) {
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -255,6 +255,10 @@ public class ServiceAppointmentVehiclePanel extends JPanel {
 				customerVehicles.addAll(CustomerVehicleDAO.findCustomerVehicle(customer));
 			} catch (SQLException sqlEx) {
 				sqlEx.printStackTrace();
+				JOptionPane.showMessageDialog(this,
+						"Die gespeicherten Fahrzeuge des Kunden konnten nicht geladen werden.",
+						"Fahrzeuge laden",
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 

@@ -55,11 +55,12 @@ public class TreeNodePickup extends DefaultMutableTreeNode implements ITreeNode 
 				+ FormatDate.format(pickupDateTime, FormatDate.Format.TIME)
 				+ " Uhr, "
 				+ pickupDuration
-				+ " Min.) </html>";
+				+ " Min.) ";
 		
 		if (customerConsultant != null) {
 			labelText += " - " + FormatEmployee.format(customerConsultant, FormatEmployee.Format.NAME_DEFAULT);
 		}
+		labelText += "</html>";
 		
 		label = new JLabel();
 		label.setIcon(icon);

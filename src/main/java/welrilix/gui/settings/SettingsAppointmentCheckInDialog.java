@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -162,12 +163,13 @@ public class SettingsAppointmentCheckInDialog extends JDialog {
 				if (existing.getName() != null && existing.getName().equalsIgnoreCase(checkIn.getName())) checkIns.add(existing);
 			}
 		} catch (SQLException e) {
-			// If the query fails, the list stays empty, the duplicate check passes and merge is
-			// still attempted.
+			// If the query fails, nothing is saved and the dialog stays open.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Die Dialogannahmen konnten nicht geladen werden.", "Dialogannahme", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}		
 		//Pruefen, ob der Name bereits vergeben ist
-		if (checkIns.indexOf(checkIn) > 1 || (checkIns.size() == 1 && checkIns.get(0).getName().equalsIgnoreCase(checkIn.getName()))) {
+		if (checkIns.size() > 1 || (checkIns.size() == 1 && !Objects.equals(checkIns.get(0).getId(), checkIn.getId()))) {
 			JOptionPane.showMessageDialog(MainFrame.getInstance(), "<html>Es existiert bereits eine Dialogannahme. <br>mit diesem Namen.</html>", "Dialogannahme", JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
@@ -175,8 +177,10 @@ public class SettingsAppointmentCheckInDialog extends JDialog {
 		try {
 			CheckInDAO.merge(checkIn);
 		} catch (SQLException e) {
-			// A failed merge is only printed, and true is still returned, so the dialog closes.
+			// A failed merge is reported and false is returned, so the dialog stays open.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Die Dialogannahme konnte nicht gespeichert werden.", "Dialogannahme", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		
 		return true;

@@ -264,8 +264,8 @@ public class SettingsAppointmentMainPanel extends JPanel implements ModuleConten
 			// The entry is reset on every press, so a press on no valid row gives a popup with
 			// "Neu" only.
 			checkIn = null;
-			int index = listCheckIn.getSelectedIndex();
-			if(index < 0 || index >= checkIns.size()) {
+			int index = listCheckIn.locationToIndex(e.getPoint());
+			if(index < 0 || index >= checkIns.size() || !listCheckIn.getCellBounds(index, index).contains(e.getPoint())) {
 				return;
 			}
 			checkIn = checkIns.get(index);

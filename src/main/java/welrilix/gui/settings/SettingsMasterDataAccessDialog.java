@@ -183,6 +183,8 @@ public class SettingsMasterDataAccessDialog extends JDialog {
 			MasterDataAccessDAO.mergeMasterDataAccess(access);
 		} catch (SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			showError("<html>Die Datenquelle konnte nicht gespeichert werden.</html>");
+			return false;
 		}
 		return true;
 	}

@@ -205,12 +205,16 @@ public class SettingsMasterDataBranchDialog extends JDialog {
 
 					// bereits vorhandene filialen laden
 					List<Branch> branches = new ArrayList<Branch>();
-					// If loading fails, the list stays empty. The limit and duplicate checks then
-					// find nothing to compare against.
+					// If loading fails, an error is shown and nothing is saved.
 					try {
 						branches.addAll(BranchDAO.findBranch());
 					} catch (SQLException sqlEx) {
 						sqlEx.printStackTrace();
+						MessageDialogFactory.showMessageDialog(SettingsMasterDataBranchDialog.this,
+								"Filiale", "<html>Die vorhandenen Filialen konnten nicht "
+								+ "geladen werden.</html>", MessageDialogFactory.IconType.ERROR,
+								MessageDialogFactory.ConfirmType.OK_CANCEL);
+						return;
 					}
 
 					// max anzahl an filialen überschritten
@@ -249,11 +253,15 @@ public class SettingsMasterDataBranchDialog extends JDialog {
 					branch.setName(name);
 
 					try {
-						// The dialog closes even if the merge fails, in which case only a stack
-						// trace records the failure.
+						// If the merge fails, an error is shown and the dialog stays open.
 						BranchDAO.mergeBranch(branch);
 					} catch (SQLException sqlEx) {
 						sqlEx.printStackTrace();
+						MessageDialogFactory.showMessageDialog(SettingsMasterDataBranchDialog.this,
+								"Filiale", "<html>Die Filiale konnte nicht gespeichert "
+								+ "werden.</html>", MessageDialogFactory.IconType.ERROR,
+								MessageDialogFactory.ConfirmType.OK_CANCEL);
+						return;
 					}
 
 					dispose();

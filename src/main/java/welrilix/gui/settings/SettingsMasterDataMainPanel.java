@@ -157,9 +157,15 @@ public class SettingsMasterDataMainPanel extends JPanel implements ModuleContent
 			try {
 				MasterDataAccessDAO.resetNextRefresh();
 			} catch (SQLException e1) {
+				e1.printStackTrace();
+				MessageDialogFactory.showMessageDialog(SettingsMasterDataMainPanel.this,
+						"Stammdaten-Import",
+						"Stammdaten-Import konnte nicht gestartet werden.",
+						MessageDialogFactory.IconType.ERROR, MessageDialogFactory.ConfirmType.OK);
+				return;
 			}
 
-			// This message is shown whether or not the reset succeeded.
+			// This message is shown only if the reset succeeded.
 			MessageDialogFactory.showMessageDialog(SettingsMasterDataMainPanel.this,
 					"Stammdaten-Import",
 					"Stammdaten-Import startet in wenigen Sekunden.",

@@ -348,9 +348,8 @@ public class SettingsMasterDataTree extends JTree {
 						if(node instanceof TreeNodeMasterDataBranch) {
 							Branch branch = ((TreeNodeMasterDataBranch)node).getBranch();
 							List<MasterDataAccess> list = new ArrayList<MasterDataAccess>();
-							// A failed lookup leaves the list empty, so the deletion below still
-							// runs.
-							try { list.addAll(MasterDataAccessDAO.findMasterDataAccess(branch)); } catch (SQLException e1) { e1.printStackTrace(); }
+							// A failed lookup returns without deleting the branch.
+							try { list.addAll(MasterDataAccessDAO.findMasterDataAccess(branch)); } catch (SQLException e1) { e1.printStackTrace(); return; }
 							if(list.size() > 0) {
 								MessageDialogFactory.showMessageDialog(MainFrame.getInstance(), "Filiale", "<html>Dieser Filiale sind noch Datenquellen zugewiesen. <br>Löschen Sie diese zuvor bzw. weisen Sie diesen Datenquellen<br> eine andere Filiale zu.<html>", 
 										MessageDialogFactory.IconType.ERROR, MessageDialogFactory.ConfirmType.OK_CANCEL);

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.sql.SQLException;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -113,6 +114,8 @@ public class SettingsNotificationMainPanel extends JPanel implements ModuleConte
 	 */
 	private void storeData()
 	{
+		if (settings == null)
+			return;
 		fieldPop3Host.setText(TextUtilities.clean(fieldPop3Host.getText()));
 		fieldPop3Port.setText(TextUtilities.clean(fieldPop3Port.getText()));
 		fieldSmtpHost.setText(TextUtilities.clean(fieldSmtpHost.getText()));
@@ -174,18 +177,24 @@ public class SettingsNotificationMainPanel extends JPanel implements ModuleConte
 		notificationFinishingEmail.setMessage(textFinishingEmail.getText());
 		notificationFinishingSms.setMessage(textFinishingSMS.getText());
 
-		try
+		// Each merge has its own try block, so a failure does not stop the merges that follow it.
+		boolean failed = false;
+		for (Notification notification : new Notification[] { notificationAppointmentEmail,
+				notificationAppointmentSms, notificationFinishingEmail, notificationFinishingSms })
 		{
-			// All four merges share one try block, so a failure stops the merges that follow it.
-			NotificationDAO.merge(notificationAppointmentEmail);
-			NotificationDAO.merge(notificationAppointmentSms);
-			NotificationDAO.merge(notificationFinishingEmail);
-			NotificationDAO.merge(notificationFinishingSms);
+			try
+			{
+				NotificationDAO.merge(notification);
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace();
+				failed = true;
+			}
 		}
-		catch (SQLException e)
-		{
-			e.printStackTrace();
-		}
+		if (failed)
+			JOptionPane.showMessageDialog(this, "Einige Vorlagen konnten nicht gespeichert werden.",
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/**
@@ -211,10 +220,10 @@ public class SettingsNotificationMainPanel extends JPanel implements ModuleConte
 		fieldSmtpHost.setText(settings.getSmtpHost());
 		fieldSmtpPort.setText(settings.getSmtpPort() + "");
 		fieldUser.setText(settings.getUserName());
-		fieldPassword.setText(settings.getPassword() + "");
-		fieldEmailFrom.setText(settings.getEmailFromAddress() + "");
+		fieldPassword.setText(settings.getPassword());
+		fieldEmailFrom.setText(settings.getEmailFromAddress());
 		fieldSmsFrom.setText(settings.getSmsFromAddress());
-		fieldSmsURL.setText(settings.getSmsUrl() + "");
+		fieldSmsURL.setText(settings.getSmsUrl());
 
 		try
 		{
@@ -265,6 +274,8 @@ public class SettingsNotificationMainPanel extends JPanel implements ModuleConte
 		catch (SQLException e)
 		{
 			e.printStackTrace();
+			settings = null;
+			return;
 		}
 
 		// The text areas are filled only after all four templates have been resolved.

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.sql.SQLException;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.TitledBorder;
@@ -46,9 +47,10 @@ public class SettingsPublicHolidayMainPanel extends JPanel implements ModuleCont
 	@Override
 	public void saveContent()
 	{
-		// Every preset is merged, not only the changed ones. A failure on one is printed and the
-		// loop continues with the next.
+		// Every preset is merged, not only the changed ones. A failure on one is printed, the
+		// loop continues with the next, and the user is told afterwards.
 		List<PublicHolidayBranchPreset> presets = list.getPublicHolidayPresets();
+		boolean failed = false;
 		for (PublicHolidayBranchPreset element : presets)
 		{
 			try
@@ -58,7 +60,13 @@ public class SettingsPublicHolidayMainPanel extends JPanel implements ModuleCont
 			catch (SQLException sqlException)
 			{
 				sqlException.printStackTrace();
+				failed = true;
 			}
+		}
+		if (failed)
+		{
+			JOptionPane.showMessageDialog(this, "Einige Feiertage konnten nicht gespeichert werden.",
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

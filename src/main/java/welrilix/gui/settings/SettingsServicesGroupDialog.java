@@ -129,8 +129,7 @@ public class SettingsServicesGroupDialog extends JDialog {
 			//Gruppenname muss eindeutig sein
 
 			List<ServicePresetGroup> groups = new ArrayList<ServicePresetGroup>();
-			// groups stays the empty list when the query throws, so the size check below can still
-			// run.
+			// When the query throws, the dialog stays open, because uniqueness cannot be checked.
 			try {
 				// einfache Hochkommas verdoppeln, damit der Name als Literal bleibt
 				String query = new StringBuilder( "SELECT * from leistungsgruppe WHERE Gruppe = '" ).append( groupName.replace( "'", "''" ) ).append( "'" ).toString();
@@ -138,6 +137,10 @@ public class SettingsServicesGroupDialog extends JDialog {
 
 			} catch ( SQLException sqlEx ) {
 				sqlEx.printStackTrace();
+				JOptionPane.showMessageDialog( this, "Gruppenname konnte nicht geprüft werden.", "Datenbankfehler", JOptionPane.ERROR_MESSAGE );
+				// the old name is restored, so the next OK runs the check again
+				group.setName( oldGroupName );
+				return false;
 			}
 			if ( groups.size() > 0 ) {
 
@@ -155,6 +158,8 @@ public class SettingsServicesGroupDialog extends JDialog {
 			ServicePresetDAO.mergeServicePresetGroup( group );
 		} catch ( SQLException sqlEx ) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog( this, "Arbeitsgruppe konnte nicht gespeichert werden.", "Datenbankfehler", JOptionPane.ERROR_MESSAGE );
+			return false;
 		}
 		return true;
 	}
@@ -183,7 +188,7 @@ public class SettingsServicesGroupDialog extends JDialog {
 			// Absolute layout: the label spans x 10 to 85 and the field spans x 90 to 240.
 			this.setLayout( null );
 			this.setBorder( new TitledBorder(                  null,
-			                                 group == null ? "Arbeitsgruppe hinzufügen" : "Arbeitsgruppe ändern",
+			                                 group.getName() == null || group.getName().isEmpty() ? "Arbeitsgruppe hinzufügen" : "Arbeitsgruppe ändern",
 			                                 TitledBorder.DEFAULT_JUSTIFICATION,
 			                                 TitledBorder.DEFAULT_POSITION,
 			                                 DefaultFonts.FONT_BOLD_11,

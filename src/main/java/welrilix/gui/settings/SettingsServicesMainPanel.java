@@ -252,6 +252,9 @@ public class SettingsServicesMainPanel extends JPanel implements ModuleContent {
 										ServiceDAO.deleteServicePreset( preset );
 									} catch ( SQLException sqlEx ) {
 										sqlEx.printStackTrace();
+										JOptionPane.showMessageDialog( MainFrame.getInstance(),
+										                               "Die Leistung konnte nicht gelöscht werden.", "Fehler",
+										                               JOptionPane.ERROR_MESSAGE );
 									}
 									refresh();
 
@@ -275,6 +278,9 @@ public class SettingsServicesMainPanel extends JPanel implements ModuleContent {
 
 									} catch ( SQLException sqlEx ) {
 										sqlEx.printStackTrace();
+										JOptionPane.showMessageDialog( MainFrame.getInstance(),
+										                               "Die Gruppe und ihre Leistungen konnten nicht gelöscht werden.", "Fehler",
+										                               JOptionPane.ERROR_MESSAGE );
 									}
 									refresh();
 								}

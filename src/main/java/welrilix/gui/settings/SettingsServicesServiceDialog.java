@@ -139,6 +139,11 @@ public class SettingsServicesServiceDialog extends JDialog {
 				other = ServicePresetDAO.findServicePresetByShortcut( shortcut );
 			} catch ( SQLException sqlEx ) {
 				sqlEx.printStackTrace();
+				JOptionPane.showMessageDialog(                this,
+				                                              "Das Kürzel konnte nicht geprüft werden.",
+				                                              "Datenbankfehler",
+				                                              JOptionPane.ERROR_MESSAGE );
+				return false;
 			}
 			if ( other != null && !other.getId().equals( preset.getId() ) ) {
 				JOptionPane.showMessageDialog(                this,
@@ -159,6 +164,11 @@ public class SettingsServicesServiceDialog extends JDialog {
 			ServicePresetDAO.mergeServicePreset( preset );
 		} catch ( SQLException sqlEx ) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(                this,
+			                                              "Die Leistung konnte nicht gespeichert werden.",
+			                                              "Datenbankfehler",
+			                                              JOptionPane.ERROR_MESSAGE );
+			return false;
 		}
 		return true;
 	}

@@ -112,12 +112,16 @@ public class MasterDataRefreshManager implements WrapperListener {
         try {
             // If the lookup fails the list stays empty and this pass imports nothing.
             list.addAll(MasterDataAccessDAO.findMasterDataAccess());
-        } catch (SQLException sqlEx) {
+        } catch (SQLException | RuntimeException sqlEx) {
             sqlEx.printStackTrace();
         }
 
         for (MasterDataAccess masterData : list) {
-            checkRefresh(masterData);
+            try {
+                checkRefresh(masterData);
+            } catch (RuntimeException rtEx) {
+                rtEx.printStackTrace();
+            }
         }
         activeImport = false;
     }

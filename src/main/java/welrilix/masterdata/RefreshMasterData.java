@@ -81,6 +81,8 @@ public class RefreshMasterData {
                 customerId = CustomerDAO.mergeCustomer(customer);
             } catch (SQLException sqlEx) {
                 sqlEx.printStackTrace();
+                customerId = null;
+                return false;
             }
             System.out.println("Kunde " + customer.getCustomerNumber() + " wurde hinzugefügt.");
         } else {

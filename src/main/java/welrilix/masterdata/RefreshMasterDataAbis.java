@@ -119,14 +119,15 @@ public class RefreshMasterDataAbis implements IRefreshMasterData {
                         names[i] = "";
                     }
                 }
-                if (names.length>1) {
+                name = "";
+                if (names.length>0) {
                     name = names[names.length-1];
                 }
 
                 // Vorname
                 firstName = "";
                 for (int i=0; i<names.length-1; ++i) {
-                    firstName += names[i];
+                    firstName += names[i] + " ";
                 }
                 firstName = firstName.trim();
                 customer.setFirstName(firstName);

@@ -97,17 +97,21 @@ public class RefreshMasterDataAutac implements IRefreshMasterData{
 	private void copyFile(File fileIn, File fileOut) throws IOException, ProgressDialogException {
 		
 		FileInputStream streamIn = new FileInputStream(fileIn);
-		FileOutputStream streamOut = new FileOutputStream(fileOut);		
-
-		// copy file
-		byte[] buf = new byte[4096];
-		int len;
-		while ((len = streamIn.read(buf)) > 0) {
-		    streamOut.write(buf, 0, len);
+		try {
+			FileOutputStream streamOut = new FileOutputStream(fileOut);		
+			try {
+				// copy file
+				byte[] buf = new byte[4096];
+				int len;
+				while ((len = streamIn.read(buf)) > 0) {
+				    streamOut.write(buf, 0, len);
+				}
+			} finally {
+				streamOut.close();
+			}
+		} finally {
+			streamIn.close();
 		}
-
-		streamOut.close();
-		streamIn.close();
 	}
 
 	/**
@@ -120,15 +124,17 @@ public class RefreshMasterDataAutac implements IRefreshMasterData{
 		refreshMasterData.refreshCustomerHash();
 		
 		FileInputStream streamIn = new FileInputStream(fileIn);
-		streamIn.skip(2016);
+		try {
+			streamIn.skip(2016);
 
-		byte[] buf = new byte[1024];
+			byte[] buf = new byte[1024];
 				
-		while(streamIn.read(buf) > 0) {
-			refreshNextCustomer(buf);
+			while(streamIn.read(buf) > 0) {
+				refreshNextCustomer(buf);
+			}
+		} finally {
+			streamIn.close();
 		}
-		
-		streamIn.close();
 		
 		refreshMasterData.clearDeletedCustomer();
 	}

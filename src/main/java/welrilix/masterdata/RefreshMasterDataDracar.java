@@ -75,6 +75,7 @@ public class RefreshMasterDataDracar implements IRefreshMasterData {
 		refreshMasterData.refreshCustomerHash();
 		
 		statement = DatabaseManager.getInstance().getStatement("SYBASE");
+		try {
 		
 		statement.execute("SELECT * FROM CUSTOMER");
 		resultSet = statement.getResultSet();
@@ -150,7 +151,9 @@ public class RefreshMasterDataDracar implements IRefreshMasterData {
 			refreshMasterData.refreshCustomer(customer);
 		}
 		
-		DatabaseManager.getInstance().releaseStatement("SYBASE", statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement("SYBASE", statement);
+		}
 		
 		refreshMasterData.clearDeletedCustomer();
 	}
@@ -160,6 +163,7 @@ public class RefreshMasterDataDracar implements IRefreshMasterData {
 		refreshMasterData.refreshVehicleHash();
 		
 		statement = DatabaseManager.getInstance().getStatement("SYBASE");
+		try {
 		
 		statement.execute("SELECT * FROM VEHICLE");
 		resultSet = statement.getResultSet();
@@ -197,6 +201,8 @@ public class RefreshMasterDataDracar implements IRefreshMasterData {
 			refreshMasterData.refreshCustomerVehicle(vehicle, customerNumber);
 		}
 		
-		DatabaseManager.getInstance().releaseStatement("SYBASE", statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement("SYBASE", statement);
+		}
 	}
 }

@@ -99,7 +99,7 @@ public class RefreshMasterDataEuroPlus implements IRefreshMasterData {
 				customer.setName(TextUtilities.clean(resultSet.getString(4), 64));
 			} else {
 				// For companies, VORNAME, NAME1 and NAME2 are joined with spaces into the name.
-				text = resultSet.getString(3)+" "+resultSet.getString(4)+" "+resultSet.getString(5);
+				text = TextUtilities.clean(resultSet.getString(3))+" "+TextUtilities.clean(resultSet.getString(4))+" "+TextUtilities.clean(resultSet.getString(5));
 				customer.setName(TextUtilities.clean(text, 64));
 			}
 			

@@ -72,8 +72,11 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 	private void loadProperties(File settings) throws IOException {
 		properties = new Properties();
 		FileInputStream stream = new FileInputStream(settings);
-		properties.load(stream);
-		stream.close();
+		try {
+			properties.load(stream);
+		} finally {
+			stream.close();
+		}
 	}
 	
 	private List<String[]> readRows(File exportFile) throws IOException {

@@ -89,14 +89,20 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 	private void copyFile(File fileIn, File fileOut) throws IOException,
 			ProgressDialogException {
 		FileInputStream streamIn = new FileInputStream(fileIn);
-		FileOutputStream streamOut = new FileOutputStream(fileOut);
-		byte buf[] = new byte[4 * 1024];
-		int len;
-		while ((len = streamIn.read(buf)) > 0) {
-			streamOut.write(buf, 0, len);
+		try {
+			FileOutputStream streamOut = new FileOutputStream(fileOut);
+			try {
+				byte buf[] = new byte[4 * 1024];
+				int len;
+				while ((len = streamIn.read(buf)) > 0) {
+					streamOut.write(buf, 0, len);
+				}
+			} finally {
+				streamOut.close();
+			}
+		} finally {
+			streamIn.close();
 		}
-		streamOut.close();
-		streamIn.close();
 	}
 
 	private void updateCustomerMasterData(File fileIn) throws IOException,
@@ -104,24 +110,27 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 		refreshMasterData.refreshCustomerHash();
 		int counter = 0;
 		FileInputStream streamIn = new FileInputStream(fileIn);
-		// The first 512 bytes of the file are a header, not data.
-		streamIn.skip(512);
-		byte buf[] = new byte[512];
-		// A 512-byte block that starts with nine digits and two spaces begins an 8192-byte data
-		// block. The remaining 7680 bytes are read to complete it, and any other block is skipped.
-		while (streamIn.read(buf) > 0) {
-			if (isCustomerDataField(buf)) {
-				System.arraycopy(buf, 0, dataField, 0, 512);
-				streamIn.read(dataRest);
-				System.arraycopy(dataRest, 0, dataField, 512, 7680);
-				customerList = getNextCustomer(dataField);
-				counter = counter + 15;
-				for(Customer tempCustomer : customerList) {
-					refreshMasterData.refreshCustomer(tempCustomer);
+		try {
+			// The first 512 bytes of the file are a header, not data.
+			streamIn.skip(512);
+			byte buf[] = new byte[512];
+			// A 512-byte block that starts with nine digits and two spaces begins an 8192-byte data
+			// block. The remaining 7680 bytes are read to complete it, and any other block is skipped.
+			while (streamIn.read(buf) > 0) {
+				if (isCustomerDataField(buf)) {
+					System.arraycopy(buf, 0, dataField, 0, 512);
+					streamIn.read(dataRest);
+					System.arraycopy(dataRest, 0, dataField, 512, 7680);
+					customerList = getNextCustomer(dataField);
+					counter = counter + 15;
+					for(Customer tempCustomer : customerList) {
+						refreshMasterData.refreshCustomer(tempCustomer);
+					}
 				}
 			}
+		} finally {
+			streamIn.close();
 		}
-		streamIn.close();
 		refreshMasterData.clearDeletedCustomer();
 	}
 
@@ -212,9 +221,9 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 							.setFirstName(TextUtilities.clean(split[0], 64));
 				}
 				if (split.length > 2) {
-					customer.setName(TextUtilities.clean(split[1], 64));
+					customer.setName(TextUtilities.clean(split[split.length - 1], 64));
 					name = "";
-					for (j = 1; j < split.length; j++) {
+					for (j = 0; j < split.length - 1; j++) {
 						name = name + split[j] + " ";
 					}
 					customer
@@ -271,28 +280,32 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 		byte[] nextToken = new byte[1];
 		byte[] buf = new byte[650];
 		streamIn = new FileInputStream(fileIn);
-		streamIn.skip(512);
-		streamIn.read(buf);
-		// If the window holds a record, it is stored and the next 650 bytes are read as a whole
-		// record. Otherwise the window slides by one byte until a record lines up again. The loop
-		// ends at end of file.
-		do {
-			if (checkQueue.isValidDataset()) {
-				checkQueue.refreshVehicle();
-				if (streamIn.read(buf) >= 0) {
-					checkQueue.setToken(buf);
+		try {
+			streamIn.skip(512);
+			streamIn.read(buf);
+			checkQueue.setToken(buf);
+			// If the window holds a record, it is stored and the next 650 bytes are read as a whole
+			// record. Otherwise the window slides by one byte until a record lines up again. The loop
+			// ends at end of file.
+			do {
+				if (checkQueue.isValidDataset()) {
+					checkQueue.refreshVehicle();
+					if (streamIn.read(buf) >= 0) {
+						checkQueue.setToken(buf);
+					} else {
+						break;
+					}
 				} else {
-					break;
+					if (streamIn.read(nextToken) >= 0) {
+						checkQueue.addToken(nextToken[0]);
+					} else {
+						break;
+					}
 				}
-			} else {
-				if (streamIn.read(nextToken) >= 0) {
-					checkQueue.addToken(nextToken[0]);
-				} else {
-					break;
-				}
-			}
-		}while(true);
+			}while(true);
+		} finally {
 			streamIn.close();
+		}
 	}
 
 	/**
@@ -394,7 +407,7 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 			vehicle = new CustomerVehicle();
 			buffer = new StringBuffer(7);
 			for (i = 6; i < 6 + buffer.capacity(); i++) {
-				buffer.append(convertUmlaut(data[i]));
+				buffer.append(convertUmlaut(data[pointer + i]));
 			}
 			// The vehicle is skipped without a database call if the customer number is not
 			// numeric.
@@ -406,20 +419,20 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 			customerNumber = TextUtilities.clean(buffer.toString());
 			buffer = new StringBuffer(11);
 			for (i = 13; i < 13 + buffer.capacity(); i++) {
-				buffer.append(convertUmlaut(data[i]));
+				buffer.append(convertUmlaut(data[pointer + i]));
 			}
 			vehicle.setRegistrationNumber(TextUtilities.clean(buffer.toString(),
 					16));
 			buffer = new StringBuffer(17);
 			for (i = 24; i < 24 + buffer.capacity(); i++) {
-				buffer.append(convertUmlaut(data[i]));
+				buffer.append(convertUmlaut(data[pointer + i]));
 			}
 			vehicle.setVin(
 					TextUtilities.clean(buffer.toString(), 64));			
 			vehicle.setManufacturer(WTPUtilities.getProducerFromVIN(vehicle.getVin()));
 			buffer = new StringBuffer(7);
 			for (i = 263; i < 263 + buffer.capacity(); i++) {
-				buffer.append(convertUmlaut(data[i]));
+				buffer.append(convertUmlaut(data[pointer + i]));
 			}
 
 			try {
@@ -430,7 +443,7 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 			vehicle.setMileage(kmStand);
 			buffer = new StringBuffer(20);
 			for (i = 350; i < 350 + buffer.capacity(); i++) {
-				buffer.append(convertUmlaut(data[i]));
+				buffer.append(convertUmlaut(data[pointer + i]));
 			}
 			// The manufacturer field from the record is used only when the VIN gives no
 			// manufacturer.
@@ -442,7 +455,7 @@ public class RefreshMasterDataFormel1 implements IRefreshMasterData {
 			
 			buffer = new StringBuffer(20);
 			for (i = 457; i < 457 + buffer.capacity(); i++) {
-				buffer.append(convertUmlaut(data[i]));
+				buffer.append(convertUmlaut(data[pointer + i]));
 			}
 			vehicle.setModel(
 					TextUtilities.clean(buffer.toString(), 64));

@@ -541,12 +541,14 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
                             return;
                         }
                         // Deletion only sets the DELETE status and merges the record. An
-                        // SQLException is printed, and the data is refreshed anyway.
+                        // SQLException is printed and reported to the user, and the data is refreshed anyway.
                         appointment.getServiceAppointment().setStatus(ServiceAppointment.Status.DELETE);
                         try {
                             ServiceAndVehicleAppointmentDAO.merge(appointment);
                         } catch (SQLException sqlEx) {
                             sqlEx.printStackTrace();
+                            JOptionPane.showMessageDialog(MainFrame.getInstance(),
+                                    "Werkstatt-Termin konnte nicht gelöscht werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
                         }
                         ServiceAppointmentManager.getInstance().refreshDataset();
                     }

@@ -47,6 +47,9 @@ implements RefreshDatasetListener {
                 int savedTabPos = 0;
                 public void stateChanged(ChangeEvent evt) {
                     // Check index
+                    if (getTabCount() == 0) {
+                        return;
+                    }
                     if (savedTabPos < 0 || savedTabPos >= getTabCount()) {
                         savedTabPos = 0;
                     }
@@ -142,7 +145,7 @@ implements RefreshDatasetListener {
         if(index >= 0) {
             setSelectedIndex(index);
         }
-        else {
+        else if (getTabCount() > 0) {
             setSelectedIndex(0);
         }
     }

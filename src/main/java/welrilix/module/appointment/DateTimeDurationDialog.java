@@ -69,6 +69,7 @@ extends JDialog {
         // the dialog is disposed.
         setModal(true);
         setVisible(true);
+        if(SwingUtilities.getRoot(component) == null) getOwner().dispose();
     }
 
     public WTPDateTime getDateTime() {
@@ -121,9 +122,9 @@ extends JDialog {
         Component parent;
         int xPos, yPos;
 
-        parent = SwingUtilities.getRoot(this);
+        parent = getOwner();
 
-        // Centers on the component returned by getRoot. For example, width 800 at x 100 with a
+        // Centers on the owner window. For example, width 800 at x 100 with a
         // 360-wide dialog gives 100 + 400 - 180 = 320. Negative results are clamped to 0.
         xPos = (parent.getWidth() / 2 - getSize().width / 2) + parent.getLocation().x;
         yPos = (parent.getHeight() / 2 - getSize().height / 2) + parent.getLocation().y;

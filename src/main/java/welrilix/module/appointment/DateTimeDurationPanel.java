@@ -79,7 +79,7 @@ extends JPanel {
 
         // Null layout, so all children are placed by the absolute bounds below.
         this.setLayout(null);
-        this.setPreferredSize(new Dimension(300, 18));
+        this.setPreferredSize(new Dimension(331, 18));
         this.setBorder(new LineBorder(DefaultColors.BORDER_BLUE, 1));
 
         JLabel labelDate = new JLabel();

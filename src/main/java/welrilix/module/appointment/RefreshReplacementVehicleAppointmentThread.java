@@ -86,6 +86,7 @@ public class RefreshReplacementVehicleAppointmentThread extends Thread
 		catch(SQLException sqlException)
 		{
 			sqlException.printStackTrace();
+			return;
 		}
 		
 		// Sorting before the comparison makes the stored vehicle list and the fresh one use the
@@ -133,6 +134,7 @@ public class RefreshReplacementVehicleAppointmentThread extends Thread
 		catch(SQLException sqlException)
 		{
 			sqlException.printStackTrace();
+			tempAppoitnments = new ArrayList<VehicleAppointment>(ReplacementVehicleAppointmentMainDialog.vehicleAppointments);
 		}
 		
 		if(!new ListEquality().areEqual(ReplacementVehicleAppointmentMainDialog.vehicleAppointments, tempAppoitnments))

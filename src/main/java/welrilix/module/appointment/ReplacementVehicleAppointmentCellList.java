@@ -16,6 +16,7 @@ import java.util.Vector;
 import javax.swing.AbstractListModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 
 import welrilix.UserManager;
@@ -117,6 +118,8 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
 		catch(SQLException sqlEx)
 		{
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Feiertage konnten nicht geladen werden; der Kalender wird ohne Feiertage angezeigt.\n" + sqlEx.getMessage(),
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		for(PublicHoliday holiday : publicHolidays)
 			holidays.add(new WTPCellElementPublicHoliday(holiday));

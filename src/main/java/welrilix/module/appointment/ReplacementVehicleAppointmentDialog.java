@@ -41,9 +41,9 @@ public class ReplacementVehicleAppointmentDialog extends JDialog {
      */
     public ReplacementVehicleAppointmentDialog(Component parent, VehicleAppointment vehicleAppointment,
             Vehicle vehicle) {
-        // getRoot returns null when the parent is null or not inside a window, so a new hidden
-        // frame becomes the owner instead.
-        super(SwingUtilities.getRoot(parent) == null ? new JFrame()
+        // getRoot returns null when the parent is null or not inside a window, so the dialog
+        // then has no owner.
+        super(SwingUtilities.getRoot(parent) == null ? null
                 : (Window) SwingUtilities.getRoot(parent));
         this.vehicle = vehicle;
 
@@ -137,10 +137,10 @@ public class ReplacementVehicleAppointmentDialog extends JDialog {
         int xPos = 0;
         int yPos = 0;
 
-        Component component = SwingUtilities.getRoot(this);
+        Component component = getOwner();
         // Centers on the screen, e.g. a 1920x1080 screen and a 560x235 dialog give x = 960 - 280 =
         // 680 and y = 540 - 117 = 423 (integer division).
-        if (component == this) {
+        if (component == null) {
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
             xPos = (int) (dim.width / 2 - getSize().width / 2);
             yPos = (int) (dim.height / 2 - getSize().height / 2);

@@ -56,7 +56,7 @@ public class ReplacementVehicleAppointmentMainDialog extends JDialog {
 	protected static boolean updateTree = false;
 
 	// True, wenn der Vorgang abgebrochen wurde
-	private boolean canceled = false;
+	private boolean canceled = true;
 
 	// Konstruktor, on value = null für NEW, ansonsten für UPDATE
 	public ReplacementVehicleAppointmentMainDialog(Component component, ServiceAndVehicleAppointment appointment,
@@ -285,9 +285,8 @@ public class ReplacementVehicleAppointmentMainDialog extends JDialog {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 
-					// Delete leaves canceled false and clears the appointment, so the caller sees
+					// Delete sets canceled false and clears the appointment, so the caller sees
 					// "not canceled, no appointment".
-					canceled = false;
 					int dialogResult = JOptionPane.showConfirmDialog(MainFrame.getInstance(),
 							"Leihfahrzeug-Termin wirklich löschen ?", "Hinweis", JOptionPane.YES_NO_OPTION);
 					// Falls der User auf nicht löschen macht
@@ -295,6 +294,7 @@ public class ReplacementVehicleAppointmentMainDialog extends JDialog {
 						return;
 					}
 
+					canceled = false;
 					vehicleAppointment = null;
 					setVisible(false);
 					dispose();

@@ -161,6 +161,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 					JOptionPane.showMessageDialog(MainFrame.getInstance(),
 							"Leihfahrzeuggruppe existiert bereits.", "fehlerhafte Eingabe",
 							JOptionPane.WARNING_MESSAGE);
+					DatabaseManager.getInstance().releaseStatement(statement);
 					return false;
 				}
 			}
@@ -187,6 +188,8 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 
 		} catch (SQLException exception) {
 			MessageDialogManager.showExceptionDialog(exception);
+			DatabaseManager.getInstance().releaseStatement(statement);
+			return false;
 		}
 
 		DatabaseManager.getInstance().releaseStatement(statement);

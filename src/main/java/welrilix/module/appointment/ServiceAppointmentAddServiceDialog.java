@@ -115,9 +115,9 @@ public class ServiceAppointmentAddServiceDialog extends JDialog {
 		int xPos = 0;
 		int yPos = 0;
 
-		Component component = SwingUtilities.getRoot( this );
+		Component component = getOwner();
 
-		if( component == this ) {
+		if( component == null || !component.isShowing() ) {
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 			// Example: a 1920 px wide screen and the 400 px dialog give x = 960 - 200 = 760.
 			xPos = dim.width / 2 - getSize().width / 2;

@@ -114,7 +114,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 		WTPDateTime dateTime = ( appointment == null ? DateTimeDAO.getDateTime() : new WTPDateTime( appointment.getArrivalDateTime() ) );
 		comboDate.setDate( new WTPDate( dateTime ) );
 		fieldTime.setText( FormatDate.format( dateTime, FormatDate.Format.TIME ) );
-		fieldDuration.setText( appointment.getArrivalDuration() + "" );
+		fieldDuration.setText( appointment == null ? "" : appointment.getArrivalDuration() + "" );
 	}
 
 	/*
@@ -262,17 +262,17 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 							int dialogResult = JOptionPane.showConfirmDialog(ServiceAppointmentArrivalDialog.this, "<html>Sie m\u00f6chten den Bringtermin verschieben, alle <br>zugewiesenen Leistungen werden ebenfalls verschoben. </html>", "Bringtermin verschieben", JOptionPane.OK_CANCEL_OPTION);
 							// Cancel returns before anything is written, so the appointment stays
 							// unchanged.
-							if( dialogResult == JOptionPane.CANCEL_OPTION ) return;
+							if( dialogResult == JOptionPane.CANCEL_OPTION || dialogResult == JOptionPane.CLOSED_OPTION ) return;
 
 							// Parallel verschieben, also alles um TimeDifference
 							appointment.setArrivalDateTime(newArrivalDateTime);
 							appointment.setArrivalDuration(duration);
 							// Pickup and every repair move by the same distance as the arrival
 							// day, so their spacing to the arrival stays as before.
-							appointment.getPickupDateTime().add( Calendar.MILLISECOND, (int)dayDiff );
+							appointment.getPickupDateTime().add( Calendar.SECOND, (int)( dayDiff / 1000 ) );
 
 							for(Repair repair : appointment.getRepairs()){
-								repair.getDate().add( Calendar.MILLISECOND, (int)dayDiff );
+								repair.getDate().add( Calendar.SECOND, (int)( dayDiff / 1000 ) );
 							}	
 						}
 						else{
@@ -295,10 +295,10 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 								// Die Abholzeit + Arrivaltermin
 								appointment.setArrivalDateTime(newArrivalDateTime);
 								appointment.setArrivalDuration(duration);
-								appointment.getPickupDateTime().add( Calendar.MILLISECOND, (int)dayDiff );
+								appointment.getPickupDateTime().add( Calendar.SECOND, (int)( dayDiff / 1000 ) );
 
 								for(Repair repair : appointment.getRepairs()){
-									repair.getDate().add( Calendar.MILLISECOND, (int)dayDiff );
+									repair.getDate().add( Calendar.SECOND, (int)( dayDiff / 1000 ) );
 								}
 							}
 							else{
@@ -312,7 +312,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 									appointment.setPickupDateTime(newArrivalDateTime);
 
 									//Uhrzeit des bisherigen Abholtermins uebernehmen
-									appointment.getPickupDateTime().set( Calendar.HOUR, pickupDateTime.get(Calendar.HOUR));
+									appointment.getPickupDateTime().set( Calendar.HOUR_OF_DAY, pickupDateTime.get(Calendar.HOUR_OF_DAY));
 									appointment.getPickupDateTime().set( Calendar.MINUTE, pickupDateTime.get(Calendar.MINUTE) );
 
 									// If the adjusted pickup still lies before the new arrival, it
@@ -343,7 +343,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 								appointment.setArrivalDuration(duration);
 								// Without services, only the pickup moves along with the arrival
 								// day.
-								appointment.getPickupDateTime().add( Calendar.MILLISECOND, (int)dayDiff );
+								appointment.getPickupDateTime().add( Calendar.SECOND, (int)( dayDiff / 1000 ) );
 							}
 							else{
 								//Der Arrivaltermin verschieben
@@ -356,7 +356,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 									appointment.setPickupDateTime(newArrivalDateTime);
 
 									//Uhrzeit des bisherigen Abholtermins uebernehmen
-									appointment.getPickupDateTime().set( Calendar.HOUR, pickupDateTime.get(Calendar.HOUR));
+									appointment.getPickupDateTime().set( Calendar.HOUR_OF_DAY, pickupDateTime.get(Calendar.HOUR_OF_DAY));
 									appointment.getPickupDateTime().set( Calendar.MINUTE, pickupDateTime.get(Calendar.MINUTE) );
 
 									if( appointment.getPickupDateTime().compareTo( newArrivalDateTime ) < 0 ){

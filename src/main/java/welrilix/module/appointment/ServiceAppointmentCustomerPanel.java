@@ -137,6 +137,7 @@ public class ServiceAppointmentCustomerPanel extends JPanel
         // address fires the listener. If the new value is COMPANY, the listener saves the first
         // name just shown and then clears it from the field.
         comboFormOfAddress.setSelectedItem(customer.getFormOfAddress());
+        if (!Customer.FormOfAddress.COMPANY.equals(customer.getFormOfAddress())) fieldFirstName.setText(customer.getFirstName());
         comboTitle.setSelectedItem(customer.getTitle());
         // Without the edit right, all inputs are made read-only. Nothing in this method makes them
         // editable again when the right is present.

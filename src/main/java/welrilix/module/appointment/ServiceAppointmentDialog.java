@@ -262,11 +262,16 @@ public class ServiceAppointmentDialog extends JDialog {
 		 * werden, so muss der entsprechende Fall behandelt werden.
 		 * ********************************************************************/
 		List<Employee> consultants = new ArrayList<Employee>();
-		// A query error is swallowed and leads to the same outcome as having no consultants: the
-		// message is shown and the dialog closes.
+		// A query error shows an error message and the dialog closes.
 		try {
 			consultants.addAll(EmployeeDAO.findCustomerConsultant());
 		} catch (SQLException exD) {
+			exD.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+					"Die Kundenberater konnten nicht geladen werden.",
+					"Fehler", JOptionPane.ERROR_MESSAGE);
+			dispose();
+			return false;
 		}
 		if (consultants.size() == 0) {
 			JOptionPane
@@ -440,17 +445,21 @@ public class ServiceAppointmentDialog extends JDialog {
 							sqlEx.printStackTrace();
 						}
 
-						appointment.setVehicleAppointment(vehicleAppointment);
+						c_app.setVehicleAppointment(vehicleAppointment);
 					}
 
 					try {
 						
-						// A failed merge is only printed. The dialog still closes and the dataset
-						// is refreshed.
+						// A failed merge shows an error message and keeps the dialog open.
 						ServiceAndVehicleAppointmentDAO.merge(c_app);
 						
 					} catch (SQLException sqlEx) {
 						sqlEx.printStackTrace();
+						JOptionPane.showMessageDialog(
+								ServiceAppointmentDialog.this,
+								"Der Werkstatt-Termin konnte nicht gespeichert werden.",
+								"Fehler", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					
 					InternalButtonPanel.this.setVisible(false);

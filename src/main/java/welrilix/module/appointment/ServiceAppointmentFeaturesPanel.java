@@ -229,7 +229,7 @@ public class ServiceAppointmentFeaturesPanel extends JPanel
     {
         this.setOpaque(false);
         this.setLayout(new BorderLayout());
-        this.setPreferredSize(new Dimension(360, 110));
+        this.setPreferredSize(new Dimension(470, 110));
         this.setBorder(new TitledBorder(null, "Termin-Besonderheiten", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, DefaultFonts.FONT_BOLD_11, DefaultColors.BORDER_DARKBLUE));
 
         InnerPanel panelCenter = new InnerPanel();

@@ -103,9 +103,9 @@ public class ServiceAppointmentMoveServiceDialog extends JDialog {
     private void setLocation() {
         int xPos = 0;
         int yPos = 0;
-        Component component = SwingUtilities.getRoot(this);
+        Component component = getOwner();
 
-        if (component == this) {
+        if (component == null || !component.isShowing()) {
             // Ohne Parent, Position über Ermittlung der Bildschirmgröße
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
             // Centers the dialog on the screen. For example, a 1920x1080 screen and a 400x160

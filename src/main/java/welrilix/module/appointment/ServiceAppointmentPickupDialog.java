@@ -93,7 +93,7 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 
         comboDate.setDate(new WTPDate(dateTime));
         fieldTime.setText(FormatDate.format(dateTime, FormatDate.Format.TIME));
-        fieldDuration.setText(appointment.getPickupDuration() + "");
+        fieldDuration.setText(appointment == null ? "" : appointment.getPickupDuration() + "");
 
     }
 
@@ -243,6 +243,8 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 					// Day offset in milliseconds between the new and the old pickup date. For
 					// example, moving from the 10th to the 12th gives 172,800,000.
 					long dayDiff = newPickupDate.getTimeInMillis() - pickupDate.getTimeInMillis();
+					// Whole calendar days between the dates; rounding absorbs a daylight-saving hour.
+					int dayCount = (int) Math.round(dayDiff / 86400000.0);
 
 
 					// Only a change of day is applied. On the same day, the method returns here
@@ -259,8 +261,8 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 						dialogResult = JOptionPane.showConfirmDialog(ServiceAppointmentPickupDialog.this,
 								"<html>Sie möchten den Abholtermin verschieben. <br>Sollen der Bringtermin und die Leistungen <br>parallel verschoben werden ? </html>",
 								"Abholtermin verschieben", JOptionPane.YES_NO_CANCEL_OPTION);
-						// Cancel changes nothing and leaves the dialog open for another input.
-						if (dialogResult == JOptionPane.CANCEL_OPTION) {
+						// Cancel or closing the box changes nothing and leaves the dialog open for another input.
+						if (dialogResult == JOptionPane.CANCEL_OPTION || dialogResult == JOptionPane.CLOSED_OPTION) {
 							return;
 						} else if (dialogResult == JOptionPane.YES_OPTION) {
 							//Bring- und Leistungstermin parallel verschieben
@@ -268,18 +270,14 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 							appointment.setPickupDuration(duration);
 
 
-							// The shift is split into seconds plus remaining milliseconds because
-							// Calendar.add takes an int. Milliseconds overflow an int after about
-							// 24.8 days, while 172,800,000 ms is only 172,800 seconds. Moving the
-							// arrival by the same offset keeps the span between arrival and
-							// pickup.
-							appointment.getArrivalDateTime().add(Calendar.SECOND, (int) (dayDiff / 1000));
-							appointment.getArrivalDateTime().add(Calendar.MILLISECOND, (int) (dayDiff % 1000));
+							// The shift is applied in whole calendar days, so a daylight-saving
+							// change in between keeps the time of day. Moving the arrival by the
+							// same number of days keeps the span between arrival and pickup.
+							appointment.getArrivalDateTime().add(Calendar.DATE, dayCount);
 
 							// Every repair date moves by the same offset as the pickup.
 							for (Repair repair : appointment.getRepairs()) {
-								repair.getDate().add(Calendar.SECOND, (int) (dayDiff / 1000));
-								repair.getDate().add(Calendar.MILLISECOND, (int) (dayDiff % 1000));
+								repair.getDate().add(Calendar.DATE, dayCount);
 							}
 
 						} else {
@@ -324,15 +322,14 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 							dialogResult = JOptionPane.showConfirmDialog(ServiceAppointmentPickupDialog.this,
 									"<html>Sie möchten den Abholtermin verschieben. <br>Soll der Bringtermin parallel verschoben werden ? </html>",
 									"Abholtermin verschieben", JOptionPane.YES_NO_CANCEL_OPTION);
-							if (dialogResult == JOptionPane.CANCEL_OPTION) {
+							if (dialogResult == JOptionPane.CANCEL_OPTION || dialogResult == JOptionPane.CLOSED_OPTION) {
 								return;
 							} else if (dialogResult == JOptionPane.YES_OPTION) {
 
 								//Bringtermin parallel verschieben
 								appointment.setPickupDateTime(newPickupDateTime);
 								appointment.setPickupDuration(duration);
-								appointment.getArrivalDateTime().add(Calendar.SECOND, (int) (dayDiff / 1000));
-								appointment.getArrivalDateTime().add(Calendar.MILLISECOND, (int) (dayDiff % 1000));
+								appointment.getArrivalDateTime().add(Calendar.DATE, dayCount);
 
 							} else {
 								//Nur Abholtermin verschieben, Bringtermin nach dem Abholtermin ==> auf den Abholtag bzw. Tag davor

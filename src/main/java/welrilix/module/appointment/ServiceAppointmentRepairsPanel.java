@@ -535,7 +535,7 @@ public class ServiceAppointmentRepairsPanel extends JPanel {
 			comboCustomerConsultant.setRenderer(new ListCellRenderer() {
 				public Component getListCellRendererComponent(JList list, Object object, int index, boolean isSelected, boolean cellHasFocus) {
 					if (object == null) {
-						return null;
+						return new JLabel();
 					}
 					Employee employee = (Employee) object;
 					JLabel label = new JLabel(FormatEmployee.format(employee, FormatEmployee.Format.NAME_COMMA_SEPARATED));

@@ -305,6 +305,11 @@ public class ServiceAppointmentRepairsTree extends JTree implements DropTargetLi
 			if (node == null) {
 				return;
 			}
+			if (e.isPopupTrigger()) {
+				TreePopup treePopup = new TreePopup();
+				treePopup.show(e.getComponent(), e.getX()+10, e.getY()+10);
+				return;
+			}
 			// Double-clicking opens the editor for that node type, and the tree is rebuilt once
 			// the dialog constructor returns.
 			if (e.getClickCount() > 1) {

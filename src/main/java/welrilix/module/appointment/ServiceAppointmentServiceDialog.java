@@ -103,7 +103,7 @@ public class ServiceAppointmentServiceDialog extends JDialog {
     int xPos = 0;
     int yPos = 0;
 
-    Component component =  SwingUtilities.getRoot(this);
+    Component component =  getOwner() != null && getOwner().isShowing() ? getOwner() : this;
 
     if (component == this) { // Parent (Root) Component == Dialog => Parent == default
 

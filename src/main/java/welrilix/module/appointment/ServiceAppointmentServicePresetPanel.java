@@ -208,7 +208,7 @@ public class ServiceAppointmentServicePresetPanel extends JPanel {
 
     /**
      * Set by mousePressed and read by the popup built in mouseReleased. A press outside any row
-     * returns early and leaves the previous node in place.
+     * returns early and clears the node.
      */
     private Object                  node;
 
@@ -218,7 +218,10 @@ public class ServiceAppointmentServicePresetPanel extends JPanel {
       int row = treePresets.getRowForLocation(e.getPoint().x, e.getPoint().y);
       TreePath path = treePresets.getPathForRow(row);
 
-      if (path == null) return;
+      if (path == null) {
+        node = null;
+        return;
+      }
 
       // The row under the pointer is selected on every press, so a right-click also selects it.
       treePresets.setSelectionRow(row);

@@ -51,9 +51,9 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog
     
     public ServiceAppointmentSplitServiceDialog(Component component, Service service, WTPDate dateFrom, WTPDate dateTo)
     {
-        // The owner is the window that holds the given component. The super call needs an owner,
-        // so a new, invisible JFrame is used when the component is not inside a window.
-        super(SwingUtilities.getRoot(component)==null ? new JFrame() : (Window)SwingUtilities.getRoot(component));
+        // The owner is the window that holds the given component. When the component is not
+        // inside a window the dialog has no owner.
+        super((Window)SwingUtilities.getRoot(component));
         
         // Both dates are copied because fillData advances dateFrom in place. Without the copies
         // the caller's start date would move.
@@ -119,15 +119,15 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog
     }
     
     /**
-     * Centres the dialog on the screen when it is its own root, otherwise over the root component.
+     * Centres the dialog on the screen when it has no owner, otherwise over the owner window.
      */
     private void setLocation()
     {
         int xPos = 0;
         int yPos = 0;
         
-        Component component = SwingUtilities.getRoot(this);
-        if (component == this)
+        Component component = this.getOwner();
+        if (component == null)
         {
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
             xPos = ((dim.width / 2) - (this.getSize().width / 2));
@@ -239,7 +239,7 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog
                     catch(NumberFormatException e) {}
                     // An amount above the service's AWs keeps the dialog open for correction, and
                     // date is not set.
-                    if (workValue>service.getWorkValues())
+                    if (service!=null && workValue>service.getWorkValues())
                     {
                         JOptionPane.showMessageDialog(ServiceAppointmentSplitServiceDialog.this,
                                 "Anzahl der aufzuteilenden AWs ist zu hoch.", "Leistung aufteilen", JOptionPane.WARNING_MESSAGE);

@@ -106,6 +106,7 @@ public class ServiceAppointmentTableEditor extends AbstractCellEditor implements
         if ((value instanceof ServiceAndVehicleAppointment)==false)
             return null;
         this.appointment = (ServiceAndVehicleAppointment)value;
+        new StatusPopup().popupMenuWillBecomeVisible(null);
         // Column 11 is the spare-parts column, and every other edited column gets the status
         // combo. The table forbids column reordering, so view and model index agree.
         if (column==11) // SPARE

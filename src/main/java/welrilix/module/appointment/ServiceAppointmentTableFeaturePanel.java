@@ -48,8 +48,11 @@ public class ServiceAppointmentTableFeaturePanel extends JPanel {
 	 * caller's list order changes.
 	 */
 	public void setFeatures( List<ServiceAppointment.Feature> features ) {
+		this.features.clear();
 		if(features != null)
 			this.features.addAll(features);
+		else
+			features = this.features;
 
 			// Old labels are removed first so that repeated calls do not stack icons.
 			this.removeAll();

@@ -137,13 +137,15 @@ public class ServiceAppointmentTableModel extends DefaultTableModel {
 					
 				case REPAIR:
 
-					// In the REPAIR view, each pair of repair and selected date that match adds
-					// the appointment again. Two repairs on one selected day give two rows.
+					// In the REPAIR view, the appointment is added once if any of its repairs
+					// falls on a selected date.
+					repairs:
 					for( Repair r : appointment.getRepairs() ) {
 						for( WTPDate d : dates ) {
 							
 							if(r.getDate().equals(d)) {
 								list.add(element);
+								break repairs;
 							}
 						}
 					}				

@@ -107,6 +107,7 @@ public class ServiceAppointmentTablePanel extends JPanel implements RefreshDatas
 			ServiceAndVehicleAppointmentDAO.remove(appointment);
 		} catch (SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(this, "<html>Termin konnte nicht gelöscht werden.</html>", "Fehler", JOptionPane.ERROR_MESSAGE);
 		} 
 
 		appointment = null;
@@ -139,6 +140,8 @@ public class ServiceAppointmentTablePanel extends JPanel implements RefreshDatas
 			
 			// A double-click opens the edit dialog, but only with the edit right.
 			if (e.getClickCount() > 1) {
+
+				if(row < 0) return;
 
 				if(!UserManager.getInstance().hasAccessRights(AccessRight.SERVICE_APPOINTMENT_EDIT))
 				{

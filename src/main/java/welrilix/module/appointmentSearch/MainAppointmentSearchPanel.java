@@ -67,10 +67,10 @@ public class MainAppointmentSearchPanel extends JPanel implements ModuleContent,
 				appointments.add(element);
 			}
 			Collections.sort(appointments, new ServiceAndVehicleAppointmentComparator(ServiceAndVehicleAppointmentComparator.Compare.ARRIVAL));
-			// Prints the manager's result list together with the search criteria stored in the
+			// Prints the sorted copy of the result list together with the search criteria stored in the
 			// manager.
 			PrintManager.getInstance()
-									.printAppointmentSearch(this, ServiceAppointmentSearchManager.getInstance().appointments, ServiceAppointmentSearchManager.getInstance().searchKeyword,
+									.printAppointmentSearch(this, appointments, ServiceAppointmentSearchManager.getInstance().searchKeyword,
 											ServiceAppointmentSearchManager.getInstance().searchIn, ServiceAppointmentSearchManager.getInstance().searchArrival, ServiceAppointmentSearchManager.getInstance().searchPickup,
 											isPreview);
 		}

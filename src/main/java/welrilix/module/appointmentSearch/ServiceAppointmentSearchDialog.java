@@ -245,9 +245,13 @@ public class ServiceAppointmentSearchDialog extends JDialog
 			consultants.addAll(EmployeeDAO.findCustomerConsultant());
 		}
 		catch (SQLException e)
-		{}
-		// An empty result and a failed query are treated the same: an error message is shown and
-		// the dialog is not opened.
+		{
+			JOptionPane.showMessageDialog(this, e.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+			dispose();
+			return false;
+		}
+		// For an empty result or a failed query, an error message is shown and the dialog is not
+		// opened.
 		if (consultants.size() == 0)
 		{
 			JOptionPane.showMessageDialog(this, "<html>Es existiert kein Kundenberater. Bitte <br> legen Sie einen über das Menü 'Personal' an. </html>", "Kundenberater anlegen", JOptionPane.ERROR_MESSAGE);
@@ -406,13 +410,14 @@ public class ServiceAppointmentSearchDialog extends JDialog
 
 					try
 					{
-						// A failed merge is only printed. The dialog still closes and the search
-						// results are reloaded.
+						// A failed merge is reported and the dialog stays open with the entries.
 						ServiceAndVehicleAppointmentDAO.merge(_appointment);
 					}
 					catch (SQLException sqlEx)
 					{
 						sqlEx.printStackTrace();
+						JOptionPane.showMessageDialog(ServiceAppointmentSearchDialog.this, sqlEx.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					setVisible(false);
 

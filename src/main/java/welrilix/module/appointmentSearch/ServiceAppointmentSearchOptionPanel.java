@@ -248,7 +248,7 @@ public class ServiceAppointmentSearchOptionPanel extends JPanel {
 				// Ask the user if the keyword is a shortcut of a service preset.
 				if (JOptionPane.showConfirmDialog(this, "<html>Soll der Suchbegriff '<b>" + keyword + "'</b> durch <br>"
 						+ "<b>'" + preset.getName() + "'</b> ersetzt werden ? </html>", "Kürzel ersetzen", 
-						JOptionPane.YES_NO_OPTION) != JOptionPane.NO_OPTION) {
+						JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 					keyword = new String(preset.getName());
 				}
 			}
@@ -369,7 +369,7 @@ public class ServiceAppointmentSearchOptionPanel extends JPanel {
 						else if(radioServices.isSelected()) {
 							
 							query =
-								"SELECT termin.* FROM termin, repair, service " +
+								"SELECT DISTINCT termin.* FROM termin, repair, service " +
 								"WHERE LOWER(service.Name) LIKE '%" + escapedKeyword + "%' " +
 								"AND service.RepairID = repair.ID AND " +
 								"repair.ServiceAppointmentID = termin.ID " +
@@ -397,6 +397,14 @@ public class ServiceAppointmentSearchOptionPanel extends JPanel {
 							
 						} catch (SQLException sqlEx) {
 							sqlEx.printStackTrace();
+							appointments.clear();
+							MessageDialogFactory.showMessageDialog(
+									this, 
+									"Terminsuche", 
+									"<html><b>Die Termine konnten nicht gelesen werden.</b></html>", 
+									MessageDialogFactory.IconType.ERROR, 
+									MessageDialogFactory.ConfirmType.OK);
+							return;
 						}
 								
 						if(appointments.size() == 0)

@@ -8,6 +8,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.event.CellEditorListener;
@@ -102,11 +103,14 @@ public class ServiceAppointmentSearchTableEditor extends AbstractCellEditor
 
 		// in DB pers.
 		try {
-			// On a database error the stack trace is only printed, and the refresh below still
-			// runs.
+			// On a database error the stack trace is printed and a message is shown; the refresh
+			// below still runs.
 			ServiceAndVehicleAppointmentDAO.merge(appointment);
 		} catch (final SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(null,
+					"Speichern fehlgeschlagen: " + sqlEx.getMessage(),
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		// Reloads the search results so the table shows the stored state.
 		ServiceAppointmentSearchManager.getInstance().refreshDataset();
@@ -136,6 +140,8 @@ public class ServiceAppointmentSearchTableEditor extends AbstractCellEditor
 			return null;
 		}
 		appointment = (ServiceAndVehicleAppointment) value;
+		// Preset both combos now, in case editing ends before a popup opens.
+		new StatusPopup().popupMenuWillBecomeVisible(null);
 		// Column 11 holds the spare features; any other editable column gets the status combo.
 		if (column == 11) {
 			return comboSpare;

@@ -67,7 +67,7 @@ public class ServiceAppointmentSearchTablePanel
 
   /**
    * Sets the status and stores the appointment, as the appointment table does; the search is then
-   * reloaded. A failed merge is only printed.
+   * reloaded. A failed merge is printed and reported to the user.
    */
   private void setAppointmentStatus(ServiceAndVehicleAppointment appointment,
     ServiceAppointment.Status status)
@@ -81,6 +81,10 @@ public class ServiceAppointmentSearchTablePanel
     catch (SQLException sqlEx)
     {
       sqlEx.printStackTrace();
+      MessageDialogFactory.showMessageDialog(this, "Fehler",
+        "<html><b>Der Status konnte nicht gespeichert werden.</b></html>",
+        MessageDialogFactory.IconType.ERROR,
+        MessageDialogFactory.ConfirmType.OK);
     }
 
     ServiceAppointmentSearchManager.getInstance().refreshDataset();
@@ -105,6 +109,10 @@ public class ServiceAppointmentSearchTablePanel
     catch (SQLException sqlEx)
     {
       sqlEx.printStackTrace();
+      MessageDialogFactory.showMessageDialog(this, "Fehler",
+        "<html><b>Der Termin konnte nicht gel\u00f6scht werden.</b></html>",
+        MessageDialogFactory.IconType.ERROR,
+        MessageDialogFactory.ConfirmType.OK);
     }
 
     ServiceAppointmentSearchManager.getInstance().refreshDataset();
@@ -146,9 +154,14 @@ public class ServiceAppointmentSearchTablePanel
           return;
         }
 
-        // columnAtPoint gives the view column index, so after the user drags columns around, a
-        // different model column is the one that opens no dialog.
+        // columnAtPoint gives the view column index; the table forbids column reordering, so it
+        // is also the model index and column 11 opens no dialog.
         if (column == 11)
+        {
+          return;
+        }
+
+        if (row < 0)
         {
           return;
         }

@@ -204,6 +204,10 @@ public class CustomerDialog extends JDialog {
 					}
 				} catch (SQLException sqlEx) {
 					sqlEx.printStackTrace();
+					JOptionPane.showMessageDialog(CustomerDialog.this,
+							"Die Kundendaten konnten nicht gespeichert werden",
+							"Fehler beim Speichern", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 
 				InternalButtonPanel.this.setVisible(false);

@@ -114,6 +114,7 @@ public class CustomerDialogVehicleTable extends WTPTable {
 
 		} catch (final SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(MainFrame.getInstance(), "Fahrzeuge des Kunden konnten nicht geladen werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 
 		// Widths are applied by column index. columnWidth needs an entry for each of the
@@ -316,7 +317,7 @@ public class CustomerDialogVehicleTable extends WTPTable {
 
 		@Override
 		public void mouseReleased(final MouseEvent e) {
-			// The popup opens only when the release is the platform's popup trigger.
+			// The popup opens only when the event is the platform's popup trigger.
 			if (!e.isPopupTrigger())
 				return;
 
@@ -359,6 +360,10 @@ public class CustomerDialogVehicleTable extends WTPTable {
 
 		@Override
 		public void mousePressed(final MouseEvent e) {
+			if (e.isPopupTrigger()) {
+				mouseReleased(e);
+				return;
+			}
 			if (!(e.getSource() instanceof CustomerDialogVehicleTable))
 				return;
 
@@ -457,18 +462,19 @@ public class CustomerDialogVehicleTable extends WTPTable {
 						if (dialogResult != JOptionPane.OK_OPTION)
 							return;
 
-						// The row leaves the table before the database is updated. On SQLException
-						// it stays removed and the error is only printed.
-						vehicles.remove(vehicle);
-
+						// The row leaves the table only after the database is updated. On
+						// SQLException it stays and the user is informed.
 						try {
 							// Deletion is stored as a status change through merge, not by removing
 							// the record.
 							vehicle.setStatus(Status.DELETE);
 							CustomerVehicleDAO.mergeCustomerVehicle(vehicle);
+							vehicles.remove(vehicle);
 
 						} catch (final SQLException sqlEx) {
 							sqlEx.printStackTrace();
+							vehicle.setStatus(Status.ACTIVE);
+							JOptionPane.showMessageDialog(MainFrame.getInstance(), "Fahrzeug konnte nicht gel\u00f6scht werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 						}
 
 						tModel.fireTableDataChanged();

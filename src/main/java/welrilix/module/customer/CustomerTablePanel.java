@@ -78,7 +78,7 @@ public class CustomerTablePanel extends JPanel  {
 		keyword = keyword.trim().toLowerCase().replace("'", "''");
 				
 		try {
-			String query = "SELECT customer." + "*" + " FROM customer, customerVehicle " + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " AND customerVehicle.RegistrationNumber = " + "'" + keyword + "' AND customer.Id = customerVehicle.CustomerId";
+			String query = "SELECT customer." + "*" + " FROM customer, customerVehicle " + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " AND LOWER(customerVehicle.RegistrationNumber) = " + "'" + keyword + "' AND customer.Id = customerVehicle.CustomerId";
 			customers = CustomerDAO.findCustomer(query);
 			
 			//Wenn nichts gefunden wurde, suche nach vin mit exakter Übereinstimmung des Keywords
@@ -117,6 +117,10 @@ public class CustomerTablePanel extends JPanel  {
 					
 		} catch (SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			customers = new ArrayList<Customer>();
+			vehicles = new ArrayList<CustomerVehicle>();
+			tableCustomer.setCustomers(customers, vehicles);
+			JOptionPane.showMessageDialog(this, "Fehler bei der Kundensuche.", "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		
 		if(customers.size()>0)

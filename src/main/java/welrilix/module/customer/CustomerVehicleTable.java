@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.ToolTipManager;
@@ -124,6 +125,8 @@ public class CustomerVehicleTable extends WTPTable {
 			this.vehicles = CustomerVehicleDAO.findCustomerVehicle(customer);
 		} catch (SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Die Fahrzeuge des Kunden konnten nicht geladen werden.",
+					"Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 
 		// Spaltenbreiten

@@ -115,9 +115,9 @@ public class RefreshReplacementVehicleThread extends Thread {
 				tempVehicles.add(element);
 			
 		} catch (SQLException sqlException) {
-			// After an error the lists hold only what was read before it. The comparison below
-			// then works with those lists.
+			// After an error the manager's lists are kept as they are.
 			sqlException.printStackTrace();
+			return;
 		}
 		
 		// Sortieren
@@ -179,7 +179,7 @@ public class RefreshReplacementVehicleThread extends Thread {
 		List<VehicleAppointment> tempAppointments = new ArrayList<VehicleAppointment>();
 		
 		// Laden und vergleichen
-		try { tempAppointments.addAll(VehicleAppointmentDAO.findVehicleAppointment(query)); } catch (SQLException sqlException) { sqlException.printStackTrace(); }
+		try { tempAppointments.addAll(VehicleAppointmentDAO.findVehicleAppointment(query)); } catch (SQLException sqlException) { sqlException.printStackTrace(); return; }
 		// Replace the list contents instead of the list, so holders of manager.appointments keep
 		// the same list object.
 		if(!(new ListEquality().areEqual(this.manager.appointments, tempAppointments))) {

@@ -118,7 +118,7 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
 
 			// reset seconds and adjust minutes
 			date.setSeconds( 0 );
-			date.setMinutes( (date.getMinutes() % 10) * 10 );
+			date.setMinutes( (date.getMinutes() / 10) * 10 );
 			this.appointment.setDateTimeFrom( date );
 		}
 
@@ -146,7 +146,7 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
 			// vehicle in group
 			for( Vehicle element : ReplacementVehicleManager.getInstance().vehicles )
 			{
-				if( element.getGroup().getId().equals( group.getId() ) )
+				if( element.getGroup() != null && element.getGroup().getId().equals( group.getId() ) )
 				{
 					vehicle = element;
 					emptyGroup = false;
@@ -409,6 +409,8 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
 				catch( SQLException exception )
 				{
 					exception.printStackTrace();
+					MessageDialogManager.showExceptionDialog( exception );
+					return;
 				}
 
 				// if size greater than 1, there is already an appointment for the requested time

@@ -201,6 +201,8 @@ public class ReplacementVehicleAppointmentPanel extends JPanel
 		catch (SQLException sqlEx)
 		{
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Die Termine des Fahrzeugs konnten nicht geladen werden.", "Datenbankfehler", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		for (VehicleAppointment element : appointments)
 		{
@@ -260,6 +262,7 @@ public class ReplacementVehicleAppointmentPanel extends JPanel
 		catch (SQLException sqlEx)
 		{
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Fahrzeuggruppen und Fahrzeuge konnten nicht geladen werden.", "Datenbankfehler", JOptionPane.ERROR_MESSAGE);
 		}
 		Collections.sort(groups, new VehicleGroupComparator());
 		Collections.sort(vehicles, new VehicleComparator(VehicleComparator.Compare.LICENSE_NUMBER));

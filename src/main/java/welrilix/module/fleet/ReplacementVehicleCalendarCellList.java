@@ -242,6 +242,12 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 			element = cell.selectCellElementAt(e.getX(), 0);
 			treeNode = tree.getPathForRow(tempInt).getLastPathComponent();
 
+			if (e.isPopupTrigger()) {
+				xPos = e.getX();
+				new TreePopup().show(e.getComponent(), e.getX(), e.getY());
+				return;
+			}
+
 			if (e.getClickCount() > 1) {
 				// A double-click does nothing unless the user holds at least one of the four edit
 				// rights, and no message is shown.
@@ -265,6 +271,11 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 				// and only refreshes.
 				if (element == null
 						|| element instanceof WTPCellElementSunday) {
+					if (!UserManager
+							.getInstance()
+							.hasAccessRights(
+									AccessRight.FLEET_REPLACEMENT_VEHICLE_APPOINTMENT_EDIT))
+						return;
 					// xPos is written in mouseReleased, not here. On a double-click the first
 					// click's release has already stored it, so the second press uses that x.
 					dateTime = cell.getDateTimeAt(xPos);
@@ -356,7 +367,7 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 			} else
 				return;
 
-			// The popup is opened only from the release event.
+			// The popup is opened from the press or the release event, depending on the platform.
 			if (e.isPopupTrigger())
 				new TreePopup().show(e.getComponent(), e.getX(), e.getY());
 		}
@@ -372,6 +383,8 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 		private int xPos;
 
 		private class TreePopup extends JPopupMenu {
+			private Object treeNode;
+
 			public TreePopup() {
 
 				// This is true whenever the selected element is not a Sunday, so a selected
@@ -392,8 +405,8 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 				dateTime.setMinutes(0);
 				dateTime.setHours(8);
 
-				// treeNode is shared with mouseMoved, which rewrites it on every mouse move over
-				// the list.
+				// The popup keeps its own treeNode, so mouse moves over the list do not change it
+				// while the menu is open.
 				treeNode = tree.getPathForRow(tempInt)
 						.getLastPathComponent();
 

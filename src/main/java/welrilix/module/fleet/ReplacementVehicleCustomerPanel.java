@@ -258,6 +258,8 @@ public class ReplacementVehicleCustomerPanel extends JPanel
 			comboFormOfAddress.setSelectedItem(customer.getFormOfAddress());
 			comboFormOfAddress.setEditable(false);
 			comboTitle.setSelectedItem(customer.getTitle());
+			// The listener may have restored an older first name, so the customer's own is set again.
+			fieldFirstname.setText(customer.getFirstName());
 
 			// Sollte die Anrede Firma vorgegeben sein, werden die Bearbeitungsfelder für den Vorname abgeschaltet
 			if (Customer.FormOfAddress.COMPANY.equals(comboFormOfAddress.getSelectedItem()))
@@ -287,10 +289,11 @@ public class ReplacementVehicleCustomerPanel extends JPanel
 		}
 		if (editable)
 		{
+			boolean company = Customer.FormOfAddress.COMPANY.equals(comboFormOfAddress.getSelectedItem());
 			labelFormOfAddress.setForeground(DefaultColors.BLACK);
-			labelTitle.setForeground(DefaultColors.BLACK);
+			labelTitle.setForeground(company ? DefaultColors.GREY1 : DefaultColors.BLACK);
 			labelCustomerId.setForeground(DefaultColors.BLACK);
-			labelFirstname.setForeground(DefaultColors.BLACK);
+			labelFirstname.setForeground(company ? DefaultColors.GREY1 : DefaultColors.BLACK);
 			labelLastname.setForeground(DefaultColors.BLACK);
 			labelStreet.setForeground(DefaultColors.BLACK);
 			labelZIPCode.setForeground(DefaultColors.BLACK);
@@ -309,7 +312,7 @@ public class ReplacementVehicleCustomerPanel extends JPanel
 			
 			comboFormOfAddress.setEnabled( true );
 			comboFormOfAddress.getSelectedItem();
-			comboTitle.setEnabled( true );
+			comboTitle.setEnabled( !company );
 			
 			buttonSearch.setEnabled( true );
 		}

@@ -181,6 +181,12 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 					customers.addAll(CustomerDAO.findCustomer(query));
 				} catch (SQLException e2) {
 					e2.printStackTrace();
+					customers.clear();
+					tableCustomer.setCustomer(customers);
+					JOptionPane.showMessageDialog(ReplacementVehicleCustomerSearchDialog.this,
+							"Die Kundensuche ist fehlgeschlagen.", "Fehler",
+							JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				
 				if (found > 100)
@@ -203,6 +209,12 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 					customers.addAll(CustomerDAO.findCustomer(query));
 				} catch (SQLException e1) {
 					e1.printStackTrace();
+					customers.clear();
+					tableCustomer.setCustomer(customers);
+					JOptionPane.showMessageDialog(ReplacementVehicleCustomerSearchDialog.this,
+							"Die Kundensuche ist fehlgeschlagen.", "Fehler",
+							JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 				
 				tableCustomer.setCustomer(customers);

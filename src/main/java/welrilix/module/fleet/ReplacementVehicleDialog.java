@@ -54,6 +54,7 @@ public class ReplacementVehicleDialog extends JDialog {
 	 * index into this list.
 	 */
 	List<VehicleGroup> groups = new ArrayList<VehicleGroup>();
+	private boolean groupsLoaded;
 
 	/**
 	 * The preselected group is the vehicle's own group, or none when vehicle is null.
@@ -92,6 +93,7 @@ public class ReplacementVehicleDialog extends JDialog {
 		try {
 			// On a database error the list and the combo stay empty, and OK then refuses to save.
 			groups.addAll(VehicleGroupDAO.findVehicleGroup());
+			groupsLoaded = true;
 		} catch (SQLException sqlException) {
 			sqlException.printStackTrace();
 		}
@@ -297,6 +299,12 @@ public class ReplacementVehicleDialog extends JDialog {
 
 			// This check comes first. Filling the combo selects its first item, so with at least
 			// one entry getSelectedIndex below is not -1 and groups.get can succeed.
+			if (!groupsLoaded) {
+				JOptionPane.showMessageDialog(MainFrame.getInstance(),
+						"Die Fahrzeuggruppen konnten nicht geladen werden.",
+						"Datenbankfehler", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			if (comboGroup.getItemCount() <= 0) {
 				JOptionPane.showMessageDialog(MainFrame.getInstance(),
 						"Keine Gruppe auswählbar. Bitte zuvor Fahrzeuggruppen anlegen.",
@@ -330,10 +338,14 @@ public class ReplacementVehicleDialog extends JDialog {
 				VehicleDAO.mergeVehicle(vehicle);
 			} catch (SQLException sqlException) {
 				sqlException.printStackTrace();
+				JOptionPane.showMessageDialog(MainFrame.getInstance(),
+						"Das Fahrzeug konnte nicht gespeichert werden.",
+						"Datenbankfehler", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 
-			// The refresh lets listeners pick up the saved vehicle. It runs and the dialog closes
-			// even when mergeVehicle threw.
+			// The refresh lets listeners pick up the saved vehicle. When mergeVehicle threw, the
+			// dialog stays open instead.
 			ReplacementVehicleManager.getInstance().refreshDataset();
 			dispose();
 		}

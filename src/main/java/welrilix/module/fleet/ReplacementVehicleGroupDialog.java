@@ -32,6 +32,7 @@ import welrilix.util.TextUtilities;
 public class ReplacementVehicleGroupDialog extends JDialog {
 
 	private VehicleGroup group;
+	private boolean newGroup;
 	private JFrame frame;
 
 	private InternalEditPanel panelEdit;
@@ -49,6 +50,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 		// The dialog works on a copy, so Abbruch leaves the caller's group unchanged. The version
 		// and branch are carried over together with the id.
 		this.group = new VehicleGroup();
+		this.newGroup = group == null;
 		if (group != null) {
 			this.group.setId(group.getId());
 			this.group.setVersion(group.getVersion());
@@ -113,6 +115,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 			return true;
 		}
 
+		String previousGroupName = group.getName();
 		try {
 			List<VehicleGroup> groups = VehicleGroupDAO.findVehicleGroup();
 			boolean nameExists = false;
@@ -133,8 +136,10 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 			group.setName(changedGroupName);
 			VehicleGroupDAO.mergeVehicleGroup(group);
 		} catch (SQLException exception) {
-			// The error is shown, but the method still returns true, so the dialog closes.
+			// The error is shown and the dialog stays open, so the input is kept.
+			group.setName(previousGroupName);
 			MessageDialogManager.showExceptionDialog(exception);
+			return false;
 		}
 
 		ReplacementVehicleManager.getInstance().refreshDataset();
@@ -157,7 +162,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 		private void initialize() {
 			setLayout(null);
 			setBorder(new TitledBorder(null,
-					group == null ? "Ersatzfahrzeuggruppe hinzufügen" : "Ersatzfahrzeuggruppe ändern",
+					newGroup ? "Ersatzfahrzeuggruppe hinzufügen" : "Ersatzfahrzeuggruppe ändern",
 					TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, DefaultFonts.FONT_BOLD_11,
 					DefaultColors.BORDER_DARKBLUE));
 

@@ -42,6 +42,7 @@ public class ReplacementVehicleManager {
 	private static Vector<RefreshDatasetListener> refreshDatasetListeners = new Vector<>();
 	private Timer timer = null;
 	private static ReplacementVehicleManager instance = null;
+	private static RefreshReplacementVehicleThread lastRefreshThread = null;
 
 	private ReplacementVehicleManager() {
 		// Prevent instantiation outside this class.
@@ -87,12 +88,16 @@ public class ReplacementVehicleManager {
 	public void refreshDataset() {
 		// Skips while a refresh thread is running, so timer ticks and dialog saves do not start
 		// overlapping loads.
-		if (RefreshReplacementVehicleThread.isActive()) {
-			return;
-		}
+		synchronized (ReplacementVehicleManager.class) {
+			if (RefreshReplacementVehicleThread.isActive()
+					|| (lastRefreshThread != null && lastRefreshThread.isAlive())) {
+				return;
+			}
 
-		RefreshReplacementVehicleThread refreshReplacementVehicleThread = new RefreshReplacementVehicleThread();
-		refreshReplacementVehicleThread.start();
+			RefreshReplacementVehicleThread refreshReplacementVehicleThread = new RefreshReplacementVehicleThread();
+			lastRefreshThread = refreshReplacementVehicleThread;
+			refreshReplacementVehicleThread.start();
+		}
 	}
 
 	public String getRefreshPeriod() {

@@ -371,8 +371,8 @@ public class ReplacementVehicleTree extends JTree implements RefreshDatasetListe
 										"Selektiertes Leihfahrzeug wirklich löschen ?", "Hinweis", JOptionPane.YES_NO_OPTION);
 								if(dialogResult != JOptionPane.YES_OPTION)
 									return;
-								// SQL errors are only printed, and the refresh at the end still
-								// runs.
+								// SQL errors are printed and reported to the user, and the refresh
+								// at the end still runs.
 								try
 								{
 									VehicleDAO.deleteVehicle(vehicle);
@@ -380,6 +380,8 @@ public class ReplacementVehicleTree extends JTree implements RefreshDatasetListe
 								catch(SQLException sqlException)
 								{
 									sqlException.printStackTrace();
+									JOptionPane.showMessageDialog(MainFrame.getInstance(),
+											"Leihfahrzeug konnte nicht gelöscht werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 								}
 							}
 							if(node instanceof TreeNodeReplacementVehicleGroup)
@@ -405,6 +407,8 @@ public class ReplacementVehicleTree extends JTree implements RefreshDatasetListe
 								catch(SQLException sqlException)
 								{
 									sqlException.printStackTrace();
+									JOptionPane.showMessageDialog(MainFrame.getInstance(),
+											"Gruppe konnte nicht gelöscht werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 								}
 							}
 							ReplacementVehicleManager.getInstance().refreshDataset();

@@ -74,7 +74,7 @@ public class TableSearchCustomer extends JTable
 		public int getRowCount()
 		{
 			// always show at least four (possibly empty) rows
-			if(customers.size() < 4)
+			if(customers == null || customers.size() < 4)
 				return 4;
 			return customers.size();
 		}

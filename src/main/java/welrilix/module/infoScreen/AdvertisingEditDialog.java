@@ -147,6 +147,8 @@ public class AdvertisingEditDialog extends JDialog {
 			InfoscreenPageDAO.merge(page);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Die Werbeseite konnte nicht gespeichert werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		
 		return true;

@@ -325,6 +325,10 @@ public class AdvertisingEditPanel extends JPanel implements RefreshDatasetListen
 			// Kept in a field so the popup built on release works on the selection from the
 			// preceding press. It is null when nothing is selected.
 			selectedPage = (list.getSelectedValue() == null) ? null : (InfoscreenPage) list.getSelectedValue();
+			if (e.isPopupTrigger()) {
+				mouseReleased(e);
+				return;
+			}
 			if (e.getClickCount() > 1) {
 				if (!(UserManager.getInstance().hasAccessRights(AccessRight.INFOSCREEN_EDIT_ADVERTISING))) {
 					new AccessRightDeniedDialog(AdvertisingEditPanel.this, AccessRight.INFOSCREEN_EDIT_ADVERTISING);
@@ -337,7 +341,7 @@ public class AdvertisingEditPanel extends JPanel implements RefreshDatasetListen
 		}
 
 		/**
-		 * isPopupTrigger is platform dependent, and only the release event is checked here.
+		 * isPopupTrigger is platform dependent, so mousePressed also passes its event here.
 		 */
 		public void mouseReleased(MouseEvent e) {
 			if (e.isPopupTrigger()) {
@@ -417,12 +421,15 @@ public class AdvertisingEditPanel extends JPanel implements RefreshDatasetListen
 						// Datensatz gelöscht.
 						if (result == JOptionPane.YES_OPTION) {
 							try {
-								// If delete throws, only the stack trace is printed and no refresh
+								// If delete throws, an error message is shown and no refresh
 								// follows, so the list stays unchanged.
 								InfoscreenPageDAO.delete(selectedPage);
 								InfoscreenManager.getInstance().refreshDataset();
 							} catch (SQLException e1) {
 								e1.printStackTrace();
+								JOptionPane.showMessageDialog(AdvertisingEditPanel.this,
+										"Die Seite konnte nicht gelöscht werden.", "Löschen",
+										JOptionPane.ERROR_MESSAGE);
 							}
 						}
 					}

@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import welrilix.database.DatabaseManager;
 import welrilix.persistence.BranchDAO;
@@ -75,7 +76,9 @@ public class InfoScreenFrame extends javax.swing.JFrame implements MouseListener
 		// Let's load the Renault Logo
 		ImageIcon logo = new ImageIcon(getClass().getResource("/welrilix/icons/renault-logo.png"));
 
-		infoScreen.setLogo(logo);
+		if (infoScreen != null) {
+			infoScreen.setLogo(logo);
+		}
 
 		this.infoScreen = infoScreen;
 
@@ -194,7 +197,7 @@ public class InfoScreenFrame extends javax.swing.JFrame implements MouseListener
 	 */
 	private class RefreshInfoScreenThread extends Thread {
 
-		public boolean active = true;
+		public volatile boolean active = true;
 
 		private String query = "";
 		private WTPDateTime todayFrom;
@@ -280,9 +283,11 @@ public class InfoScreenFrame extends javax.swing.JFrame implements MouseListener
 			}
 
 			// 2) Repaint
-			displayPage(appointmentPage);
-			appointmentPage.validate();
-			appointmentPage.repaint();
+			SwingUtilities.invokeLater(() -> {
+				displayPage(appointmentPage);
+				appointmentPage.validate();
+				appointmentPage.repaint();
+			});
 
 			try {
 				// Durations are in seconds. A main duration of 20 sleeps 20000 ms.
@@ -300,9 +305,11 @@ public class InfoScreenFrame extends javax.swing.JFrame implements MouseListener
 		private void showInfoscreenPage(InfoscreenPage page) {
 			ScaledImagePanel scaledPanel = new ScaledImagePanel(page);
 
-			displayPage(scaledPanel);
-			scaledPanel.validate();
-			scaledPanel.repaint();
+			SwingUtilities.invokeLater(() -> {
+				displayPage(scaledPanel);
+				scaledPanel.validate();
+				scaledPanel.repaint();
+			});
 
 			try {
 				sleep(infoScreen.getPageDuration()*1000);

@@ -204,8 +204,9 @@ public class MainInfoScreenPanel extends JPanel implements ModuleContent, Refres
 					try {
 						InfoscreenDAO.merge(screen);
 					} catch (SQLException sqlEx) {
-						// A failed merge is only printed; the user gets no message.
+						// A failed merge is printed and reported to the user.
 						sqlEx.printStackTrace();
+						JOptionPane.showMessageDialog(MainInfoScreenPanel.this, "Einstellungen konnten nicht gespeichert werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});

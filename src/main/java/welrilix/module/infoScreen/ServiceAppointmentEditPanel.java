@@ -71,7 +71,8 @@ public class ServiceAppointmentEditPanel extends JPanel {
 		screen.setShowArrival(checkArrival.isSelected());
 		screen.setShowPickup(checkPickup.isSelected());
 		
-		screen.setLogo(logo);
+		if (logo != null)
+			screen.setLogo(logo);
 		
 		return screen;
 	}

@@ -55,6 +55,7 @@ public class ServiceAppointmentTableRow {
 			}
 		}
 		catch(SQLException e) {
+			e.printStackTrace();
 		}
 		
 	} // Ende Konstruktor

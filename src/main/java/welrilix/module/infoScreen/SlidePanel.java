@@ -4,6 +4,7 @@ import java.awt.Dimension;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.UIManager;
 
 import welrilix.persistence.InfoscreenPage;
 import welrilix.util.DefaultColors;
@@ -47,7 +48,7 @@ public class SlidePanel extends JPanel {
 		}
 		// Nicht selektiert
 		else {
-			setBackground(getBackground());
+			setBackground(UIManager.getColor("Panel.background"));
 			label.setForeground(DefaultColors.BLACK);
 		}
 	}

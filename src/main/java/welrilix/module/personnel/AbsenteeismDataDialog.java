@@ -218,6 +218,11 @@ public class AbsenteeismDataDialog extends JDialog {
 
 		// The combo items were added in the same order as the employees list, so the selected
 		// index is also the list index.
+		if (comboEmployee.getSelectedIndex() < 0) {
+			JOptionPane.showMessageDialog(this, "<html>Bitte einen <b>Mitarbeiter</b> auswählen.</html>", "Abwesenheit", JOptionPane.WARNING_MESSAGE);
+			return (false);
+		}
+
 		absenteeism.setEmployee(employees.get(comboEmployee.getSelectedIndex()));
 
 		dateFrom = null;
@@ -289,6 +294,8 @@ public class AbsenteeismDataDialog extends JDialog {
 		}
 		catch (SQLException e) {
 			e.printStackTrace();
+			MessageDialogManager.showExceptionDialog(e);
+			return (false);
 		}
 
 		// Saves only if no stored absence overlaps the range, or if the single overlap found is
@@ -300,6 +307,7 @@ public class AbsenteeismDataDialog extends JDialog {
 			}
 			catch (SQLException exception) {
 				MessageDialogManager.showExceptionDialog(exception);
+				return (false);
 			}
 		}
 		else {

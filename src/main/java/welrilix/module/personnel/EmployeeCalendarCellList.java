@@ -244,17 +244,20 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
         // element is null when the press hits no element; a double-click there opens a create
         // dialog.
         element = cell.selectCellElementAt(e.getX(),0);
+        if(tree.getPathForRow(tempInt)==null) {
+          return;
+        }
         treeNode = tree.getPathForRow(tempInt).getLastPathComponent();
 
         /* ZELLE MIT DOPPELCLICK */
         if (e.getClickCount() > 1) {
           // ausserhalb des Beschaeftigungszeitraums nur Hinweis, kein Dialog
+          dateTime = CalendarUtilities.getNewDateTime(cell.getDateTimeAt(e.getX()));
+          // Minutes are zeroed, so a double-click works to the hour.
+          dateTime.setMinutes(0);
           if (treeNode instanceof TreeNodeEmployee) {
 
             tempEmployee = ((TreeNodeEmployee)treeNode).getEmployee();
-            dateTime = CalendarUtilities.getNewDateTime(cell.getDateTimeAt(e.getX()));
-            // Minutes are zeroed, so a double-click works to the hour.
-            dateTime.setMinutes(0);
 
             // MIN_DATE and MAX_DATE stand for an open start or end. They are replaced by null on
             // the Employee object held by the tree node, which then skips that bound in the check
@@ -345,7 +348,7 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
       private WTPDateTime dateTime;
 
       public TreePopup() {
-        if (mouseEvent != null) {
+        if (mouseEvent != null && cell != null) {
           // This uses the cell stored by the last mousePressed, not the row under the release
           // point.
           dateTime = CalendarUtilities.getNewDateTime(cell.getDateTimeAt(mouseEvent.getX()));
@@ -355,7 +358,7 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
         dateTime.setMinutes(0);
         // Seconds are zeroed as well as minutes, so popup-created entries start on the full hour.
         dateTime.setSeconds(0);
-        treeNode = tree.getPathForRow(tempInt).getLastPathComponent();
+        treeNode = tree.getPathForRow(tempInt) == null ? null : tree.getPathForRow(tempInt).getLastPathComponent();
         JMenu menu1 = new JMenu("Neu");
 
         JMenuItem item11 = new JMenuItem("Abwesenheit");
@@ -491,10 +494,10 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
                 return;
               }
               try {
-                // A failed delete is only printed, and the dataset is refreshed anyway.
+                // A failed delete is reported, and the dataset is refreshed anyway.
                 EmployeeAbsenteeismDAO.deleteAbsenteeism(absenteeism);
               } catch (SQLException e1) {
-                e1.printStackTrace();
+                MessageDialogManager.showExceptionDialog(e1);
               }
               PersonnelManager.getInstance().refreshDataset();
             }
@@ -513,7 +516,7 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
               try {
                 WorkingCapacityChangeDAO.deleteWorkingCapacityChange(workValueChange);
               } catch (SQLException e1) {
-                e1.printStackTrace();
+                MessageDialogManager.showExceptionDialog(e1);
               }
               PersonnelManager.getInstance().refreshDataset();
             }

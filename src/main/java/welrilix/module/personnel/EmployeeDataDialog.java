@@ -108,10 +108,10 @@ public class EmployeeDataDialog extends JDialog {
 
 		super(frame);
 		this.frame = frame;
-		// this.employee is never null in this constructor, so the edit panel always takes its
-		// "edit" branch, even when no WTPEmployee is passed.
-		this.employee = new Employee();
+		// this.employee stays null when no WTPEmployee is passed, so the edit panel takes its
+		// "add" branch.
 		if (employee != null) {
+			this.employee = new Employee();
 			this.employee.setId(Long.valueOf(employee.getId()));
 			this.employee.setLastName(employee.getLastName());
 			this.employee.setFirstName(employee.getFirstName());
@@ -176,7 +176,7 @@ public class EmployeeDataDialog extends JDialog {
 
 	/**
 	 * Returns true when the dialog may close. Returns false after a warning, with nothing saved.
-	 * SQL errors are only printed, and the method still returns true.
+	 * SQL errors are printed and reported, and the method then returns false.
 	 */
 	private boolean updateEmployeeData() {
 
@@ -285,6 +285,9 @@ public class EmployeeDataDialog extends JDialog {
 				}
 			} catch (final SQLException sqlEx) {
 				sqlEx.printStackTrace();
+				JOptionPane.showMessageDialog(this, sqlEx.getMessage(),
+						"Datenbankfehler", JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 		}
 		Statement statement = null;
@@ -319,9 +322,13 @@ public class EmployeeDataDialog extends JDialog {
 					newDateTo);
 		} catch (final SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(this, sqlEx.getMessage(),
+					"Datenbankfehler", JOptionPane.ERROR_MESSAGE);
+			return false;
+		} finally {
+			// Runs on every path: a successful save, an early return and a caught SQLException.
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-		// Runs after both a successful save and a caught SQLException.
-		DatabaseManager.getInstance().releaseStatement(statement);
 		return true;
 	}
 

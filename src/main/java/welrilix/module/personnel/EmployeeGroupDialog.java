@@ -111,14 +111,23 @@ public class EmployeeGroupDialog extends JDialog {
 					+ "Gruppe = '" + group.getName().replace("'", "''") + "'"));
 		} catch (SQLException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this,
+					"Die Mitarbeitergruppe konnte nicht geprüft werden.",
+					"Mitarbeitergruppe", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		if ((groups.indexOf(group) <= 1)
-				&& !(groups.size() == 1 && groups.get(0).getName().equalsIgnoreCase(group.getName())))
+				&& !(groups.size() == 1 && groups.get(0).getName().equalsIgnoreCase(group.getName())
+						&& (group.getId() == null || !group.getId().equals(groups.get(0).getId()))))
 		{
 			try {
 				EmployeeGroupDAO.mergeEmployeeGroup(group);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this,
+						"Die Mitarbeitergruppe konnte nicht gespeichert werden.",
+						"Mitarbeitergruppe", JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 			return true;
 		} else {

@@ -354,7 +354,7 @@ public class EmployeeTree extends JTree implements RefreshDatasetListener
 					}                            
 				});
                               
-                if (!UserManager.getInstance().hasAccessRights(AccessRight.PERSONNEL_EMPLOYEES_EDIT)) item2.setEnabled(false);
+                if (!UserManager.getInstance().hasAccessRights(AccessRight.PERSONNEL_EMPLOYEE_GROUPS_EDIT)) item2.setEnabled(false);
                 
 				menu1.add(item2);
 				add(menu1);
@@ -384,6 +384,7 @@ public class EmployeeTree extends JTree implements RefreshDatasetListener
 								EmployeeDAO.deleteEmployee(employee);
 							} catch (SQLException e1) {
 								e1.printStackTrace();
+								JOptionPane.showMessageDialog(EmployeeTree.this, "Der Mitarbeiter konnte nicht gelöscht werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 							}							
 						}	
 						
@@ -405,6 +406,7 @@ public class EmployeeTree extends JTree implements RefreshDatasetListener
 								EmployeeGroupDAO.deleteEmployeeGroup(group);
 							} catch (SQLException e1) {
 								e1.printStackTrace();
+								JOptionPane.showMessageDialog(EmployeeTree.this, "Die Gruppe konnte nicht gelöscht werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
 							}
 						}
 

@@ -325,6 +325,8 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
                 workingSchedule.getDateTo()));
         } catch (SQLException e1) {
             e1.printStackTrace();
+            JOptionPane.showMessageDialog(this, "Fehler beim Laden der Arbeitskapazitäten.", "Arbeitskapazität", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         // A match is tolerated only when it is the row being edited, i.e. it has the same id. A
         // new dataset has a null id, so any single match counts as an overlap, and two or more
@@ -344,6 +346,8 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
                 EmployeeWorkingCapacityDAO.mergeWorkingCapacity(workingSchedule);
             } catch (SQLException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, "Fehler beim Speichern der Arbeitskapazität.", "Arbeitskapazität", JOptionPane.ERROR_MESSAGE);
+                return false;
             }
         }
         

@@ -175,7 +175,7 @@ public class PersonnelManager implements PrintDatasetListener
 	{
 		// Listeners run on the calling thread, which for refresh events is the
 		// RefreshPersonnelThread.
-		for( RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners )
+		for( RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners.toArray(new RefreshDatasetListener[0]) )
 			refreshDatasetListener.refreshDataset(refreshDatasetEvent);
 	}
 	

@@ -219,6 +219,9 @@ public class FeedbackEditDialog extends JDialog
           catch (SQLException sqlEx)
           {
             sqlEx.printStackTrace();
+            JOptionPane.showMessageDialog(FeedbackEditDialog.this, "Das Kunden-Feedback konnte nicht gespeichert werden.", "Kunden-Feedback",
+                JOptionPane.ERROR_MESSAGE);
+            return;
           }
 
           FeedbackEditDialog.this.dispose();

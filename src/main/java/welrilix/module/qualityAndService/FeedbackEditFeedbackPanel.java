@@ -119,7 +119,8 @@ public class FeedbackEditFeedbackPanel extends JPanel
     this.feedback.setNotice(textAreaNotice.getText());
 
  // Fragebogen
-    this.feedback.setQuestionnaireResultId(this.result == null ? null : this.result.getId());
+    if (this.result != null)
+      this.feedback.setQuestionnaireResultId(this.result.getId());
     
     return this.feedback;
   }
@@ -191,7 +192,7 @@ public class FeedbackEditFeedbackPanel extends JPanel
 
     // The current editor is added even if they are no longer a customer consultant, so existing
     // feedback still shows its editor.
-    if(this.editor != null)
+    if(this.editor != null && !this.editors.contains(this.editor))
       this.editors.add(this.feedback.getEditor());
 
     // The list is sorted before the combo is filled. The combo items then follow the list order,

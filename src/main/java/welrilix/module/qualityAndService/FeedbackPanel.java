@@ -83,9 +83,12 @@ public class FeedbackPanel extends JPanel {
 
         @Override
         public void mousePressed(MouseEvent e) {
-            // The row comes from the current selection, while the column comes from the click
-            // point.
-            int row = table.getSelectedRow();
+            if (e.isPopupTrigger()) {
+                mouseReleased(e);
+                return;
+            }
+            // Row and column both come from the click point.
+            int row = table.rowAtPoint(e.getPoint());
             int column = table.columnAtPoint(e.getPoint());
             if (row < 0 || column < 0) {
                 return;
@@ -121,7 +124,7 @@ public class FeedbackPanel extends JPanel {
 
         @Override
         public void mouseReleased(MouseEvent e) {
-            // The context menu opens on release when this event is the platform's popup trigger.
+            // The context menu opens when this event is the platform's popup trigger.
             if (e.isPopupTrigger()) {
                 // Without edit rights no menu is shown, and no message either.
                 if (!UserManager.getInstance().hasAccessRights(AccessRight.QUALITY_AND_SERVICE_EDIT)) {
@@ -224,10 +227,13 @@ public class FeedbackPanel extends JPanel {
                         feedback.setDate(DateTimeDAO.getDate());
                         feedback.setStatus(Feedback.FeedbackStatus.NOT_WANTED);
                         try {
-                            // A save error is only printed; the reload still runs.
+                            // A save error is printed and reported; the reload still runs.
                             FeedbackDAO.mergeFeedback(feedback);
                         } catch (SQLException sqlEx) {
                             sqlEx.printStackTrace();
+                            JOptionPane.showMessageDialog(FeedbackPanel.this,
+                                    "Der Status konnte nicht gespeichert werden.",
+                                    "Fehler", JOptionPane.ERROR_MESSAGE);
                         }
                         QualityAndServiceManager.getInstance().refreshDataset();
                     }
@@ -264,6 +270,9 @@ public class FeedbackPanel extends JPanel {
                             FeedbackDAO.deleteFeedback(feedback);
                         } catch (SQLException sqlEx) {
                             sqlEx.printStackTrace();
+                            JOptionPane.showMessageDialog(FeedbackPanel.this,
+                                    "Das Kunden-Feedback konnte nicht gelöscht werden.",
+                                    "Fehler", JOptionPane.ERROR_MESSAGE);
                         }
                         QualityAndServiceManager.getInstance().refreshDataset();
                     }

@@ -59,6 +59,7 @@ public class FeedbackTableRenderer extends JLabel implements TableCellRenderer {
 		setText("");
 		setIcon(null);
 		setToolTipText(null);
+		setOpaque(false);
 						
 	    if (value != null && value instanceof FeedbackServiceAppointment) 
 	    {	    	

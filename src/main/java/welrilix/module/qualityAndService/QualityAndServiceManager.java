@@ -52,9 +52,9 @@ public class QualityAndServiceManager implements RefreshDatasetListener
 	public FeedbackView feedbackView = FeedbackView.WITHOUT_FEEDBACK;
     	
 	/**
-	 * Created unscheduled; nothing runs until startTimer.
+	 * Null until startTimer; nothing runs until then.
 	 */
-	private Timer timer = new Timer();
+	private Timer timer = null;
 	
 	/**
 	 * Static, so registrations outlive a disposed instance unless removed; dispose clears them.
@@ -120,6 +120,7 @@ public class QualityAndServiceManager implements RefreshDatasetListener
 	
 	public void startTimer() 
 	{
+		stopTimer();
 		timer = new Timer();
 		// The first refresh runs immediately, then one every 20000 ms (20 s).
 		timer.schedule(new Task(), 0, 20000);
@@ -230,9 +231,8 @@ public class QualityAndServiceManager implements RefreshDatasetListener
 	protected void fireRefreshDatasetEvent(
 			RefreshDatasetEvent refreshDatasetEvent) 
 	{
-		// Listeners must not add or remove listeners while being notified, since changing the
-		// Vector during this loop throws ConcurrentModificationException.
-		for (RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners) {
+		// Iterates over a snapshot, so listeners may be added or removed while being notified.
+		for (RefreshDatasetListener refreshDatasetListener : new ArrayList<RefreshDatasetListener>(refreshDatasetListeners)) {
 			refreshDatasetListener.refreshDataset(refreshDatasetEvent);
 		}
 	}

@@ -334,16 +334,17 @@ class QuestionnaireEditTable extends JTable {
       // The question is cleared on every press, so the popup offers question and answer items only
       // when the press hit a row.
       question = null;
+      index = -1;
       // select row
       int row = rowAtPoint(e.getPoint());
       if(row >= 0 && row < questionRows.size()) {
-        // If the press misses all rows, index keeps the last row that was hit.
-        index = row;
+        // If the press misses all rows, index stays -1.
         // interval has to be set (! first the selection model and afterwards the selection)
         // get selection model
-        getSelectionModel().setSelectionInterval(index, index);
+        getSelectionModel().setSelectionInterval(row, row);
         // remember the question of the selected row
-        question = questionRows.get(index).getQuestion();
+        question = questionRows.get(row).getQuestion();
+        index = questionnaire.getQuestions().indexOf(question);
       }
 
       // double click on table

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -44,8 +45,8 @@ public class QuestionnairePanel extends JPanel {
         TitledBorder.DEFAULT_POSITION, DefaultFonts.FONT_BOLD_11, DefaultColors.BORDER_DARKBLUE));
 
     panelTable = new InternalTablePanel();
-    // BEFORE_LINE_BEGINS is the line-start side, which is the left edge in left-to-right layouts.
-    add(panelTable, BorderLayout.BEFORE_LINE_BEGINS);
+    // CENTER takes all remaining space, so the table fills the panel.
+    add(panelTable, BorderLayout.CENTER);
   }
 
   private class InternalTablePanel extends JScrollPane {
@@ -185,11 +186,13 @@ public class QuestionnairePanel extends JPanel {
             questionnaire.setStatus(QuestionnaireStatus.ACTIVE);
 
             try {
-              // The status is saved directly, without the dialog. If saving fails, the stack trace
-              // is printed and the dataset is still refreshed.
+              // The status is saved directly, without the dialog. If saving fails, the error is
+              // printed and reported, and the dataset is still refreshed.
               QuestionnaireDAO.mergeQuestionnaire(questionnaire);
             } catch(SQLException sqlEx) {
               sqlEx.printStackTrace();
+              JOptionPane.showMessageDialog(QuestionnairePanel.this,
+                  "Der Status konnte nicht gespeichert werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
             }
 
             QualityAndServiceManager.getInstance().refreshDataset();
@@ -210,6 +213,8 @@ public class QuestionnairePanel extends JPanel {
               QuestionnaireDAO.mergeQuestionnaire(questionnaire);
             } catch(SQLException sqlEx) {
               sqlEx.printStackTrace();
+              JOptionPane.showMessageDialog(QuestionnairePanel.this,
+                  "Der Status konnte nicht gespeichert werden.", "Fehler", JOptionPane.ERROR_MESSAGE);
             }
 
             QualityAndServiceManager.getInstance().refreshDataset();

@@ -156,11 +156,19 @@ class QuestionnaireStatisticTable extends JTable {
 						+ " AND Date >= '" + DateTimeDAO.convert2Timestamp(dateTimeFrom) + "' AND Date <= '" + DateTimeDAO.convert2Timestamp(dateTimeTo) + "' AND Status = 20";
 		}
 		
-		// An SQL error is only printed. The result list then stays empty and the warning dialog
-		// below is shown.
+		// An SQL error is printed and reported in its own error dialog; no rows are built then.
 		try {
 			results.addAll(QuestionnaireDAO.findQuestionnaireResult(query));
-		} catch (SQLException sqlEx) {sqlEx.printStackTrace();}
+		} catch (SQLException sqlEx) {
+			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(
+					this, 
+					"<html>Die Fragebogen-Ergebnisse konnten nicht geladen werden. <br>" +
+					"Eine statistische Auswertung ist nicht möglich.</html>", 
+					"Fragebogen-Statistik", 
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		
 		// With no results, no rows are built. This also keeps the percentage calculation in
 		// QuestionRowPanel from dividing by zero.

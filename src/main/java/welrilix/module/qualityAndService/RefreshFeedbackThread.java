@@ -20,7 +20,7 @@ import welrilix.util.ListEquality;
 public class RefreshFeedbackThread extends Thread {
 
 	/* Status des Threads - läuft oder läuft nicht */
-	private static boolean active = false;
+	private static volatile boolean active = false;
 	private List<FeedbackServiceAppointment> appointments;
 	/**
 	 * Upper limit of appointments loaded per refresh. The count query below is used only to decide
@@ -33,13 +33,18 @@ public class RefreshFeedbackThread extends Thread {
 	public void run() {
 		
 		// Rückkehr, sobald der Thread bereits aktiv ist.
-		if (isActive()) return;
-		// The flag is static and shared by all instances, so a second thread started during a run
-		// returns at once without loading.
-		active = true;
+		synchronized (RefreshFeedbackThread.class) {
+			if (isActive()) return;
+			// The flag is static and shared by all instances, so a second thread started during a run
+			// returns at once without loading.
+			active = true;
+		}
 
-		refreshAppointment();
-		active = false;
+		try {
+			refreshAppointment();
+		} finally {
+			active = false;
+		}
 	}
 	
 	/**

@@ -43,10 +43,10 @@ public class RefreshQuestionnaireThread extends Thread {
 		
 		try {
 			questionnaire = QuestionnaireDAO.findQuestionnaire();
-		} catch (SQLException exception) {exception.printStackTrace();}
+		} catch (SQLException exception) {exception.printStackTrace(); return;}
 				
-		// Also runs after an SQL error. The list is then the empty one cleared above, so the
-		// manager's questionnaires are emptied and the refresh still fires.
+		// Skipped after an SQL error, so the manager keeps its previous questionnaires and
+		// no refresh fires.
 		QualityAndServiceManager.getInstance().questionnaires.clear();
 		QualityAndServiceManager.getInstance().questionnaires.addAll(questionnaire);
 		QualityAndServiceManager.getInstance().refreshQuestionnaire();

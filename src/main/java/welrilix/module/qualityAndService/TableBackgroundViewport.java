@@ -32,22 +32,20 @@ public class TableBackgroundViewport extends JViewport {
 		
 		this.table = table;
 		setBackground(DefaultColors.WHITE);
-		setOpaque(true);
+		setOpaque(false);
 	}
 	
 	@Override
 	public void paint(Graphics g) {
 		
-		super.paint(g);
-		
 		// Width and height come from the clip, so stripes are painted only over the region being
 		// repainted.
-		width  = (int)g.getClip().getBounds().getWidth();
-		height = (int)g.getClip().getBounds().getHeight();
+		width  = (int)g.getClip().getBounds().getMaxX();
+		height = (int)g.getClip().getBounds().getMaxY();
 
 		if(table != null)
 			rowHeight = table.getRowHeight();
-		step = rowHeight * ((int)g.getClip().getBounds().getMinX() % rowHeight);
+		step = ((int)g.getClip().getBounds().getMinY() / (rowHeight*2)) * (rowHeight*2);
 	
 		// Bands alternate white and light blue, each one row high, and step advances two rows per
 		// pass. With a row height of 200, the white band starts at 0, the blue one at 200 and the
@@ -60,6 +58,7 @@ public class TableBackgroundViewport extends JViewport {
 		    g.fillRect(0, step+rowHeight, width, step+rowHeight);
 		    step += rowHeight*2;
 		}
+		super.paint(g);
 	}
 	
 	

@@ -21,17 +21,15 @@ public class RefreshStorageAppointmentThread extends Thread {
 		 * Shared by all instances. While one refresh runs, any newly started thread returns
 		 * without loading.
 		 */
-		private static boolean active = false;
+		private static volatile boolean active = false;
 	
 	
 	    @Override
 	    public void run() {
 	    	
 			// A refresh requested during a running one is dropped, not queued.
-			if (RefreshStorageAppointmentThread.isActive())
+			if (!RefreshStorageAppointmentThread.tryActivate())
 				return;
-			
-			RefreshStorageAppointmentThread.active = true;
 	    	
 			//
 			// collect all appointments for given date range. 
@@ -40,10 +38,12 @@ public class RefreshStorageAppointmentThread extends Thread {
 			try {
 				WTPDate from = StorageManager.getInstance().dateFrom;
 				WTPDate to = StorageManager.getInstance().dateTo;
-				// If this throws, the list stays empty and the storage list below is cleared.
+				// If this throws, the refresh is abandoned and the storage list is kept.
 				appointments = ServiceAndVehicleAppointmentDAO.findCached(from, to);
 			} catch (SQLException sqlEx) { 
 				sqlEx.printStackTrace();
+				RefreshStorageAppointmentThread.active = false;
+				return;
 			}
 			
 			//
@@ -93,5 +93,12 @@ public class RefreshStorageAppointmentThread extends Thread {
 		
 		public static boolean isActive(){
 			return RefreshStorageAppointmentThread.active;
+		}
+		
+		private static synchronized boolean tryActivate(){
+			if (RefreshStorageAppointmentThread.active)
+				return false;
+			RefreshStorageAppointmentThread.active = true;
+			return true;
 		}
 }

@@ -255,11 +255,17 @@ public class StorageAppointmentSearchDialog extends JDialog {
 			//make sure at least one customer consultant (Kundenberater) has been created
 			//
 			List<Employee> consultants = new ArrayList<Employee>();
-			// An SQLException leaves the list empty, so a database failure is reported as a
-			// missing consultant.
+			// An SQLException is reported as a database error and the dialog is not shown.
 			try {
 				consultants.addAll(EmployeeDAO.findCustomerConsultant());
 			} catch (SQLException e) {
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(this,
+						"Die Kundenberater konnten nicht geladen werden: " + e.getMessage(),
+					    "Datenbankfehler",
+					    JOptionPane.ERROR_MESSAGE);
+				this.dispose();
+				return false;
 			}
 			
 			// The pages are already added at this point. Returning false stops the constructor
@@ -416,7 +422,7 @@ public class StorageAppointmentSearchDialog extends JDialog {
 						//
 						if (!LicenseManager.getInstance().isModuleActivated(AccessRight.MOD_FLEET)){
 							
-							// A failed lookup leaves null on the edited appointment.
+							// A failed lookup leaves null on the appointment that is merged.
 							VehicleAppointment vehicleAppointment = null;
 							try {
 								vehicleAppointment 
@@ -425,15 +431,19 @@ public class StorageAppointmentSearchDialog extends JDialog {
 							} catch (SQLException sqlEx) {
 								sqlEx.printStackTrace();
 							}
-							StorageAppointmentSearchDialog.this.appointment.setVehicleAppointment(vehicleAppointment);
+							newAppointment.setVehicleAppointment(vehicleAppointment);
 						}
 							
-						// A failed save is only printed. The dialog still closes and the list is
-						// refreshed.
+						// A failed save is reported and the dialog stays open.
 						try {
 							ServiceAndVehicleAppointmentDAO.merge(newAppointment);
 						} catch (SQLException sqlEx) {
 							sqlEx.printStackTrace();
+							JOptionPane.showMessageDialog(StorageAppointmentSearchDialog.this,
+									"Der Termin konnte nicht gespeichert werden: " + sqlEx.getMessage(),
+									"Datenbankfehler",
+									JOptionPane.ERROR_MESSAGE);
+							return;
 						}
 				
 						//hide and get rid of dialog

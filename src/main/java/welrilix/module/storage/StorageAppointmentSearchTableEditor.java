@@ -8,6 +8,7 @@ import javax.swing.AbstractCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
 import javax.swing.event.CellEditorListener;
@@ -97,6 +98,7 @@ public class StorageAppointmentSearchTableEditor extends AbstractCellEditor impl
 			ServiceAndVehicleAppointmentDAO.merge(appointment);
 		} catch (SQLException sqlEx) {
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Die Änderung konnte nicht gespeichert werden:\n" + sqlEx.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		StorageManager.getInstance().refreshDataset();
 	}

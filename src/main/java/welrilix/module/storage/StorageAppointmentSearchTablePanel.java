@@ -69,6 +69,9 @@ public class StorageAppointmentSearchTablePanel extends JScrollPane {
 				}
 				
 				/* Neues Fenster zur Bearbeitung des Termins */
+				if (row < 0) {
+					return;
+				}
 				Object selectedRow = table.getModel().getValueAt(table.convertRowIndexToModel(row), 1);
 				if (selectedRow == null) {
 					return;

@@ -222,9 +222,14 @@ public class AccessRightAddUserGroupDialog extends JDialog {
 						UserManagementManager.getInstance().refreshDataset();
 						UserManagementManager.getInstance().setSelectedUserGroup(userGroup);
 					} catch (SQLException sqlEx) {
-						// On SQLException only the stack trace is printed; the dialog still closes
-						// below without creating the group.
+						// On SQLException the user is told and the dialog stays open, so the
+						// input can be retried or cancelled.
 						sqlEx.printStackTrace();
+						MessageDialogFactory.showMessageDialog(AccessRightAddUserGroupDialog.this, 
+								"Datenbankfehler", "<html><b>Die Benutzergruppe konnte nicht " +
+								"gespeichert werden.</b></html>", MessageDialogFactory.IconType.ERROR, 
+								MessageDialogFactory.ConfirmType.OK);
+						return;
 					}
 			
 					// Dialog entladen

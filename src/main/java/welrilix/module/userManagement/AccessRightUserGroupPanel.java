@@ -182,11 +182,15 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 				// Sind der Gruppe noch Benutzer zugewiesen?
 				final List<User> user = new ArrayList<User>();
 				try {
-					// On SQLException the list stays empty, so the removal continues as if no
-					// users were assigned.
+					// On SQLException the removal is cancelled, since the assigned users are unknown.
 					user.addAll(UserDAO.findUserForUserGroup(userGroup));
 				} catch (SQLException sqlEx) {
 					sqlEx.printStackTrace();
+					MessageDialogFactory.showMessageDialog(AccessRightUserGroupPanel.this, 
+							"Benutzergruppe entfernen", "<html><b>Die zugewiesenen Benutzer konnten nicht "
+									+ "<br>ermittelt werden.</b></html>", MessageDialogFactory.IconType.WARNING, 
+							MessageDialogFactory.ConfirmType.OK);
+					return;
 				}
 	
 				if (user.size() > 0) {
@@ -203,6 +207,10 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 					UserGroupDAO.deleteUserGroup(userGroup);
 				} catch (SQLException sqlEx) {
 					sqlEx.printStackTrace();
+					MessageDialogFactory.showMessageDialog(AccessRightUserGroupPanel.this, 
+							"Benutzergruppe entfernen", "<html><b>Die Benutzergruppe konnte nicht "
+									+ "<br>entfernt werden.</b></html>", MessageDialogFactory.IconType.WARNING, 
+							MessageDialogFactory.ConfirmType.OK);
 				}
 				
 				// Liste neu laden

@@ -73,9 +73,9 @@ public class MainUserManagerPanel extends JPanel implements ModuleContent,
 		try {
 			user = UserDAO.findUser();
 		} catch (SQLException sqlEx) {
-			// On SQLException the list stays empty, so the sort and print below still run on an
-			// empty list.
+			// On SQLException nothing is sorted or printed.
 			sqlEx.printStackTrace();
+			return;
 		}
 
 		// Liste sortieren

@@ -85,6 +85,15 @@ public class RefreshDatasetThread extends Thread
                 UserManagementManager.getInstance().setUserGroups(userGroups);
             }
             
+        }
+        catch(SQLException exception)
+        {
+            // An SQL failure ends the pass. Lists already stored stay stored, and their events
+            // still fire below.
+            exception.printStackTrace();
+        }
+        finally
+        {
             // Active-user and employee changes share one event, so a pass with both still fires it
             // once. Group changes fire a separate event.
             if(activeUserChanged || userEmployeesChanged)
@@ -92,12 +101,6 @@ public class RefreshDatasetThread extends Thread
             
             if(userGroupsChanged)
                 UserManagementManager.getInstance().fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "user groups changed"));
-        }
-        catch(SQLException exception)
-        {
-            // An SQL failure ends the pass. Lists already stored stay stored, and no event fires
-            // for them.
-            exception.printStackTrace();
         }
     }
     

@@ -35,8 +35,11 @@ public class TreeNodeAccessRight extends DefaultMutableTreeNode
         {
             public void mouseReleased(MouseEvent e)
             {
+                if(TreeNodeAccessRight.this.userGroup == null)
+                    return;
+                
                 // The group is changed in memory first and then merged. If the merge fails, the
-                // in-memory change stays and the error is only printed.
+                // in-memory change and the checkbox are reverted and the error is printed.
                 if(checkbox.isSelected())
                     TreeNodeAccessRight.this.userGroup.addAccessRight(TreeNodeAccessRight.this.accessRight);
                 else
@@ -48,6 +51,11 @@ public class TreeNodeAccessRight extends DefaultMutableTreeNode
                 }
                 catch(SQLException sqlEx)
                 {
+                    if(checkbox.isSelected())
+                        TreeNodeAccessRight.this.userGroup.removeAccessRight(TreeNodeAccessRight.this.accessRight);
+                    else
+                        TreeNodeAccessRight.this.userGroup.addAccessRight(TreeNodeAccessRight.this.accessRight);
+                    checkbox.setSelected(!checkbox.isSelected());
                     sqlEx.printStackTrace();
                 }
             }

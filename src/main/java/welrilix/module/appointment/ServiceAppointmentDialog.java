@@ -89,10 +89,10 @@ public class ServiceAppointmentDialog extends JDialog {
 
 	public ServiceAppointmentDialog(Component component,
 			ServiceAndVehicleAppointment appointment) {
-		// Without a window root, for example when component is null or not yet displayed, a new
-		// JFrame becomes the owner.
+		// Without a window root, for example when component is null or not yet displayed, the
+		// dialog has no owner.
 		super(
-				(SwingUtilities.getRoot(component) == null ? new JFrame()
+				(SwingUtilities.getRoot(component) == null ? null
 						: (Window) SwingUtilities.getRoot(component)));
 
 		this.appointment = (appointment == null ? new ServiceAndVehicleAppointment()

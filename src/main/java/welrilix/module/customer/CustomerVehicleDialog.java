@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -44,7 +43,7 @@ public class CustomerVehicleDialog extends JDialog {
 	private CustomerVehicle vehicle = null;
 	
 	public CustomerVehicleDialog(Component component, CustomerVehicle vehicle) { 
-		super(SwingUtilities.getRoot(component)==null ? new JFrame() : (Window) SwingUtilities.getRoot(component));
+		super((Window) SwingUtilities.getRoot(component));
 		this.vehicle = vehicle==null ? new CustomerVehicle() : vehicle;
 		initialize();
 		fillData();
@@ -87,7 +86,7 @@ public class CustomerVehicleDialog extends JDialog {
 	private void setLocation() {
 		int xPos = 0;
 		int yPos = 0;
-		Component component = SwingUtilities.getRoot(this);
+		Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
 		if (component == this)
 		{
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

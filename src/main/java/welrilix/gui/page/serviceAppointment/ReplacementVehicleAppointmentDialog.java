@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -38,9 +37,8 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
     
     public ReplacementVehicleAppointmentDialog(final Component component, final VehicleAppointment appointment, final Vehicle vehicle, final PageReplacementVehicleContent page)
     {
-        // Owned by the root window of the component, or by a new JFrame if the component has no
-        // root.
-        super((SwingUtilities.getRoot(component) == null) ? new JFrame() : (Window) SwingUtilities.getRoot(component));
+        // Owned by the root window of the component, or by no window if the component has no root.
+        super((Window) SwingUtilities.getRoot(component));
         this.page = page;
         this.vehicle = vehicle; 
         if (appointment == null)
@@ -113,13 +111,13 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
         int xPos = 0;
         int yPos = 0;
         
-        Component component = SwingUtilities.getRoot(this);
-        if (component == this) { // root is this dialog -> center on screen
+        Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
+        if (component == this) { // no showing owner -> center on screen
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
             // Example: a screen 1920 px wide with this 560 px dialog gives 960 - 280 = 680.
             xPos = dim.width / 2 - this.getSize().width / 2;
             yPos = dim.height / 2 - this.getSize().height / 2;
-        } else { // center over the root component
+        } else { // center over the owner window
             xPos = component.getWidth() / 2 - this.getSize().width / 2 + component.getLocation().x;
             yPos = component.getHeight() / 2 - this.getSize().height / 2 + component.getLocation().y;
         }

@@ -43,7 +43,7 @@ public class SearchCustomerDialog extends JDialog {
     private javax.swing.JButton buttonCancel;
 
     public SearchCustomerDialog(java.awt.Component comp) {
-        super(SwingUtilities.getRoot(comp) == null ? new javax.swing.JFrame() : (java.awt.Window) SwingUtilities.getRoot(comp));
+        super((java.awt.Window) SwingUtilities.getRoot(comp));
         initialize();
         this.setLocation();
         this.setModal(true);
@@ -80,7 +80,7 @@ public class SearchCustomerDialog extends JDialog {
     private void setLocation() {
         int xPos = 0;
         int yPos = 0;
-        java.awt.Component component = (java.awt.Component) SwingUtilities.getRoot(this);
+        java.awt.Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
         if (component == this) {
             java.awt.Dimension dim = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
             xPos = dim.width / 2 - this.getSize().width / 2;

@@ -12,7 +12,6 @@ import java.util.Calendar;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -45,9 +44,9 @@ public class ServiceAppointmentAddServiceDialog extends JDialog {
 
     public ServiceAppointmentAddServiceDialog(final Component component, final WTPDate dateFrom,
             final WTPDate dateTo) {
-        // The owner is the root window of the component. If the component has no root, a new
-        // JFrame becomes the owner.
-        super(SwingUtilities.getRoot(component) == null ? new JFrame() : (Window) SwingUtilities.getRoot(component));
+        // The owner is the root window of the component. If the component has no root, the dialog
+        // has no owner.
+        super((Window) SwingUtilities.getRoot(component));
         // fillData moves dateFrom forward day by day. The field is a new WTPDate built from the
         // argument, not the argument itself.
         this.dateFrom = new WTPDate(dateFrom);
@@ -95,7 +94,7 @@ public class ServiceAppointmentAddServiceDialog extends JDialog {
     private void setLocation() {
         int xPos = 0;
         int yPos = 0;
-        Component component = SwingUtilities.getRoot(this);
+        Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
         if (component == this) {
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
             // This centres the dialog on the screen. For example, a screen 1920 wide and a dialog

@@ -11,7 +11,6 @@ import java.util.Calendar;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -51,9 +50,9 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
     private ServiceAppointment appointment;
 
     public ServiceAppointmentArrivalDialog(final Component component, final ServiceAppointment appointment) {
-        // The owner is the root window of the component. If the component has no root, a new
-        // JFrame becomes the owner.
-        super(SwingUtilities.getRoot(component) == null ? new JFrame() : (Window) SwingUtilities.getRoot(component));
+        // The owner is the root window of the component. If the component has no root, the dialog
+        // has no owner.
+        super((Window) SwingUtilities.getRoot(component));
         this.appointment = appointment;
         initialize();
         fillData();
@@ -91,7 +90,7 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
     private void setLocation() {
         int xPos = 0;
         int yPos = 0;
-        Component component = SwingUtilities.getRoot(this);
+        Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
         if (component == this) {
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
             xPos = dim.width / 2 - this.getSize().width / 2;
@@ -248,15 +247,13 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
                                         "<html>Sie m\u00f6chten den Bringtermin verschieben. <br>Sollen Abholtermin und Leistungen <br>parallel verschoben werden ? </html>",
                                         "Bringtermin verschieben", JOptionPane.YES_NO_CANCEL_OPTION);
 
-                        // Cancel keeps the new arrival that was already set above. Only the
-                        // shifting of pickup and repairs is skipped.
-                        if (dialogResult == JOptionPane.CANCEL_OPTION) {
+                        // Cancel, or closing the question window, keeps the new arrival that was
+                        // already set above. Only the shifting of pickup and repairs is skipped.
+                        if (dialogResult == JOptionPane.CANCEL_OPTION || dialogResult == JOptionPane.CLOSED_OPTION) {
                             dispose();
                             return;
                         }
 
-                        // Closing the question window returns CLOSED_OPTION, which is handled like
-                        // No.
                         if (dialogResult == JOptionPane.YES_OPTION) {
                             appointment.getPickupDateTime().add(Calendar.DAY_OF_MONTH, diffDays);
                             for (Repair repair : appointment.getRepairs()) {

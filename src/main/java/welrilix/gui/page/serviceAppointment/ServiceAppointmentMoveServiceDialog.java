@@ -12,7 +12,6 @@ import java.util.Calendar;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -48,9 +47,9 @@ public class ServiceAppointmentMoveServiceDialog extends JDialog {
      * changes the caller's objects.
      */
     public ServiceAppointmentMoveServiceDialog(Component parent, Service service, WTPDate dateFrom, WTPDate dateTo) {
-        // JDialog needs a Window owner. When the parent has no root, a new unshown JFrame is used
-        // instead.
-        super(SwingUtilities.getRoot(parent) == null ? new JFrame() : (Window) SwingUtilities.getRoot(parent));
+        // The owner is the parent's root window. When the parent has no root, the dialog has no
+        // owner.
+        super((Window) SwingUtilities.getRoot(parent));
         this.dateFrom = new WTPDate(dateFrom);
         this.dateTo = new WTPDate(dateTo);
         this.service = service;
@@ -99,7 +98,7 @@ public class ServiceAppointmentMoveServiceDialog extends JDialog {
         int xPos = 0;
         int yPos = 0;
         Dimension dim;
-        Component parent = SwingUtilities.getRoot(this);
+        Component parent = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
         if (parent == this) {
             dim = Toolkit.getDefaultToolkit().getScreenSize();
             xPos = (dim.width / 2) - (this.getSize().width / 2);

@@ -12,7 +12,6 @@ import java.util.Calendar;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -48,9 +47,8 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 	private ServiceAppointment appointment;
 
 	public ServiceAppointmentPickupDialog(Component parent, ServiceAppointment appointment) {
-		// A missing window ancestor gets a new JFrame as owner, so the dialog always has an owner
-		// window.
-		super(SwingUtilities.getRoot(parent) == null ? new JFrame() : (Window) SwingUtilities.getRoot(parent));
+		// Without a window ancestor the dialog has no owner window.
+		super((Window) SwingUtilities.getRoot(parent));
 		this.appointment = appointment;
 		// The inner panels create comboDate, fieldTime and fieldDuration, so initialize() must run
 		// before fillData() writes into them.
@@ -96,7 +94,7 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 	private void setLocation() {
 		int xPos = 0;
 		int yPos = 0;
-		Component component = SwingUtilities.getRoot(this);
+		Component component = getOwner() != null && getOwner().isShowing() ? getOwner() : this;
 
 		if (component == this) {
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

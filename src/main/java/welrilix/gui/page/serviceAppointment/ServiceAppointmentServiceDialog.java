@@ -42,10 +42,9 @@ public class ServiceAppointmentServiceDialog extends JDialog {
 	private JButton buttonCancel = null;
 
 	public ServiceAppointmentServiceDialog(Component parent, Service service) {
-		// The owner is the parent's root window. When the parent has no root, a new JFrame becomes
-		// the owner.
-		super((SwingUtilities.getRoot(parent) == null) ? new JFrame()
-				: (Window) SwingUtilities.getRoot(parent));
+		// The owner is the parent's root window. When the parent has no root, the dialog has no
+		// owner.
+		super((Window) SwingUtilities.getRoot(parent));
 		// A null service is replaced by a new Service, so fillData and the OK handler always have
 		// an object to work on.
 		this.service = (service == null) ? new Service()

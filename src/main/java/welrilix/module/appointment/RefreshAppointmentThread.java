@@ -30,7 +30,7 @@ public class RefreshAppointmentThread extends Thread
 	/**
 	 * Members
 	 */
-	private static boolean active;
+	private static volatile boolean active;
 
 
 	public void run()
@@ -38,10 +38,13 @@ public class RefreshAppointmentThread extends Thread
 	
 		// The flag is static, so a run started while any other instance is still loading returns
 		// without doing anything.
-		if(this.isActive())
-			return;
-		
-		active = true;
+		synchronized(RefreshAppointmentThread.class)
+		{
+			if(this.isActive())
+				return;
+			
+			active = true;
+		}
 		
 		
 		PropertyManager.getInstance().loadSoftwareProperties();

@@ -20,15 +20,17 @@ public class RefreshInfoscreenThread extends Thread {
 	 * Static, so the flag is shared by all instances. A thread started while another is refreshing
 	 * returns without doing anything.
 	 */
-	private static boolean active = false;
+	private static volatile boolean active = false;
 	private List<InfoscreenPage> pages = new ArrayList<InfoscreenPage>();
 	
 	@Override
 	public void run() {
-		if (isActive())
-			return;
-		
-		active = true;
+		synchronized (RefreshInfoscreenThread.class) {
+			if (isActive())
+				return;
+			
+			active = true;
+		}
 		
 		refreshInfoscreen();
 		

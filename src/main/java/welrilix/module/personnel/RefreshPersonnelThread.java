@@ -29,7 +29,7 @@ public class RefreshPersonnelThread extends Thread
 {
 	private WTPDate from;
 	private WTPDate to;
-	private static boolean active = false;
+	private static volatile boolean active = false;
 	private boolean showAbsenteeism = false;
   private boolean showWorkingCapacity = false;
   private boolean showWorkingCapacityChange = false;
@@ -40,9 +40,12 @@ public class RefreshPersonnelThread extends Thread
 	{
 		// Checked again because two threads can both pass the check in refreshDataset before
 		// either has started.
-		if( isActive() )
-			return;
-		active = true;
+		synchronized( RefreshPersonnelThread.class )
+		{
+			if( isActive() )
+				return;
+			active = true;
+		}
 		refresh = false;
 
 		// A changed date range alone marks the pass for an event, even if no list content differs.
@@ -103,9 +106,9 @@ public class RefreshPersonnelThread extends Thread
     }
     catch(SQLException exception)
     {
-      // After a failure, the lists hold whatever was loaded before the exception, possibly
-      // nothing. They still replace the manager's lists if they differ.
+      // After a failure the manager's lists are kept as they are.
       MessageDialogManager.showExceptionDialog(exception);
+      return;
     }
     
     for( Employee element : employeeList )
@@ -157,6 +160,7 @@ public class RefreshPersonnelThread extends Thread
     catch(SQLException exception)
     {
       MessageDialogManager.showExceptionDialog(exception);
+      return;
     }
 
     if( !new ListEquality().areEqual(PersonnelManager.getInstance().workingCapacities, shiftList) )
@@ -186,6 +190,7 @@ public class RefreshPersonnelThread extends Thread
     catch (SQLException exception)
     {
       MessageDialogManager.showExceptionDialog(exception);
+      return;
     }
     
     if( !new ListEquality().areEqual(PersonnelManager.getInstance().workingCapacityChanges, workValueChanges) )
@@ -215,6 +220,7 @@ public class RefreshPersonnelThread extends Thread
     catch (SQLException exception)
     {
       MessageDialogManager.showExceptionDialog(exception);
+      return;
     }
     
     if( !new ListEquality().areEqual(PersonnelManager.getInstance().absenteeisms, absenteeismList) )

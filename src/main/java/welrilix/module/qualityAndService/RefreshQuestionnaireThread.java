@@ -10,7 +10,7 @@ import welrilix.persistence.QuestionnaireDAO;
 public class RefreshQuestionnaireThread extends Thread {
 
 	/* Status des Threads - läuft oder läuft nicht */
-	private static boolean active = false;
+	private static volatile boolean active = false;
 	private List<Questionnaire> questionnaire = new ArrayList<Questionnaire>();
 
 	
@@ -18,13 +18,18 @@ public class RefreshQuestionnaireThread extends Thread {
 	public void run() {
 		
 		// Rückkehr, sobald der Thread bereits aktiv ist.
-		if (isActive()) return;
-		// The flag is static, as in RefreshFeedbackThread: a thread started while another runs
-		// does nothing.
-		active = true;
+		synchronized (RefreshQuestionnaireThread.class) {
+			if (isActive()) return;
+			// The flag is static, as in RefreshFeedbackThread: a thread started while another runs
+			// does nothing.
+			active = true;
+		}
 
-		refreshQuestionnaire();
-		active = false;
+		try {
+			refreshQuestionnaire();
+		} finally {
+			active = false;
+		}
 	}
 	
 	/**

@@ -22,7 +22,7 @@ import welrilix.util.ListEquality;
 public class RefreshReplacementVehicleAppointmentThread extends Thread
 {
     
-	private static boolean active;
+	private static volatile boolean active;
 	
     private WTPDateTime from;
     private WTPDateTime to; 
@@ -38,11 +38,10 @@ public class RefreshReplacementVehicleAppointmentThread extends Thread
 	{
 		// Only one refresh runs at a time across all instances; a run started while another is
 		// active returns at once and does nothing.
-		if (RefreshReplacementVehicleAppointmentThread.isActive())
+		if (!RefreshReplacementVehicleAppointmentThread.tryActivate())
 			return;
 		else
 		{
-			RefreshReplacementVehicleAppointmentThread.active = true;
 			// Set before any comparison, so refreshPanels runs on every completed pass; updateTree
 			// is reset and only set again below when groups or vehicles differ.
 			this.refresh = true;
@@ -65,6 +64,14 @@ public class RefreshReplacementVehicleAppointmentThread extends Thread
 	{
 		return active;
 	}
+	
+	private static synchronized boolean tryActivate()
+	{
+		if (active)
+			return false;
+		active = true;
+		return true;
+	}
     
     private void refreshReplacementVehicle()
     {
@@ -81,10 +88,9 @@ public class RefreshReplacementVehicleAppointmentThread extends Thread
         }
         catch (SQLException sqlException)
         {
-            // On a database error the lists keep whatever was read so far, possibly nothing, and
-            // are still compared below, so the page's lists can be replaced by a partial or empty
-            // result.
+            // On a database error the page's lists are kept and the comparison is skipped.
             sqlException.printStackTrace();
+            return;
         }    
         // Sorted by license number so the comparison with the page's list does not depend on the
         // order the DAO returns rows in.
@@ -123,6 +129,7 @@ public class RefreshReplacementVehicleAppointmentThread extends Thread
         catch (SQLException sqlException)
         {
             sqlException.printStackTrace();
+            tempAppoitnments = new ArrayList<VehicleAppointment>(page.vehicleAppointments);
         }    
                         
         if (!new ListEquality().areEqual(page.vehicleAppointments, tempAppoitnments))

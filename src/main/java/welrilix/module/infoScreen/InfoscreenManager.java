@@ -119,9 +119,8 @@ public class InfoscreenManager implements RefreshDatasetListener {
 	 * @param refreshDatasetEvent Das RefreshDatasetEvent
 	 */
 	protected void fireRefreshDatasetEvent(RefreshDatasetEvent refreshDatasetEvent) {
-		// The Vector iterator is fail-fast. A listener that adds or removes listeners during this
-		// loop causes a ConcurrentModificationException.
-		for (RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners) {
+		// Iterates over a snapshot, so listeners may be added or removed while being notified.
+		for (RefreshDatasetListener refreshDatasetListener : new ArrayList<RefreshDatasetListener>(refreshDatasetListeners)) {
 			refreshDatasetListener.refreshDataset(refreshDatasetEvent);
 		}
 	}

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import welrilix.RefreshDatasetEvent;
 import welrilix.RefreshDatasetListener;
@@ -28,7 +29,7 @@ public class StorageManager
     
     
     private Timer                           timer = null;
-    private List<RefreshDatasetListener>    refreshDatasetListeners = new ArrayList<RefreshDatasetListener>();
+    private List<RefreshDatasetListener>    refreshDatasetListeners = new CopyOnWriteArrayList<RefreshDatasetListener>();
 
     private static StorageManager           instance = null;
     
@@ -133,8 +134,7 @@ public class StorageManager
     
     public void fireRefreshDatasetEvent(RefreshDatasetEvent refreshDatasetEvent)
     {
-        // Listeners must not add or remove listeners from inside refreshDataset. The for-each over
-        // the ArrayList would throw ConcurrentModificationException.
+        // The for-each runs over a snapshot, so listeners may be added or removed meanwhile.
         for (RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners)
         {
             refreshDatasetListener.refreshDataset(refreshDatasetEvent);

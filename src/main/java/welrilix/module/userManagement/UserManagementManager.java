@@ -25,7 +25,7 @@ public class UserManagementManager {
 	private UserGroup selectedUserGroup = null;
 
 	// Timer
-	private Timer timer = new Timer();
+	private Timer timer = null;
 
 	// Refresh dataset thread
 	private RefreshDatasetThread refreshDatasetThread = null;
@@ -90,6 +90,7 @@ public class UserManagementManager {
 	 */
 	public void startTimer() {
 		// A cancelled Timer cannot be reused, so each start creates a new one.
+		stopTimer();
 		timer = new Timer();
 		// The first run is immediate, then one every 10000 ms (10 s).
 		timer.schedule(new Task(), 0, 10000);
@@ -228,7 +229,7 @@ public class UserManagementManager {
 	 * Throw refresh dataset event
 	 */
 	protected void fireRefreshDatasetEvent(RefreshDatasetEvent refreshDatasetEvent) {
-		for (RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners) {
+		for (RefreshDatasetListener refreshDatasetListener : new ArrayList<RefreshDatasetListener>(refreshDatasetListeners)) {
 			refreshDatasetListener.refreshDataset(refreshDatasetEvent);
 		}
 	}

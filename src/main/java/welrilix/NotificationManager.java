@@ -164,10 +164,10 @@ public class NotificationManager {
 
     String msgBody = notification.getMessage();
     // substitute all template replacement variables within the message to their actual values
-    msgBody = msgBody.replaceAll("%name%", FormatCustomer.format(serviceAppointment.getCustomer(), FormatCustomer.Format.NAME_DEFAULT));
-    msgBody = msgBody.replaceAll("%vom%", FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY));
-    msgBody = msgBody.replaceAll("%bis%", FormatDate.format(serviceAppointment.getPickupDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY));
-    msgBody = msgBody.replaceAll("%kundenberater%", FormatEmployee.format(serviceAppointment.getCustomerConsultant(), FormatEmployee.Format.NAME_DEFAULT));
+    msgBody = msgBody.replaceAll("%name%", Matcher.quoteReplacement(FormatCustomer.format(serviceAppointment.getCustomer(), FormatCustomer.Format.NAME_DEFAULT)));
+    msgBody = msgBody.replaceAll("%vom%", Matcher.quoteReplacement(FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY)));
+    msgBody = msgBody.replaceAll("%bis%", Matcher.quoteReplacement(FormatDate.format(serviceAppointment.getPickupDateTime(), FormatDate.Format.WEEKDAY_TIME_DDD_DD_MM_YYYY)));
+    msgBody = msgBody.replaceAll("%kundenberater%", Matcher.quoteReplacement(FormatEmployee.format(serviceAppointment.getCustomerConsultant(), FormatEmployee.Format.NAME_DEFAULT)));
 
     try {
       // Placeholders are filled before encoding, so their values are URL-encoded too.

@@ -144,13 +144,14 @@ public class CalendarMonthPanel extends JPanel implements CalendarMonthListener 
 
 
 	/**
-	 * Only revalidates. The grid and month label keep the old month until fillData runs next.
+	 * Refills the grid and month label for the new month.
 	 */
 	public void setViewMonth(int month) throws IllegalArgumentException {
 		if(month < 1 || month > 12)
 			throw new IllegalArgumentException("CalendarMonthPanel - month out of range");
 
 		this.viewMonth = month;
+		fillData();
 		this.revalidate();
 	}
 
@@ -160,10 +161,11 @@ public class CalendarMonthPanel extends JPanel implements CalendarMonthListener 
 
 
 	/**
-	 * Same as setViewMonth: no redraw of the grid here.
+	 * Same as setViewMonth: the grid is refilled for the new year.
 	 */
 	public void setViewYear(int year) {
 		this.viewYear = year;
+		fillData();
 		this.revalidate();
 	}
 

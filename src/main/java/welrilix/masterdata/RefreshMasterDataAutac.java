@@ -273,15 +273,17 @@ public class RefreshMasterDataAutac implements IRefreshMasterData{
 		refreshMasterData.refreshVehicleHash();
 		
 		FileInputStream streamIn = new FileInputStream(fileIn);
-		streamIn.skip(2048);
+		try {
+			streamIn.skip(2048);
 
-		byte[] buf = new byte[2048];
-		
-		while(streamIn.read(buf) > 0) {
-			refreshNextVehicle(buf);
+			byte[] buf = new byte[2048];
+			
+			while(streamIn.read(buf) > 0) {
+				refreshNextVehicle(buf);
+			}
+		} finally {
+			streamIn.close();
 		}
-		
-		streamIn.close();
 	}
 	
 	private void refreshNextVehicle(byte[] data) {

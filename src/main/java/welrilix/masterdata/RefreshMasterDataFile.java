@@ -92,11 +92,14 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(exportFile), Charset.forName("ISO-8859-1")));
 		String line;
 		int count = 0;
-		while((line = reader.readLine()) != null) {
-			if(count++ < headerRows || line.trim().equals("")) continue;
-			rows.add(line.split(Pattern.quote(separator), -1));
+		try {
+			while((line = reader.readLine()) != null) {
+				if(count++ < headerRows || line.trim().equals("")) continue;
+				rows.add(line.split(Pattern.quote(separator), -1));
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return rows;
 	}
 	

@@ -479,8 +479,9 @@ public class ReplacementVehicleAppointmentDialog extends JDialog
 				}
 				catch( SQLException exception )
 				{
-					// On a failed merge the error is shown, but the dialog still closes below.
+					// On a failed merge the error is shown and the dialog stays open with the input.
 					MessageDialogManager.showExceptionDialog( exception );
+					return;
 				}
 
 				ReplacementVehicleAppointmentDialog.this.setVisible( false );

@@ -249,12 +249,14 @@ public class EmployeeWorkingCapacityChangeDialog extends JDialog {
 
     try {
       // Start and end are the same date, so this finds the entries for that single day. On a
-      // SQLException the list stays empty and the save goes ahead as if the day were free.
+      // SQLException the error is reported and nothing is saved.
       list.addAll(WorkingCapacityChangeDAO.findWorkingCapacityChange(workValueChange.getDate(), workValueChange.getDate()));
     }
 
     catch (SQLException e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Fehler beim Laden der Kapazitätsänderungen.", "Kapazitätsänderung", JOptionPane.ERROR_MESSAGE);
+      return false;
     }
 
     // With two or more entries, at least one is always a different record, so this is a conflict
@@ -289,13 +291,15 @@ public class EmployeeWorkingCapacityChangeDialog extends JDialog {
      */
 
     try {
-      // The same call stores both new and edited changes. A SQLException is only printed and true
-      // is still returned, so the dialog closes.
+      // The same call stores both new and edited changes. A SQLException is reported and false
+      // is returned, so the dialog stays open.
       WorkingCapacityChangeDAO.mergeWorkingCapacityChange(workValueChange);
     }
 
     catch (SQLException e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, "Fehler beim Speichern der Kapazitätsänderung.", "Kapazitätsänderung", JOptionPane.ERROR_MESSAGE);
+      return false;
     }
 
     return true;

@@ -222,6 +222,10 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
         WTPDate dateFrom = null;
         WTPDate dateTo = null;
         //update employee
+        if (comboEmployee.getSelectedIndex() < 0) {
+            JOptionPane.showMessageDialog(this, "<html>Bitte einen <b>Mitarbeiter</b> auswählen.</html>", "Arbeitskapazität", JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
         workingSchedule.setEmployee(
                 (Employee)employees.get(comboEmployee.getSelectedIndex()));
         //check date from

@@ -111,7 +111,7 @@ public class ReplacementVehicleAppointmentTree extends JTree {
                 TreeNodeReplacementVehicleGroup groupNode = new TreeNodeReplacementVehicleGroup(tempGroup);
                 rootNode.add(groupNode);
                 for (Vehicle tempVehicle : page.vehicles) {
-                    if (tempVehicle.getGroup().equals(tempGroup)) {
+                    if (tempGroup.equals(tempVehicle.getGroup())) {
                         groupNode.add(new TreeNodeReplacementVehicle(tempVehicle));
                     }
                 }

@@ -51,11 +51,12 @@ public class TreeNodeArrival extends DefaultMutableTreeNode implements ITreeNode
 				+ FormatDate.format(arrivalDateTime, FormatDate.Format.TIME)
 				+ " Uhr, "
 				+ appointment.getArrivalDuration()
-				+ " Min.) </html>";
+				+ " Min.) ";
 		
 		if (customerConsultant != null) {
 			labelText += " - " + FormatEmployee.format(customerConsultant, FormatEmployee.Format.NAME_DEFAULT);
 		}
+		labelText += "</html>";
 		
 		label = new JLabel();
 		label.setIcon(iconCalendar);

@@ -524,6 +524,7 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 			public void mousePressed(MouseEvent e)
 	        {
 				panelCustomer.refresh();
+				mouseReleased(e);
 	        }
 	        
 			@Override

@@ -266,6 +266,7 @@ public class SettingsAppointmentMainPanel extends JPanel implements ModuleConten
 			checkIn = null;
 			int index = listCheckIn.locationToIndex(e.getPoint());
 			if(index < 0 || index >= checkIns.size() || !listCheckIn.getCellBounds(index, index).contains(e.getPoint())) {
+				if(e.isPopupTrigger()) mouseReleased(e);
 				return;
 			}
 			checkIn = checkIns.get(index);
@@ -274,6 +275,7 @@ public class SettingsAppointmentMainPanel extends JPanel implements ModuleConten
 			if(e.getModifiers() == MouseEvent.BUTTON3_MASK) {
 				listCheckIn.getSelectionModel().setSelectionInterval(index, index);
 			}
+			if(e.isPopupTrigger()) { mouseReleased(e); return; }
 			if(e.getClickCount() > 1) {
 				// refreshList runs once the dialog constructor returns, so edits show up in the
 				// list.
@@ -282,7 +284,7 @@ public class SettingsAppointmentMainPanel extends JPanel implements ModuleConten
 			}
 		}
 		public void mouseReleased(MouseEvent e) {
-			// The popup only opens when the release itself is the platform's popup trigger.
+			// mousePressed also passes a popup trigger here, as platforms differ.
 			if(e.isPopupTrigger()) {
 				new ListPopup().show(e.getComponent(), e.getX(), e.getY());
 			} 

@@ -219,6 +219,7 @@ public class SettingsMasterDataTree extends JTree {
 			// Kept in a field so the popup's actions can read the node clicked last.
 			this.node = path.getLastPathComponent();  
 			if(node == null) return;
+			if(e.isPopupTrigger()) { mouseReleased(e); return; }
 			
 			if(e.getClickCount() > 1) {
 				if(node instanceof TreeNodeMasterDataBranch) {

@@ -139,6 +139,7 @@ public class SettingsServicesMainPanel extends JPanel implements ModuleContent {
 				// Fakten in Erfahrung bringen
 				node = path.getLastPathComponent();
 				if ( node == null ) return;
+				if ( e.isPopupTrigger() ) { mouseReleased( e ); return; }
 
 				// Stammdaten bearbeiten ?
 				if ( e.getClickCount() > 1 && node instanceof TreeNodeServicePreset ) {
@@ -153,8 +154,7 @@ public class SettingsServicesMainPanel extends JPanel implements ModuleContent {
 			@Override
 			public void mouseReleased( MouseEvent e ) {
 
-				// isPopupTrigger is only tested on release, so the menu opens on platforms that
-				// report the trigger there.
+				// mousePressed also passes a popup trigger here, as platforms differ.
 				if ( e.isPopupTrigger() ) {
 					// A new popup is built for every trigger, so its actions always read the
 					// current node.

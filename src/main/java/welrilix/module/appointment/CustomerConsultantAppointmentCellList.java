@@ -299,6 +299,10 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
         int tempX;
 
         public void mousePressed(MouseEvent e) {
+            if (e.isPopupTrigger()) {
+                mouseReleased(e);
+                return;
+            }
             tempPos = getListPosition(e.getY());
             if (tempPos >= 0 && tempPos < cells.size()) {
                 cell = cells.get(tempPos);

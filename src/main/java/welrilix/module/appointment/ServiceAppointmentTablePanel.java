@@ -137,6 +137,10 @@ public class ServiceAppointmentTablePanel extends JPanel implements RefreshDatas
 			// Any press, including a right-click, selects the row under the cursor, so later
 			// actions match the visible selection.
 			table.getSelectionModel().setSelectionInterval(row, row);
+			if(e.isPopupTrigger()) {
+				mouseReleased(e);
+				return;
+			}
 			
 			// A double-click opens the edit dialog, but only with the edit right.
 			if (e.getClickCount() > 1) {
@@ -165,7 +169,7 @@ public class ServiceAppointmentTablePanel extends JPanel implements RefreshDatas
 		
 		public void mouseReleased(MouseEvent e) {
 			
-			// Only the release is checked for the popup trigger.
+			// mousePressed also passes a popup trigger here, as platforms differ.
 			if(e.isPopupTrigger()) {
 
 				if(!(e.getSource() instanceof ServiceAppointmentTable)) {return;}

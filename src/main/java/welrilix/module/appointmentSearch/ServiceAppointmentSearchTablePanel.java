@@ -141,6 +141,13 @@ public class ServiceAppointmentSearchTablePanel
       // always follows the pressed row.
       table.getSelectionModel().setSelectionInterval(row, row);
 
+      // Where the platform reports the popup trigger on press, the popup opens here.
+      if (e.isPopupTrigger())
+      {
+        mouseReleased(e);
+        return;
+      }
+
       // Only double (or more) clicks go on to open the edit dialog. The access right is checked
       // before the row is read, so a user without it gets the denial dialog on any double click,
       // even on column 11.

@@ -305,6 +305,7 @@ public class CustomerTable extends WTPTable {
 
 		@Override
 		public void mousePressed(final MouseEvent e) {
+			if (e.isPopupTrigger()) { mouseReleased(e); return; }
 			if (!(e.getSource() instanceof CustomerTable))
 				return;
 

@@ -177,7 +177,7 @@ public class ReplacementVehicleTree extends JTree implements RefreshDatasetListe
 				rootNode.add(groupNode);
 				for(Vehicle tempVehicle : ReplacementVehicleManager.getInstance().vehicles)
 				{
-					if(tempVehicle.getGroup().equals(tempGroup))
+					if(tempGroup.equals(tempVehicle.getGroup()))
 					{
 						groupNode.add(new TreeNodeReplacementVehicle(tempVehicle));
 					}
@@ -257,6 +257,12 @@ public class ReplacementVehicleTree extends JTree implements RefreshDatasetListe
 			node = path.getLastPathComponent();
 			if(node == null)
 				return;
+			// Where the platform reports the popup trigger on press, the popup opens here.
+			if(e.isPopupTrigger())
+			{
+				mouseReleased(e);
+				return;
+			}
 			// Double-click opens the edit dialog for a vehicle or group. Without the matching edit
 			// right only the denial dialog is shown.
 			if(e.getClickCount() > 1)

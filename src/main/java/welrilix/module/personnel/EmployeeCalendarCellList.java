@@ -248,6 +248,7 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
           return;
         }
         treeNode = tree.getPathForRow(tempInt).getLastPathComponent();
+        if (e.isPopupTrigger()) { mouseReleased(e); return; }
 
         /* ZELLE MIT DOPPELCLICK */
         if (e.getClickCount() > 1) {

@@ -262,6 +262,7 @@ public class EmployeeTree extends JTree implements RefreshDatasetListener
             EmployeeTree.this.setSelectionRow(row);
             node = path.getLastPathComponent();
             if (node == null) return;
+            if (e.isPopupTrigger()) { mouseReleased(e); return; }
             
             if (e.getClickCount() > 1)
             {

@@ -346,6 +346,7 @@ class QuestionnaireEditTable extends JTable {
         question = questionRows.get(row).getQuestion();
         index = questionnaire.getQuestions().indexOf(question);
       }
+      if(e.isPopupTrigger()) { mouseReleased(e); return; }
 
       // double click on table
       if(e.getClickCount() > 1) {
@@ -385,7 +386,7 @@ class QuestionnaireEditTable extends JTable {
       if(!type.equals(Type.EDITABLE)) {
         return;
       }
-      // The menu appears only when the platform treats the release as the popup trigger.
+      // mousePressed also passes a popup trigger here, as platforms differ.
       if(e.isPopupTrigger()) {
         new ListPopup().show(e.getComponent(), e.getX(), e.getY());
       }

@@ -252,8 +252,8 @@ public class ServiceAppointmentRepairsTree extends JTree {
             int row = ServiceAppointmentRepairsTree.this.getRowForLocation(e.getPoint().x, e.getPoint().y);
             TreePath path = ServiceAppointmentRepairsTree.this.getPathForRow(row);
             // Outside any row getRowForLocation returns -1 and getPathForRow returns null, so the
-            // press is ignored.
-            if (path == null) { return; }
+            // press only clears the node.
+            if (path == null) { node = null; return; }
             
             // The row is selected before any dialog or popup, so the selected row always matches
             // node.
@@ -262,6 +262,7 @@ public class ServiceAppointmentRepairsTree extends JTree {
             
             if (node == null) { return; }
             
+            if (e.isPopupTrigger()) { mouseReleased(e); return; }
             if (e.getClickCount() > 1) { 
                 if (node instanceof TreeNodeService) {
                     Service service = ((TreeNodeService) node).getService();

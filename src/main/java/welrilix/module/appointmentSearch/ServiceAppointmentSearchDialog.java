@@ -392,7 +392,7 @@ public class ServiceAppointmentSearchDialog extends JDialog
 							}
 						}
 					}
-					// Without the fleet module, the dialog's appointment gets the stored vehicle
+					// Without the fleet module, the saved appointment gets the stored vehicle
 					// appointment in place of the page value.
 					if (!LicenseManager.getInstance().isModuleActivated(AccessRight.MOD_FLEET))
 					{
@@ -405,7 +405,7 @@ public class ServiceAppointmentSearchDialog extends JDialog
 						{
 							sqlEx.printStackTrace();
 						}
-						appointment.setVehicleAppointment(tempVehicleAppointment);
+						_appointment.setVehicleAppointment(tempVehicleAppointment);
 					}
 
 					try

@@ -2,6 +2,7 @@ package welrilix;
 
 import welrilix.application.DemoStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -31,5 +32,8 @@ public class UserManagerTest {
 		} finally {
 			manager.logout();
 		}
+		// logged out: no right is left, and a second logout passes
+		assertFalse(manager.hasAccessRights(AccessRight.MOD_USER_MANAGEMENT));
+		manager.logout();
 	}
 }

@@ -10,11 +10,14 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
@@ -69,15 +72,26 @@ public class SettingsMainDialogTest {
 		});
 		settings.doClick();
 
-		final Object[] shown = new Object[8];
+		final Object[] shown = new Object[9];
 		DialogDriver.whenShown(SettingsMainDialog.class, dialog -> {
 			SettingsAppointmentMainPanel appointment = DialogDriver.findAll(dialog, SettingsAppointmentMainPanel.class).get(0);
 			List<WTPTextField> fields = DialogDriver.findAll(appointment, WTPTextField.class);
 			shown[0] = fields.get(0).getText();
 			shown[1] = fields.get(3).getText();
 			JList<?> checkIns = DialogDriver.findAll(appointment, JList.class).get(0);
-			for (int i = 0; i < checkIns.getModel().getSize(); i++)
-				if ("Annahme Test".equals(checkIns.getModel().getElementAt(i))) shown[2] = true;
+			int added = -1, other = -1;
+			for (int i = 0; i < checkIns.getModel().getSize(); i++) {
+				if ("Annahme Test".equals(checkIns.getModel().getElementAt(i))) added = i;
+				if ("Dialogannahme".equals(checkIns.getModel().getElementAt(i))) other = i;
+			}
+			shown[2] = added >= 0;
+			// right click on it while the other check-in is selected: Löschen deletes the one clicked
+			checkIns.setSelectedIndex(other);
+			checkIns.dispatchEvent(new MouseEvent(checkIns, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 8 + 16 * added, 1, false, MouseEvent.BUTTON3));
+			popup(checkIns, added);
+			DialogDriver.whenShown(JDialog.class, JOptionPane.class, confirm -> DialogDriver.findAll(confirm, JButton.class).get(0).doClick());
+			menuItem("Löschen").doClick();
+			shown[8] = checkIns.getModel().getSize() == 1 && "Dialogannahme".equals(checkIns.getModel().getElementAt(0));
 			// the change is taken back for the tests after this one
 			fields.get(0).setText((String) before[1]);
 			if ((Boolean) before[2]) DialogDriver.findAll(appointment, JRadioButton.class).get(0).doClick();
@@ -104,6 +118,7 @@ public class SettingsMainDialogTest {
 		assertEquals(true, shown[5]);
 		assertEquals(true, shown[6]);
 		assertEquals(true, shown[7]);
+		assertEquals(true, shown[8]);
 	}
 
 	@Test(timeout = 60000)

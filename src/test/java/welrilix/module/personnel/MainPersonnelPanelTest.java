@@ -1,8 +1,10 @@
 package welrilix.module.personnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
+import java.awt.Window;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -102,6 +104,25 @@ public class MainPersonnelPanelTest {
 		});
 		DialogDriver.doubleClick(tree, DialogDriver.rowOf(tree, "Paul Kern"));
 		assertEquals(new WTPDate(2030, 3, 1), EmployeeWorkingCapacityDAO.findWorkingCapacity(employee).get(0).getDateFrom());
+	}
+
+	@Test(timeout = 120000)
+	public void aGroupIsSavedUnderItsOwnName() throws Exception {
+		// double click on the group, OK without a change: no warning of a group of the same name
+		final boolean[] warned = new boolean[1];
+		DialogDriver.whenShown(EmployeeGroupDialog.class, dialog -> {
+			// runs while a message of the save is up
+			SwingUtilities.invokeLater(() -> {
+				for (Window message : Window.getWindows())
+					if (message.isShowing() && !DialogDriver.findAll(message, JOptionPane.class).isEmpty()) {
+						warned[0] = true;
+						message.dispose();
+					}
+			});
+			DialogDriver.click(dialog, "OK");
+		});
+		DialogDriver.doubleClick(tree, row("Monteure"));
+		assertFalse(warned[0]);
 	}
 
 	@Test(timeout = 120000)

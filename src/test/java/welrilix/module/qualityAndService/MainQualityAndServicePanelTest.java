@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Container;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -80,6 +83,37 @@ public class MainQualityAndServicePanelTest {
 		choose(questionnaires, rowOf(questionnaires, "Probefahrt"), "Statistik");
 		assertEquals(1, shown[0]);
 		assertEquals(100, shown[1].doubleValue(), 0.01);
+	}
+
+	@Test(timeout = 120000)
+	public void anAnswerGoesToTheQuestionOfItsRowAfterAQuestionAboveWasDeleted() throws Exception {
+		MainQualityAndServicePanel panel = (MainQualityAndServicePanel) DemoStart.module("Qualität & Service");
+		final QuestionnaireTable questionnaires = DialogDriver.findAll(panel, QuestionnaireTable.class).get(0);
+		DialogDriver.await(() -> questionnaires.getRowCount() > 0);
+
+		// Fragebogen neu: questions A and B, A deleted, then Antwort neu on the first row, now B's
+		final String[] shown = new String[1];
+		DialogDriver.whenShown(QuestionnaireDialog.class, dialog -> {
+			QuestionnaireEditTable questions = DialogDriver.findAll(dialog, QuestionnaireEditTable.class).get(0);
+			for (final String text : new String[] {"A?", "B?"}) {
+				DialogDriver.whenShown(QuestionnaireQuestionDialog.class, question -> {
+					DialogDriver.findAll(question, WTPTextField.class).get(0).setText(text);
+					DialogDriver.click(question, "Ok");
+				});
+				DialogDriver.popupItem(questions, 10, 10, "Frage neu").doClick();
+			}
+			DialogDriver.whenShown(JDialog.class, JOptionPane.class, confirm -> DialogDriver.findAll(confirm, JButton.class).get(0).doClick());
+			DialogDriver.popupItem(questions, 10, 10, "Frage löschen").doClick();
+			DialogDriver.whenShown(QuestionnaireAnswerDialog.class, answer -> {
+				DialogDriver.findAll(answer, WTPTextField.class).get(0).setText("Ja");
+				DialogDriver.click(answer, "Ok");
+			});
+			DialogDriver.popupItem(questions, 10, 10, "Antwort neu").doClick();
+			shown[0] = DialogDriver.popupItem(questions, 10, 10, "Antwort bearbeiten", "1. Ja").getText();
+			DialogDriver.click(dialog, "Abbruch");
+		});
+		choose(questionnaires, 0, "Fragebogen neu");
+		assertEquals("1. Ja", shown[0]);
 	}
 
 	/** Right click on the table row and the menu item. */

@@ -181,11 +181,7 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 					customers.addAll(CustomerDAO.findCustomer(query));
 				} catch (SQLException e2) {
 					e2.printStackTrace();
-					customers.clear();
-					tableCustomer.setCustomer(customers);
-					JOptionPane.showMessageDialog(ReplacementVehicleCustomerSearchDialog.this,
-							"Die Kundensuche ist fehlgeschlagen.", "Fehler",
-							JOptionPane.ERROR_MESSAGE);
+					showSearchFailed();
 					return;
 				}
 				
@@ -209,11 +205,7 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 					customers.addAll(CustomerDAO.findCustomer(query));
 				} catch (SQLException e1) {
 					e1.printStackTrace();
-					customers.clear();
-					tableCustomer.setCustomer(customers);
-					JOptionPane.showMessageDialog(ReplacementVehicleCustomerSearchDialog.this,
-							"Die Kundensuche ist fehlgeschlagen.", "Fehler",
-							JOptionPane.ERROR_MESSAGE);
+					showSearchFailed();
 					return;
 				}
 				
@@ -228,6 +220,15 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 				} else {
 					tableCustomer.requestFocus();
 				}				
+			}
+
+			/** Empties the list and tells the user that the search failed. */
+			private void showSearchFailed() {
+				customers.clear();
+				tableCustomer.setCustomer(customers);
+				JOptionPane.showMessageDialog(ReplacementVehicleCustomerSearchDialog.this,
+						"Die Kundensuche ist fehlgeschlagen.", "Fehler",
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		/**

@@ -12,7 +12,6 @@ import java.util.Calendar;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -53,9 +52,8 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog {
 	 * @wbp.parser.constructor
 	 */
 	public ServiceAppointmentSplitServiceDialog(Component parent, Service service, WTPDate dateFrom, WTPDate dateTo) {
-		// With no root window for parent, a new JFrame is used as owner so the dialog still has
-		// one.
-		super(SwingUtilities.getRoot(parent) == null ? new JFrame() : (Window) SwingUtilities.getRoot(parent));
+		// With no root window for parent, the dialog has no owner.
+		super((Window) SwingUtilities.getRoot(parent));
 		
 		// fillData moves this.dateFrom forward a day at a time; once it has run, this.dateFrom
 		// lies past dateTo.
@@ -73,11 +71,6 @@ public class ServiceAppointmentSplitServiceDialog extends JDialog {
 		// so the results are set by the time the constructor returns.
 		setModal(true);
 		setVisible(true);
-		
-		// The owner frame created above belongs to this dialog only and is released with it.
-		if (getOwner() != SwingUtilities.getRoot(parent)) {
-			getOwner().dispose();
-		}
 	}
 	
 	/**

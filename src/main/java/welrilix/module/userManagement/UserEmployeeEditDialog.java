@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import welrilix.persistence.User;
@@ -127,8 +128,12 @@ public class UserEmployeeEditDialog extends JDialog
                         }
                         catch(SQLException sqlEx)
                         {
-                            // A failed merge is only printed, and the dialog still closes.
+                            // A failed merge is printed and reported, and the dialog stays open.
                             sqlEx.printStackTrace();
+                            JOptionPane.showMessageDialog(UserEmployeeEditDialog.this,
+                                    "Der Benutzer konnte nicht gespeichert werden.",
+                                    "Fehler", JOptionPane.ERROR_MESSAGE);
+                            return;
                         }
                     }
                     

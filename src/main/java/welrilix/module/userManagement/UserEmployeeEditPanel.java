@@ -77,8 +77,16 @@ public class UserEmployeeEditPanel extends JPanel
         {
             User user = new User();
             
-            // getSelectedIndex is -1 when no groups were loaded, and get(-1) throws
-            // IndexOutOfBoundsException.
+            // getSelectedIndex is -1 when no groups were loaded, so the selection is checked
+            // before the list access.
+            if(comboUserGroup.getSelectedIndex() < 0)
+            {
+                MessageDialogFactory.showMessageDialog(this, "Eingabe überprüfen", 
+                                                       "<html><b>Bitte wählen Sie eine Benutzergruppe aus.</b></html>",
+                                                       MessageDialogFactory.IconType.WARNING,
+                                                       MessageDialogFactory.ConfirmType.OK);
+                return false;
+            }
             user.setUserGroup(userGroups.get(comboUserGroup.getSelectedIndex()));
             
             String temp1 = fieldUserName.getText();
@@ -145,7 +153,9 @@ public class UserEmployeeEditPanel extends JPanel
         }
         else
         {
-            userEmployee.getUser().setUserGroup(userGroups.get(comboUserGroup.getSelectedIndex()));
+            UserGroup newGroup = comboUserGroup.getSelectedIndex() < 0 ? userEmployee.getUser().getUserGroup()
+                                                                       : userGroups.get(comboUserGroup.getSelectedIndex());
+            String newName = userEmployee.getUser().getUserName();
             
             String temp1 = fieldUserName.getText();
             
@@ -179,7 +189,7 @@ public class UserEmployeeEditPanel extends JPanel
                     return false;
                 }
                 
-                userEmployee.getUser().setUserName(temp1);
+                newName = temp1;
             }
             
             temp1 = new String(fieldPassword.getPassword());
@@ -208,6 +218,9 @@ public class UserEmployeeEditPanel extends JPanel
                 
                 userEmployee.getUser().setPassword(temp1);
             }
+            
+            userEmployee.getUser().setUserGroup(newGroup);
+            userEmployee.getUser().setUserName(newName);
         }
         
         return true;

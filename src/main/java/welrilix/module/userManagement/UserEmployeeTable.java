@@ -246,8 +246,10 @@ public class UserEmployeeTable extends WTPTable implements RefreshDatasetListene
 								UserDAO.deleteUser(userEmployee.getUser());
 							}
 							catch (SQLException sqlEx) {
-								// A failed delete is only printed. The refresh below still runs.
+								// A failed delete is printed and reported to the user. The refresh below is skipped.
 								sqlEx.printStackTrace();
+								MessageDialogFactory.showMessageDialog(UserEmployeeTable.this, "Benutzer entfernen", "<html><b>Der Benutzer konnte nicht entfernt werden.</b></html>", IconType.ERROR, ConfirmType.OK);
+								return;
 							}
 
 							UserManagementManager.getInstance().refreshDataset();

@@ -26,20 +26,29 @@ public class AccessRightDAO {
 		Statement statement = null;
 	
 		statement = DatabaseManager.getInstance().getStatement();
-		statement.execute("SELECT * FROM accessright WHERE UserGroupID =" + userGroup.getId());
-		rs = statement.getResultSet();	
-		while (rs.next()) {
-			try
-			{
-				AccessRight accessRight = AccessRight.valueOf(rs.getString("AccessRight"));
-				if (accessRight != null) {
-					list.add(accessRight);
+		try {
+			statement.execute("SELECT * FROM accessright WHERE UserGroupID =" + userGroup.getId());
+			rs = statement.getResultSet();	
+			while (rs.next()) {
+				try
+				{
+					AccessRight accessRight = AccessRight.valueOf(rs.getString("AccessRight"));
+					if (accessRight != null) {
+						list.add(accessRight);
+					}
 				}
+				catch (IllegalArgumentException iae)
+				{}
 			}
-			catch (IllegalArgumentException iae)
-			{}
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} finally {
+				DatabaseManager.getInstance().releaseStatement(statement);
+			}
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
 		return list;
 	}
 	
@@ -60,8 +69,11 @@ public class AccessRightDAO {
 		}
 		// Cuts the trailing ", " left after the last value tuple.
 		query = query.substring(0, query.length()-2);		
-		statement.execute(query);
-		DatabaseManager.getInstance().releaseStatement(statement);
+		try {
+			statement.execute(query);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	/**
@@ -72,8 +84,11 @@ public class AccessRightDAO {
 			return;
 		}	
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeUpdate("DELETE FROM accessright WHERE UserGroupID =" + userGroup.getId());
-		DatabaseManager.getInstance().releaseStatement(statement);
+		try {
+			statement.executeUpdate("DELETE FROM accessright WHERE UserGroupID =" + userGroup.getId());
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 
 	public synchronized static boolean checkValidity() {

@@ -78,11 +78,16 @@ public class ActiveUser {
 		}
 		ActiveUser that = (ActiveUser) obj;
 		if (new ObjectEquality().areEqual(this.getId(), that.getId()) &&
-				this.getUser().equals(that.getUser()) && 
+				new ObjectEquality().areEqual(this.getUser(), that.getUser()) && 
 				this.getLocation().equalsIgnoreCase(that.getLocation())) {
 			return true;
 		}
 		return false;
+	}
+	
+	@Override
+	public int hashCode () {
+		return this.getId() == null ? 0 : this.getId().hashCode();
 	}
 	
 	@Override

@@ -49,6 +49,7 @@ public class ActiveUserDAO {
 	public static synchronized List<ActiveUser> findActiveUser(String query) throws SQLException {
 		List<ActiveUser> list = new ArrayList<ActiveUser>();
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(query);
 		ResultSet result = statement.getResultSet();
 		while (result.next()) {
@@ -85,7 +86,9 @@ public class ActiveUserDAO {
 		for (ActiveUser element : removeFromlist) {
 			list.remove(element);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return list;
 	}
 	
@@ -117,19 +120,23 @@ public class ActiveUserDAO {
 			activeUser.setLastRefresh(DateTimeDAO.getDateTime());
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		if (activeUser.getId() == null) {
 			// INSERT
 			String query = "INSERT INTO activeuser (UserId, Location, LastRefresh) VALUES (" + 
 					activeUser.getUser().getId() + ", ?, '" +
 					DateTimeDAO.convert2Timestamp((WTPDateTime) activeUser.getLastRefresh()) + "')";
 			PreparedStatement preparedStatement = statement.getConnection().prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+			try {
 			preparedStatement.setString(1, activeUser.getLocation());
 			preparedStatement.executeUpdate();
 			ResultSet result = preparedStatement.getGeneratedKeys();
 			if (result.next()){
 				activeUser.setId(result.getLong(1));
 			}
-			preparedStatement.close();
+			} finally {
+				preparedStatement.close();
+			}
 		} else {
 			// UPDATE
 			String query = "UPDATE activeuser SET " +
@@ -138,11 +145,16 @@ public class ActiveUserDAO {
 					"LastRefresh='" + DateTimeDAO.convert2Timestamp((WTPDateTime) activeUser.getLastRefresh()) + "' " +
 					"WHERE ID= " + activeUser.getId();
 			PreparedStatement preparedStatement = statement.getConnection().prepareStatement(query);
+			try {
 			preparedStatement.setString(1, activeUser.getLocation());
 			preparedStatement.executeUpdate();
-			preparedStatement.close();
+			} finally {
+				preparedStatement.close();
+			}
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return activeUser.getId();
 	}
 	

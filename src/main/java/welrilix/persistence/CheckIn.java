@@ -84,7 +84,7 @@ public class CheckIn
 
     public void setStatus(Status status)
     {
-        this.status = status;
+        this.status = status == null ? Status.ACTIVE : status;
     }
 
     /**

@@ -74,10 +74,10 @@ public class CheckInDAO
                     "NOT "+
 
                     // ValidFrom NICHT groesser to
-                    "((ValidFrom IS NOT NULL AND ValidFrom > '" +(to   ==  null?"null":DateTimeDAO.convert2Timestamp(to))  +"') "+
+                    "((" +(to   ==  null?"1=0":"ValidFrom IS NOT NULL AND ValidFrom > '"+DateTimeDAO.convert2Timestamp(to)+"'")  +") "+
                                                                                                                             
                     // ValidTo NICHT kleiner from
-                    "OR (ValidTo IS NOT NULL AND ValidTo < '"  +(from == null?"null":DateTimeDAO.convert2Timestamp(from))+"')) "+
+                    "OR ("  +(from == null?"1=0":"ValidTo IS NOT NULL AND ValidTo < '"+DateTimeDAO.convert2Timestamp(from)+"'")+")) "+
                     
                     // status of checkIn active
                     "AND Status = "+Status.ACTIVE.ordinal()+"";                    // SQL query
@@ -98,6 +98,8 @@ public class CheckInDAO
     {
         List<CheckIn>                        list   = new ArrayList<CheckIn>();                    // erzeuge leere Liste
         Statement                           st = DatabaseManager.getInstance().getStatement();    // hole Datenbankschnittstelle
+        try
+        {
         st.execute(query);                                                                        // Anfrage an DB
         ResultSet                           r  = st.getResultSet();                               // Antwort von DB
         
@@ -116,7 +118,11 @@ public class CheckInDAO
             list.add(b);                                                                    // fuege CheckIn zur Liste hinzu
         }
         
-        DatabaseManager.getInstance().releaseStatement(st);                                     // gebe Schnittstelle zu DB frei    
+        }
+        finally
+        {
+            DatabaseManager.getInstance().releaseStatement(st);                                     // gebe Schnittstelle zu DB frei
+        }
         
         return list;                                                    // gebe Liste von CheckIns zurueck
     }
@@ -143,6 +149,8 @@ public class CheckInDAO
         
         Statement                           st       = DatabaseManager.getInstance().getStatement();        // get DatabaseManager
         String                              q        = "";                                                 // query-String
+        try
+        {
         
         // Only a null id inserts. A non-null id always updates, even when no row has that id.
         if(checkIn.getId() == null)                                                                        // ID == null -> INSERT
@@ -158,6 +166,8 @@ public class CheckInDAO
             q  += ""  + checkIn.getStatus().ordinal() + ")";                                                                                   // status
             
             PreparedStatement ps = st.getConnection().prepareStatement(q, Statement.RETURN_GENERATED_KEYS);
+            try
+            {
             ps.setString(1, checkIn.getName());
             ps.execute();
             // Insert-Statement returns no ResultSet
@@ -169,7 +179,11 @@ public class CheckInDAO
             {
                 checkIn.setId(r.getLong(1));    
             }
+            }
+            finally
+            {
             ps.close();
+            }
         }
         else                                                                                               // ID != null -> UPDATE
         {
@@ -183,12 +197,22 @@ public class CheckInDAO
             q  += "Status="  +checkIn.getStatus().ordinal()+" ";
             q += "WHERE ID= "+checkIn.getId()+" ";
             PreparedStatement ps = st.getConnection().prepareStatement(q);
+            try
+            {
             ps.setString(1, checkIn.getName());
             ps.execute();
+            }
+            finally
+            {
             ps.close();
+            }
         }
         
-        DatabaseManager.getInstance().releaseStatement(st);                                                // gebe Schnittstelle zur DB frei
+        }
+        finally
+        {
+            DatabaseManager.getInstance().releaseStatement(st);                                            // gebe Schnittstelle zur DB frei
+        }
         return checkIn.getId();                                                                            // gebe neue ID zurueck
     }
     

@@ -576,6 +576,23 @@ public class Customer
 	}
 
 	@Override
+	public int hashCode()
+	{
+		// Uses only values that equals compares exactly; text fields contribute their length,
+		// which equalsIgnoreCase requires to match.
+		int result = 17;
+		result = 31 * result + this.getFormOfAddress().hashCode();
+		result = 31 * result + this.getTitle().hashCode();
+		result = 31 * result + this.getStatus().hashCode();
+		result = 31 * result + (this.isCommercialAgreement() ? 1 : 0);
+		result = 31 * result + (this.isMonitorAgreement() ? 1 : 0);
+		result = 31 * result + this.getCustomerNumber().length();
+		result = 31 * result + this.getName().length();
+		result = 31 * result + this.getFirstName().length();
+		return result;
+	}
+
+	@Override
 	public String toString()
 	{
 		// customerId, streetNumber, customerType, the agreements and both dates are not included

@@ -24,6 +24,7 @@ public class CustomerDAO {
     Statement
       statement = DatabaseManager.getInstance().getStatement();
 
+    DatabaseManager.getInstance().releaseStatement(statement);
     statement = DatabaseManager.getInstance().getStatement();
     // A null access, or one without an id, counts the customers that have no MasterDataAccess.
     if (masterData != null  &&  masterData.getId() != null) {
@@ -86,7 +87,7 @@ public class CustomerDAO {
     int
       count = 0;
 
-    while (result.next()  &&  count++ <= limit) {
+    while (result.next()  &&  count++ < limit) {
       Customer
         customer = new Customer();
 
@@ -302,6 +303,7 @@ public class CustomerDAO {
       customer = CustomerDAO.findCustomer(result.getLong(1));
       CustomerDAO.mergeCustomer(customer);
     }
+    DatabaseManager.getInstance().releaseStatement(statement);
   }
 
   public static String convertToHash(Customer customer) {
@@ -367,14 +369,16 @@ public class CustomerDAO {
           if(customer1.getCustomerNumber().length()==5 && customer1.getMasterDataAccess().getId()==2){
              Statement statement2=DatabaseManager.getInstance().getStatement();
              PreparedStatement update=statement2.getConnection().prepareStatement("UPDATE termin SET KundenID =? WHERE KundenID=?");
-             update.setString(1, String.valueOf(customer2.getCustomerNumber()));
-             update.setString(2, String.valueOf(customer1.getCustomerNumber()));
+             update.setLong(1, customer2.getId());
+             update.setLong(2, customer1.getId());
              update.executeUpdate();
              update.executeUpdate();
              update.close();
+             DatabaseManager.getInstance().releaseStatement(statement2);
           }
        }
       }
+      DatabaseManager.getInstance().releaseStatement(stat);
 
   }catch(SQLException sqlEx){
     // SQL errors are printed and not passed on to the caller.

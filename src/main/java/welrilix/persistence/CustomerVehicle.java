@@ -407,6 +407,14 @@ public class CustomerVehicle {
         return isEqual;
     }
 
+    /**
+     * Uses only fields that equals compares exactly, so equal vehicles share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * this.getCustomerVehicleRelation().hashCode() + this.getMileage();
+    }
+
     @Override
     public String toString() {
         // Only id, version, manufacturer, model and registration number are printed. Vehicles that

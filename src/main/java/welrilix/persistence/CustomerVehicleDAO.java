@@ -68,6 +68,7 @@ public class CustomerVehicleDAO {
     public synchronized static List<CustomerVehicle> findCustomerVehicle(final String query, final Integer limit) throws SQLException {
         ArrayList<CustomerVehicle> list = new ArrayList<CustomerVehicle>();
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
         int counter = 0;
@@ -101,7 +102,9 @@ public class CustomerVehicleDAO {
             customerVehicle.setStatus(Status.values()[result.getInt("Status")]);
             list.add(customerVehicle);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return list;
     }
 
@@ -145,6 +148,7 @@ public class CustomerVehicleDAO {
 
     public synchronized static void initCustomerVehicleHash() throws SQLException {
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         // Every row without a hash is loaded and saved again, and the save writes a freshly
         // computed hash.
         statement.executeQuery("SELECT Id FROM customerVehicle WHERE Hash IS NULL OR Hash =''");
@@ -154,6 +158,9 @@ public class CustomerVehicleDAO {
             // nothing.
             CustomerVehicle customerVehicle = CustomerVehicleDAO.findCustomerVehicle(result.getLong(1));
             CustomerVehicleDAO.mergeCustomerVehicle(customerVehicle);
+        }
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
         }
     }
 
@@ -169,6 +176,7 @@ public class CustomerVehicleDAO {
         }
 
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         // A null id means a new vehicle, which is inserted and given the generated key. Otherwise
         // the row with that id is updated.
         if (customerVehicle.getId() == null) {
@@ -199,13 +207,17 @@ public class CustomerVehicleDAO {
             // The 15 placeholders here, and those in the UPDATE below, must stay in the order of
             // the array in setTextValues.
             PreparedStatement prepared = statement.getConnection().prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+            try {
             setTextValues(prepared, customerVehicle);
             prepared.execute();
             ResultSet resultSet = prepared.getGeneratedKeys();
             if (resultSet.next() == true) {
                 customerVehicle.setId(resultSet.getLong(1));
             }
-            prepared.close();
+            resultSet.close();
+            } finally {
+                prepared.close();
+            }
         } else {
             String query = "UPDATE customerVehicle SET ";
             query += "CustomerVehicleRelation=" + customerVehicle.getCustomerVehicleRelation().ordinal() + ", ";
@@ -229,11 +241,16 @@ public class CustomerVehicleDAO {
             query += "Hash=? ";
             query += "WHERE Id=" + customerVehicle.getId();
             PreparedStatement prepared = statement.getConnection().prepareStatement(query);
+            try {
             setTextValues(prepared, customerVehicle);
             prepared.executeUpdate();
-            prepared.close();
+            } finally {
+                prepared.close();
+            }
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return customerVehicle.getId();
     }
 

@@ -28,6 +28,8 @@ public class DateTimeDAO
 				String query = "SELECT now()";
 				
 				Statement statement = DatabaseManager.getInstance().getStatement();
+				try
+				{
 				
 			    statement.execute(query);
 			    
@@ -36,7 +38,11 @@ public class DateTimeDAO
 			    if(resultSet.next())
 			    	dateTime = DateTimeDAO.convert2DateTime(resultSet.getString(1));
 			    
-				DatabaseManager.getInstance().releaseStatement(statement);
+				}
+				finally
+				{
+					DatabaseManager.getInstance().releaseStatement(statement);
+				}
 			}
 			catch(SQLException sqlEx)
 			{

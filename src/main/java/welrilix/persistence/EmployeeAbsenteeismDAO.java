@@ -81,9 +81,9 @@ public class EmployeeAbsenteeismDAO
 		
 		// NOT vor der Klammer: alle Abwesenheiten, die nicht komplett ausserhalb des Zeitraums liegen.
 		// Status=20 für aktiv, Status=21 für gelöscht (DELETE)
-		String query =	"SELECT * FROM abwesenheit WHERE NOT ((Von IS NOT NULL AND Von > '" + 
-						(dateTo   == null ? "null" : DateTimeDAO.convert2Timestamp(dateTo))  + "') OR (Bis IS NOT NULL AND Bis < '" + 
-						(dateFrom == null ? "null" : DateTimeDAO.convert2Timestamp(dateFrom)) + "')) AND (" + employeeQuery + ") AND Status = 20";
+		String query =	"SELECT * FROM abwesenheit WHERE NOT ((" + 
+						(dateTo   == null ? "1=0" : "Von IS NOT NULL AND Von > '" + DateTimeDAO.convert2Timestamp(dateTo) + "'") + ") OR (" + 
+						(dateFrom == null ? "1=0" : "Bis IS NOT NULL AND Bis < '" + DateTimeDAO.convert2Timestamp(dateFrom) + "'") + ")) AND (" + employeeQuery + ") AND Status = 20";
 		
 		return findAbsenteeism(query);
 	}
@@ -95,7 +95,10 @@ public class EmployeeAbsenteeismDAO
 		
 		Statement statement = DatabaseManager.getInstance().getStatement();
 		
-		ResultSet result = statement.getResultSet();
+		ResultSet result = null;
+		try
+		{
+		result = statement.getResultSet();
 	    
 	    statement.executeQuery(query);
 	    
@@ -117,7 +120,12 @@ public class EmployeeAbsenteeismDAO
 			list.add(absenteeism);
 	    }
 	    	    
-	    DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally
+		{
+			try { if(result != null) result.close(); }
+			finally { DatabaseManager.getInstance().releaseStatement(statement); }
+		}
 		
 		return list;
     }
@@ -133,6 +141,9 @@ public class EmployeeAbsenteeismDAO
 		Statement statement = DatabaseManager.getInstance().getStatement();
 		
 		String query = null;
+
+		try
+		{
 
 		// A null id means the entry is not stored yet. It is then inserted and the generated key
 		// is written back into the object; otherwise the row with that ID is updated.
@@ -161,8 +172,15 @@ public class EmployeeAbsenteeismDAO
 
 			ResultSet result = statement.getGeneratedKeys();
 
-			if (result.next())
-				absenteeism.setId(result.getLong(1));
+			try
+			{
+				if (result.next())
+					absenteeism.setId(result.getLong(1));
+			}
+			finally
+			{
+				result.close();
+			}
 		} 
 		else 
 		{
@@ -179,7 +197,11 @@ public class EmployeeAbsenteeismDAO
 			statement.executeUpdate(query);
 		}
 
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally
+		{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		return absenteeism.getId();
 	}

@@ -60,8 +60,8 @@ public class EmployeeDAO {
 		// end lies before dateFrom. A null start or end counts as open. For the interval March 1
 		// to March 31, an employee starting March 31 is included and one starting April 1 is not.
 		return findEmployee("SELECT * FROM mitarbeiter " + 
-							"WHERE NOT ((Beginn IS NOT NULL AND Beginn > '" + (dateTo == null ? "null" : DateTimeDAO.convert2Timestamp(new WTPDateTime(dateTo))) + "') " +
-							"OR (Ende IS NOT NULL AND Ende < '" + (dateFrom == null ? "null" : DateTimeDAO.convert2Timestamp(new WTPDateTime(dateFrom))) + "')) " +
+							"WHERE NOT (" + (dateTo == null ? "1=0" : "(Beginn IS NOT NULL AND Beginn > '" + DateTimeDAO.convert2Timestamp(new WTPDateTime(dateTo)) + "')") + " " +
+							"OR " + (dateFrom == null ? "1=0" : "(Ende IS NOT NULL AND Ende < '" + DateTimeDAO.convert2Timestamp(new WTPDateTime(dateFrom)) + "')") + ") " +
 							"AND Status = " + convertFromStatus(Status.ACTIVE));
 	}
 
@@ -99,6 +99,7 @@ public class EmployeeDAO {
 		// The statement comes from DatabaseManager and has to be handed back through
 		// releaseStatement.
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.execute(query);
 		ResultSet rs = statement.getResultSet();
 
@@ -120,7 +121,9 @@ public class EmployeeDAO {
 		}
 		// Released only after every row has been read, because the result set belongs to this
 		// statement.
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 				
 		return listEmployee;
 	}
@@ -138,6 +141,7 @@ public class EmployeeDAO {
 		}
 		
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
         ResultSet rs;
 		
         // A null id means the employee has not been stored yet, so it is inserted; otherwise the
@@ -200,7 +204,9 @@ public class EmployeeDAO {
     		statement.execute(query);
         }
 
+		} finally {
         DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return employee.getId();
 	}
 	

@@ -53,18 +53,21 @@ public class EmployeeGroupDAO {
         // The statement comes from DatabaseManager and is handed back only after all rows are
         // read.
         Statement statement = DatabaseManager.getInstance().getStatement();
-        statement.execute(query);
-        ResultSet result = statement.getResultSet();
+        try {
+            statement.execute(query);
+            ResultSet result = statement.getResultSet();
 
-        while (result.next()) {
+            while (result.next()) {
 
-            EmployeeGroup group = new EmployeeGroup();
+                EmployeeGroup group = new EmployeeGroup();
 
-            group.setId(result.getLong(1));
-            group.setName(result.getString(2));
-            list.add(group);
+                group.setId(result.getLong(1));
+                group.setName(result.getString(2));
+                list.add(group);
+            }
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
 
         return list;
     }
@@ -83,6 +86,7 @@ public class EmployeeGroupDAO {
         String query;
 
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         // The prepared statements run on the connection behind the managed statement.
         Connection connection = statement.getConnection();
 
@@ -112,7 +116,9 @@ public class EmployeeGroupDAO {
                 update.close();
             }
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
 
         return employeeGroup.getId();
 
@@ -131,13 +137,27 @@ public class EmployeeGroupDAO {
             return;
         }
         Statement statement = DatabaseManager.getInstance().getStatement();
-        // Employees of the group are removed before the group row, so no employee row is left with
-        // a removed group id.
-        statement.executeUpdate("DELETE FROM mitarbeiter WHERE mitarbeiter.Gruppe="
-                + employeeGroup.getId());
-        statement.executeUpdate("DELETE FROM mitarbeitergruppe WHERE ID=" + employeeGroup.getId());
-
-        DatabaseManager.getInstance().releaseStatement(statement);
+        try {
+            Connection connection = statement.getConnection();
+            boolean autoCommit = connection.getAutoCommit();
+            connection.setAutoCommit(false);
+            try {
+                // Employees of the group are removed before the group row, so no employee row is
+                // left with a removed group id.
+                statement.executeUpdate("DELETE FROM mitarbeiter WHERE mitarbeiter.Gruppe="
+                        + employeeGroup.getId());
+                statement.executeUpdate("DELETE FROM mitarbeitergruppe WHERE ID="
+                        + employeeGroup.getId());
+                connection.commit();
+            } catch (SQLException e) {
+                connection.rollback();
+                throw e;
+            } finally {
+                connection.setAutoCommit(autoCommit);
+            }
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
     }
 
     /**

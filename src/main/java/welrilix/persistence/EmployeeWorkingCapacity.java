@@ -1,5 +1,7 @@
 package welrilix.persistence;
 
+import java.util.Arrays;
+
 import javax.persistence.Transient;
 
 import welrilix.util.ObjectEquality;
@@ -326,6 +328,20 @@ public class EmployeeWorkingCapacity {
             return false;
         }
         return true;
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Object#hashCode()
+     */
+    @Override
+    public int hashCode() {
+        // Built only from fields whose hash codes agree with the checks in equals.
+        int result = Arrays.hashCode(this.getWorkUnitWeek());
+        result = 31 * result + (this.getId() == null ? 0 : this.getId().hashCode());
+        result = 31 * result + (this.getVersion() == null ? 0 : this.getVersion().hashCode());
+        return result;
     }
 
     /*

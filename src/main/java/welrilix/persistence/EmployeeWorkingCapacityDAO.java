@@ -22,8 +22,8 @@ public class EmployeeWorkingCapacityDAO {
     public static synchronized List<EmployeeWorkingCapacity> findWorkingCapacity(WTPDate dateFrom,
             WTPDate dateTo) throws SQLException {
 
-        WTPDateTime fromDateTime = (dateFrom == null ? null : new WTPDateTime(dateFrom));
-        WTPDateTime toDateTime = (dateTo == null ? null : new WTPDateTime(dateTo));
+        WTPDateTime fromDateTime = new WTPDateTime(dateFrom == null ? WTPDate.MIN_DATE : dateFrom);
+        WTPDateTime toDateTime = new WTPDateTime(dateTo == null ? WTPDate.MAX_DATE : dateTo);
 
         return findWorkingCapacity("SELECT * FROM wochenarbeitszeit WHERE NOT ((Von IS NOT NULL AND Von > "
                 + "'" + (toDateTime == null ? "null" : DateTimeDAO.convert2Timestamp(toDateTime)) + "'" + ") "
@@ -45,6 +45,7 @@ public class EmployeeWorkingCapacityDAO {
         }
         String query;
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         if (capacity.getId() == null) {
             query = "INSERT INTO wochenarbeitszeit (MitarbeiterID, Mo, Di, Mi, Do, Fr, Sa, So, Von, Bis, Status) VALUES (";
             query += EmployeeDAO.mergeEmployee(capacity.getEmployee()) + ", ";
@@ -63,8 +64,12 @@ public class EmployeeWorkingCapacityDAO {
             // The generated key is written back into the capacity; without a key the id stays null
             // and null is returned.
             ResultSet result = statement.getGeneratedKeys();
-            if (result.next()) {
-                capacity.setId(result.getLong(1));
+            try {
+                if (result.next()) {
+                    capacity.setId(result.getLong(1));
+                }
+            } finally {
+                result.close();
             }
         } else {
             query = "UPDATE wochenarbeitszeit SET ";
@@ -83,8 +88,9 @@ public class EmployeeWorkingCapacityDAO {
             query += "WHERE ID=" + capacity.getId();
             statement.executeUpdate(query);
         }
-
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return capacity.getId();
     }
 
@@ -154,13 +160,13 @@ public class EmployeeWorkingCapacityDAO {
 
         return findWorkingCapacity("SELECT * FROM wochenarbeitszeit WHERE NOT ((Von IS NOT NULL AND Von > "
                 + "'"
-                + (dateTo == null ? "null" : DateTimeDAO.convert2Timestamp(new WTPDateTime(dateTo)))
+                + DateTimeDAO.convert2Timestamp(new WTPDateTime(dateTo == null ? WTPDate.MAX_DATE : dateTo))
                 + "'"
                 + ") "
                 + "OR "
                 + "(Bis IS NOT NULL AND Bis < "
                 + "'"
-                + (dateFrom == null ? "null" : DateTimeDAO.convert2Timestamp(new WTPDateTime(dateFrom)))
+                + DateTimeDAO.convert2Timestamp(new WTPDateTime(dateFrom == null ? WTPDate.MIN_DATE : dateFrom))
                 + "'"
                 + ")) AND ("
                 + employeeQuery
@@ -182,8 +188,10 @@ public class EmployeeWorkingCapacityDAO {
         ArrayList<EmployeeWorkingCapacity> list = new ArrayList<EmployeeWorkingCapacity>();
 
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
+        try {
         while (result.next()) {
             EmployeeWorkingCapacity workingCapacity = new EmployeeWorkingCapacity();
 
@@ -204,8 +212,12 @@ public class EmployeeWorkingCapacityDAO {
             workingCapacity.setStatus(convert2Status(result.getInt("Status")));
             list.add(workingCapacity);
         }
-
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            result.close();
+        }
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
 
         return list;
     }

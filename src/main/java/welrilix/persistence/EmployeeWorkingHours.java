@@ -186,6 +186,19 @@ public class EmployeeWorkingHours
   }//equals
 
   /**
+   * Liefert einen Hashwert, der zu {@link #equals(Object)} passt.
+   * 
+   * @see java.lang.Object#hashCode()
+   */
+  @Override
+  public int hashCode()
+  {
+    // The times are left out: WTPTime.equals compares only the time of day, its hashCode the whole
+    // calendar.
+    return Objects.hash(this.getId(), this.getBreakDuration());
+  }//hashCode
+
+  /**
    * Liefert eine textuelle Beschreibung für die Arbeitszeit.
    * 
    * @return Textuelle Beschreibung für die Arbeitszeit.

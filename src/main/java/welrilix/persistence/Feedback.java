@@ -318,6 +318,24 @@ public class Feedback implements Serializable
   }//equals
 
   /**
+   * Liefert einen Hashwert passend zu equals.
+   * 
+   * @see java.lang.Object#hashCode()
+   */
+  @Override
+  public int hashCode()
+  {
+    // Only fields whose equality in equals matches their own hashCode are used here.
+    int result = 17;
+    result = 31 * result + (this.getId() == null ? 0 : this.getId().hashCode());
+    result = 31 * result + (this.getVersion() == null ? 0 : this.getVersion().hashCode());
+    result = 31 * result + (this.getServiceAppointmentId() == null ? 0 : this.getServiceAppointmentId().hashCode());
+    result = 31 * result + (this.getQuestionnaireResultId() == null ? 0 : this.getQuestionnaireResultId().hashCode());
+    result = 31 * result + this.getStatus().hashCode();
+    return result;
+  }//hashCode
+
+  /**
    * Gibt eine textuelle Beschreibung des Objekts zurück.
    * 
    * @return Beschreibung des Feedbacks.

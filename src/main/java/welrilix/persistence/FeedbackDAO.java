@@ -153,7 +153,7 @@ public class FeedbackDAO
     for (ServiceAppointment element : appointments)
     {
       // Adds null where nothing matched, so the result always has the same size as the input list.
-      feedback.add(findFeedback(element.getId().longValue()));
+      feedback.add(findFeedbackByAppointmentID(element.getId().longValue()));
     }
     return feedback;
   }//findFeedback(List<ServiceAppointment>)
@@ -171,6 +171,8 @@ public class FeedbackDAO
   {//findFeedback(String)
     ArrayList<Feedback> list = new ArrayList<Feedback>();
     Statement statement = DatabaseManager.getInstance().getStatement();
+    try
+    {
     statement.execute(query);
     ResultSet result = statement.getResultSet();
     while (result.next())
@@ -191,8 +193,12 @@ public class FeedbackDAO
       feedback.setStatus(convertToStatus(result.getInt("Status")));
       list.add(feedback);
     }//while
-    // Released only after every row is read, since the ResultSet belongs to this statement.
+    }
+    finally
+    {
+    // Released only after the rows are read, since the ResultSet belongs to this statement.
     DatabaseManager.getInstance().releaseStatement(statement);
+    }
     return list;
   }//findFeedback(String)
 
@@ -255,6 +261,8 @@ public class FeedbackDAO
         " WHERE ID=?";
     }//else
     Statement statement = DatabaseManager.getInstance().getStatement();
+    try
+    {
     // Opened on the pooled statement's connection. It is closed in finally, and the pooled
     // statement is released afterwards.
     PreparedStatement prepared = statement.getConnection().prepareStatement(query);
@@ -276,7 +284,11 @@ public class FeedbackDAO
     {
       prepared.close();
     }
-    DatabaseManager.getInstance().releaseStatement(statement);
+    }
+    finally
+    {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
     return true;
   }//mergeFeedback(Feedback, QuestionnaireResult)
 
@@ -311,6 +323,8 @@ public class FeedbackDAO
       return;
 
     Statement statement = DatabaseManager.getInstance().getStatement();
+    try
+    {
     // The linked result ID is read first, because it can no longer be looked up once the feedback
     // row is gone.
     statement.execute("SELECT questionnaireResultID FROM feedback WHERE ID = " + feedback.getId());
@@ -323,7 +337,11 @@ public class FeedbackDAO
     if (resultID != null)
       statement.execute("DELETE FROM listOfQuestionsResult WHERE ID = " + resultID);
     
-    DatabaseManager.getInstance().releaseStatement(statement);
+    }
+    finally
+    {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
   }//deleteFeedback
   
   /******************************

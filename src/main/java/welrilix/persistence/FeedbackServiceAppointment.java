@@ -95,6 +95,19 @@ public class FeedbackServiceAppointment
   }//equals
 
   /**
+   * Liefert einen Hashcode passend zu equals.
+   *
+   * @see java.lang.Object#hashCode()
+   */
+  @Override
+  public int hashCode()
+  {
+    // The appointment is hashed by its id, which its equals compares exactly.
+    int result = serviceAppointment == null || serviceAppointment.getId() == null ? 0 : serviceAppointment.getId().hashCode();
+    return 31 * result + (feedback == null ? 0 : feedback.hashCode());
+  }//hashCode
+
+  /**
    * Gibt eine textuelle Beschreibung des Objekts zurück.
    *
    * @return Beschreibung des Objekts.
@@ -109,7 +122,8 @@ public class FeedbackServiceAppointment
     builder.append("service appointment=");
     builder.append(this.getServiceAppointment());
     builder.append(", ");
-    builder.append("vehicle appointment=");
+    builder.append("feedback=");
+    builder.append(this.getFeedback());
     return builder.toString();
   }//toString
 

@@ -288,6 +288,23 @@ public class Infoscreen {
 	}
 
 	/**
+	 * Berechnet einen Hashwert passend zu equals.
+	 */
+	@Override
+	public int hashCode() {
+		int hash = 17;
+		hash = 31 * hash + (getId() == null ? 0 : getId().hashCode());
+		hash = 31 * hash + (getVersion() == null ? 0 : getVersion().hashCode());
+		hash = 31 * hash + getBranchName().length();
+		hash = 31 * hash + getGreeting().length();
+		hash = 31 * hash + getMainDuration();
+		hash = 31 * hash + getPageDuration();
+		hash = 31 * hash + (getShowArrival() ? 1 : 0);
+		hash = 31 * hash + (getShowPickup() ? 1 : 0);
+		return hash;
+	}
+
+	/**
 	 * Gibt ein String mit allen Informationen der Informationsschirme aus.
 	 */
 	@Override

@@ -269,7 +269,7 @@ public class InfoscreenPageDAO {
 
 		// Find all pages in the branch
 		List<InfoscreenPage> pages = new ArrayList<InfoscreenPage>();
-		// find already sorts and renumbers; the merge below is what writes the new positions,
+		// find already sorts and renumbers; the update below writes only the new positions,
 		// raising each page's version by one.
 		pages.addAll(find(branch));
 
@@ -280,7 +280,12 @@ public class InfoscreenPageDAO {
 		int position = 0;
 		for (InfoscreenPage page : pages) {
 			page.setPosition(position);
-			merge(page);
+			PreparedStatement statement = DatabaseManager.getInstance().getPreparedStatement(
+					"UPDATE infoscreenpage SET Version=COALESCE(Version, 0)+1, Position=? WHERE ID=?");
+			statement.setInt(1, page.getPosition());
+			statement.setLong(2, page.getId());
+			statement.execute();
+			DatabaseManager.getInstance().releaseStatement(statement);
 			position++;
 		}
 	}

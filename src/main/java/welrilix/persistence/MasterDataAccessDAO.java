@@ -79,6 +79,7 @@ public class MasterDataAccessDAO {
 		MasterDataAccess access;
 		
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(query);
 		ResultSet result = statement.getResultSet();
 		while (result.next()) {
@@ -98,7 +99,9 @@ public class MasterDataAccessDAO {
 			access.setLastUpdate(DateTimeDAO.convert2DateTime(result.getString("LastUpdate")));
 			list.add(access);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return list;
 	}
 
@@ -118,6 +121,7 @@ public class MasterDataAccessDAO {
 		}
 		String query;
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		// A missing timestamp becomes one day before now. This changes the passed object.
 		if (access.getLastUpdate() == null) {
 			WTPDateTime yesterday = DateTimeDAO.getDateTime();
@@ -146,8 +150,12 @@ public class MasterDataAccessDAO {
 			// The generated key is stored on the object, so merging it again takes the update
 			// path. If the driver returns no key, the id stays null.
 			ResultSet resultSet = statement.getGeneratedKeys();
-			if (resultSet.next()) {
-				access.setId(resultSet.getLong(1));
+			try {
+				if (resultSet.next()) {
+					access.setId(resultSet.getLong(1));
+				}
+			} finally {
+				resultSet.close();
 			}
 		} else {
 			// Writes branch, DMS, interval, location, location type, user, password and timestamp.
@@ -165,12 +173,17 @@ public class MasterDataAccessDAO {
 			}
 			query += "WHERE ID = "+access.getId();
 			PreparedStatement update = statement.getConnection().prepareStatement(query);
-			update.setString(1, access.getUser());
-			update.setString(2, access.getPassword());
-			update.executeUpdate();
-			update.close();
+			try {
+				update.setString(1, access.getUser());
+				update.setString(2, access.getPassword());
+				update.executeUpdate();
+			} finally {
+				update.close();
+			}
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return access.getId();
 	}
 
@@ -190,7 +203,7 @@ public class MasterDataAccessDAO {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeUpdate("UPDATE kunde SET MasterDataAccess = null WHERE ID="+access.getId());
+		statement.executeUpdate("UPDATE customer SET MasterDataAccess = null WHERE MasterDataAccess="+access.getId());
 		statement.executeUpdate("DELETE FROM masterdataaccess WHERE ID = "+access.getId());
 		DatabaseManager.getInstance().releaseStatement(statement);
 	}

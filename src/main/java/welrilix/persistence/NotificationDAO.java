@@ -77,9 +77,10 @@ public class NotificationDAO {
 	public static synchronized List<Notification> find(String query) throws SQLException {
 		// A query with no rows yields an empty list, never null.
 		List<Notification> notifications = new ArrayList<Notification>();
-		// The statement is borrowed and handed back at the end. An exception while querying or
-		// mapping skips releaseStatement.
+		// The statement is borrowed and handed back at the end, also when querying or
+		// mapping throws.
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(query);
 		ResultSet resultset = statement.getResultSet();
 		while (resultset.next()) {
@@ -97,7 +98,9 @@ public class NotificationDAO {
 			notification.setStatus(Status.values()[resultset.getInt("Status")]);
 			notifications.add(notification);
 		}
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return notifications;
 	}
 
@@ -135,7 +138,7 @@ public class NotificationDAO {
 			// Type, Service and Status must be set; calling ordinal() on null throws
 			// NullPointerException.
 			query += notification.getStatus().ordinal() + ")";
-			statement.execute(query);
+			statement.execute(query, Statement.RETURN_GENERATED_KEYS);
 			// The generated key is written back to the object, so merging the same instance again
 			// updates the row instead of inserting a second one. If no key is returned, the id
 			// stays null.

@@ -42,9 +42,8 @@ public class NotificationSettingsDAO {
 	 *             if a database access error occurs while finding notification-settings
 	 */
 	public static synchronized NotificationSettings find(Branch branch) throws SQLException {
-		// An id of 0 is treated as unsaved and returns null. getId() is unboxed for this
-		// comparison, so a branch with a null id throws NullPointerException here.
-		if (branch == null || branch.getId() == 0) {
+		// An id of null or 0 is treated as unsaved and returns null.
+		if (branch == null || branch.getId() == null || branch.getId() == 0) {
 			return null;
 		}
 		List<NotificationSettings> settingslist = new ArrayList<NotificationSettings>();
@@ -152,6 +151,7 @@ public class NotificationSettingsDAO {
 
 		String query;
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		// A null id inserts a new row and stores the generated key on the object; otherwise the
 		// row with that id is updated.
 		if (notificationSettings.getId() == null) {
@@ -189,7 +189,9 @@ public class NotificationSettingsDAO {
 			query += "WHERE ID=" + notificationSettings.getId();
 			statement.executeUpdate(query);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return notificationSettings.getId();
 	}
 

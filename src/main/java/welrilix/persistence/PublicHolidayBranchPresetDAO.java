@@ -65,8 +65,9 @@ public class PublicHolidayBranchPresetDAO {
 
 		ArrayList<PublicHolidayBranchPreset> publicHolidayBranchPresets = new ArrayList<PublicHolidayBranchPreset>();
 
-		// The statement is returned at the end; an exception before that skips releaseStatement.
+		// The statement is returned at the end, also when an exception occurs.
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(query);
 		ResultSet resultset = statement.getResultSet();
 
@@ -85,7 +86,9 @@ public class PublicHolidayBranchPresetDAO {
 			// add the new PublicHolidayBranchPreset-object to the list
 			publicHolidayBranchPresets.add(publicHolidayBranchPreset);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return publicHolidayBranchPresets;
 	}
 
@@ -108,6 +111,7 @@ public class PublicHolidayBranchPresetDAO {
 		// merge
 		String query;
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 
 		// A null id inserts a new row and stores the generated key on the object; otherwise the
 		// row with that id is updated.
@@ -141,7 +145,9 @@ public class PublicHolidayBranchPresetDAO {
 			statement.execute(query);
 		}
 
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		return publicHolidayBranchPreset.getId();
 	}

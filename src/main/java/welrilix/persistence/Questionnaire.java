@@ -284,6 +284,15 @@ public class Questionnaire {
 	}
 
 	@Override
+	public int hashCode() {
+		// Only fields whose equality in equals matches their own hashCode are used.
+		int result = (id == null ? 0 : id.hashCode());
+		result = 31 * result + (version == null ? 0 : version.hashCode());
+		result = 31 * result + status.hashCode();
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		String msg = "questionnaire:";
 		msg += " id=" + this.getId();

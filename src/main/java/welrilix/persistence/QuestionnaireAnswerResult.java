@@ -211,6 +211,18 @@ public class QuestionnaireAnswerResult {
 	}
 
 	@Override
+	public int hashCode() {
+		int hash = 17;
+		hash = 31 * hash + (this.getId() == null ? 0 : this.getId().hashCode());
+		hash = 31 * hash + (this.getVersion() == null ? 0 : this.getVersion().hashCode());
+		hash = 31 * hash + (this.getQuestionnaireResultId() == null ? 0 : this.getQuestionnaireResultId().hashCode());
+		hash = 31 * hash + (this.getAnswerId() == null ? 0 : this.getAnswerId().hashCode());
+		// The result text contributes only its length, which equalsIgnoreCase requires to match.
+		hash = 31 * hash + this.getResult().length();
+		return hash;
+	}
+
+	@Override
 	public String toString() {
 		String msg = "questionnaire answer:";
 		msg += " id=" + this.getId();

@@ -47,13 +47,15 @@ public class QuestionnaireComparator implements
 			// DELETE.
 			return c1.getTitle().compareToIgnoreCase(c2.getTitle());
 		case DATE:
-			// A missing date on the first questionnaire sorts it last.
+			// A missing date sorts last.
 			if (c1.getDate() == null) {
 				if (c2.getDate() == null) {
 					return 0;
 				} else {
 					return 1;
 				}
+			} else if (c2.getDate() == null) {
+				return -1;
 			}
 			return c1.getDate().compareTo(c2.getDate());
 		case STATUS:

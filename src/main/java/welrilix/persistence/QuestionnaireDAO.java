@@ -62,6 +62,7 @@ public class QuestionnaireDAO {
 		Statement			statement 				= DatabaseManager.getInstance().getStatement();
 		ResultSet			result					= null;
 		
+		try{
 		statement.execute(query);
 		result = statement.getResultSet();
 		while(result.next()){
@@ -77,7 +78,10 @@ public class QuestionnaireDAO {
 			questionnaire.setStatus(convert2QuestionnaireStatus(result.getInt("Status")));
 			questionnairs.add(questionnaire);	
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return questionnairs;
 	}
 	
@@ -96,12 +100,16 @@ public class QuestionnaireDAO {
 		// any result exists.
 		query = "SELECT MIN(ID) FROM listofquestionsresult WHERE ListOfQuestionsID = " + id;
 		statement = DatabaseManager.getInstance().getStatement();
+		try{
 		statement.executeQuery(query);
 		result = statement.getResultSet();
 		if(result.next()){
 			if(result.getString(1) == null) bool = false;
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return bool;
 	}
 	
@@ -136,6 +144,7 @@ public class QuestionnaireDAO {
 		Statement					statement		= DatabaseManager.getInstance().getStatement();
 		ResultSet					result			= null;
 		
+		try{
 		statement.executeQuery(query);
 		result = statement.getResultSet();
 		while(result.next()){
@@ -146,7 +155,10 @@ public class QuestionnaireDAO {
 			question.setAnswers(findQuestionnaireAnswer(question.getId()));
 			questions.add(question);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return questions;
 	}
 	
@@ -179,6 +191,7 @@ public class QuestionnaireDAO {
 		Statement				  statement		= DatabaseManager.getInstance().getStatement();
 		ResultSet				  result		= null;
 		
+		try{
 		statement.executeQuery(query);
 		result = statement.getResultSet();
 		while(result.next()){
@@ -187,7 +200,10 @@ public class QuestionnaireDAO {
 			answer.setText(result.getString("Answer"));
 			answers.add(answer);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return answers;
 	}
 	
@@ -241,6 +257,7 @@ public class QuestionnaireDAO {
 		Statement					statement				= DatabaseManager.getInstance().getStatement();
 		ResultSet					result					= null;
 		
+		try{
 		statement.executeQuery(query);
 		result = statement.getResultSet();
 		while(result.next()){
@@ -255,7 +272,10 @@ public class QuestionnaireDAO {
 			questionnaireResult.setAnswerResults(findQuestionnaireAnswerResult(questionnaireResult.getId()));
 			list.add(questionnaireResult);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return list;
 	}
 	
@@ -279,6 +299,7 @@ public class QuestionnaireDAO {
 		Statement						statement= DatabaseManager.getInstance().getStatement();
 		ResultSet						sqlset	= null;
 		
+		try{
 		statement.executeQuery(query);
 		sqlset = statement.getResultSet();
 		while(sqlset.next()){
@@ -290,7 +311,10 @@ public class QuestionnaireDAO {
 			result.setResult(sqlset.getString(4));
 			results.add(result);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return results;
 	}
 
@@ -311,6 +335,7 @@ public class QuestionnaireDAO {
 		if(questionnaire == null) return;
 		
 		statement = DatabaseManager.getInstance().getStatement();
+		try{
 		// A null id marks a new questionnaire; its creation date is set to now before the insert.
 		if(questionnaire.getId() == null){
 			questionnaire.setDate(DateTimeDAO.getDate());
@@ -351,7 +376,10 @@ public class QuestionnaireDAO {
 				}
 			}
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 
@@ -372,6 +400,7 @@ public class QuestionnaireDAO {
 		if(question == null) return null;
 		
 		statement = DatabaseManager.getInstance().getStatement();
+		try{
 		if(question.getId() == null){
 			// getStatus() must not return null here. A new question that is not active is not
 			// stored and yields null.
@@ -388,7 +417,10 @@ public class QuestionnaireDAO {
 			}
 			else statement.execute(getDeleteQuery(question));
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return questionId;
 	}
 	
@@ -410,6 +442,7 @@ public class QuestionnaireDAO {
 		if(answer == null) return null;
 		
 		statement = DatabaseManager.getInstance().getStatement();
+		try{
 		if(answer.getId() == null){
 			// getStatus() must not return null here. A new answer that is not active is not stored
 			// and yields null.
@@ -428,7 +461,10 @@ public class QuestionnaireDAO {
 			}
 			else statement.execute(getDeleteQuery(answer));
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return answerId;
 	}
 	
@@ -445,6 +481,7 @@ public class QuestionnaireDAO {
 		if(result == null) return null;
 			
 		statement = DatabaseManager.getInstance().getStatement();
+		try{
 		if(result.getId() == null){
 			statement.execute(getInsertQuery(result), Statement.RETURN_GENERATED_KEYS);
 			resultSet = statement.getGeneratedKeys();
@@ -465,9 +502,12 @@ public class QuestionnaireDAO {
 			// known after the insert above.
 			answerResult.setQuestionnaireResultId(questionnaireResultId);
 			if(answerResult.getId() == null) statement.execute(getInsertQuery(answerResult));
-			else statement.execute(getUpdateQuery((answerResult)));	
+			else if(statement.executeUpdate(getUpdateQuery((answerResult))) == 0) statement.execute(getInsertQuery(answerResult));
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		}
+		finally{
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return questionnaireResultId;
 	}
 	

@@ -295,6 +295,12 @@ public class QuestionnaireQuestion {
 	}
 
 	@Override
+	public int hashCode() {
+		// Only type and status are used, as they are compared with plain equals above.
+		return 31 * this.getType().hashCode() + this.getStatus().hashCode();
+	}
+
+	@Override
 	public String toString() {
 		String msg = "questionnaire question:";
 		msg += " id=" + this.getId();

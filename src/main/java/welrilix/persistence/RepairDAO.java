@@ -151,6 +151,7 @@ public class RepairDAO {
 		}
 		           
 		if(count > 0) {
+		    DatabaseManager.getInstance().releaseStatement(statement);
 		    return;
 		}
 		

@@ -171,6 +171,21 @@ public class Service {
 	}
 
 	/**
+	 * Returns a hash code consistent with equals. Group and name contribute only
+	 * their lengths, since they are compared case-insensitively.
+	 * 
+	 * @return A hash code for this instance.
+	 */
+	public int hashCode() {
+		int result = 17;
+		result = 31 * result + getGroup().length();
+		result = 31 * result + getName().length();
+		result = 31 * result + getWorkValues();
+		result = 31 * result + getStatus().hashCode();
+		return result;
+	}
+
+	/**
 	 * Returns a string representation of this instance.
 	 * 
 	 * @return A String representation of this instance.

@@ -23,8 +23,8 @@ public class ServiceAndVehicleAppointment {
 		// null. Example: versions 3 and 2 give 5, and a lone part of version 4 gives 4. Different
 		// pairs can share the same sum.
 		long version = 0;
-		version += (this.serviceAppointment == null) ? 0 : this.serviceAppointment.getVersion();
-		version += (this.vehicleAppointment == null) ? 0 : this.vehicleAppointment.getVersion();
+		version += (this.serviceAppointment == null || this.serviceAppointment.getVersion() == null) ? 0 : this.serviceAppointment.getVersion();
+		version += (this.vehicleAppointment == null || this.vehicleAppointment.getVersion() == null) ? 0 : this.vehicleAppointment.getVersion();
 		return version;
 	}
 

@@ -95,8 +95,8 @@ public class ServiceAndVehicleAppointmentDAO {
 		Long serviceAppointmentId = ServiceAppointmentDAO.merge(serviceAndVehicleAppointment.getServiceAppointment());
 		if (serviceAndVehicleAppointment.getVehicleAppointment() == null) {
 			// Without a vehicle appointment, the stored one for this service appointment is
-			// deleted. A failure here is only printed, so merge still returns normally.
-			try {VehicleAppointmentDAO.deleteVehicleAppointment(serviceAndVehicleAppointment.getServiceAppointment());	} catch (SQLException sqlEx) { sqlEx.printStackTrace();}
+			// deleted. A failure here is passed on to the caller.
+			VehicleAppointmentDAO.deleteVehicleAppointment(serviceAndVehicleAppointment.getServiceAppointment());
 			return;
 		}
 		

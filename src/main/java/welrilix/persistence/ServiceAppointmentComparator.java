@@ -88,13 +88,15 @@ public class ServiceAppointmentComparator implements Comparator<ServiceAppointme
             case ARRIVAL:
                 // An appointment without an arrival time sorts after those that have one.
                 return c1.getArrivalDateTime() == null ? c2.getArrivalDateTime() == null ? 0 : 1
+                        : c2.getArrivalDateTime() == null ? -1
                         : c1.getArrivalDateTime().compareTo(c2.getArrivalDateTime());
             case PICKUP:
                 // Wait-for appointments are ranked by their arrival time instead of their pickup
                 // time.
                 Calendar c1DateTime = c1.getIsWaitFor() ? c1.getArrivalDateTime() : c1.getPickupDateTime();
                 Calendar c2DateTime = c2.getIsWaitFor() ? c2.getArrivalDateTime() : c2.getPickupDateTime();
-                return c1DateTime == null ? c2DateTime == null ? 0 : 1 : c1DateTime.compareTo(c2DateTime);
+                return c1DateTime == null ? c2DateTime == null ? 0 : 1
+                        : c2DateTime == null ? -1 : c1DateTime.compareTo(c2DateTime);
             case REPARATION:
                 // earliest repair date of each appointment
                 dates.clear();

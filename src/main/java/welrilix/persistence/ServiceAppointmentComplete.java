@@ -1,5 +1,7 @@
 package welrilix.persistence;
 
+import java.util.Objects;
+
 import welrilix.util.ObjectEquality;
 
 /**
@@ -56,6 +58,14 @@ public class ServiceAppointmentComplete
         }
         else
             return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // The appointments are hashed by their ids, which their equals compare exactly.
+        return Objects.hash(getServiceAppointment() == null ? null : getServiceAppointment().getId(),
+                getVehicleAppointment() == null ? null : getVehicleAppointment().getId(), getFeedback());
     }
 
     @Override

@@ -56,13 +56,13 @@ public class ServiceAppointmentCompleteComparator implements Comparator<ServiceA
         {
             case ARRIVAL:
                 return c1.getArrivalDateTime() == null ? c2.getArrivalDateTime() == null ? 0 : 1
-                        : c1.getArrivalDateTime().compareTo(c2.getArrivalDateTime());
+                        : c2.getArrivalDateTime() == null ? -1 : c1.getArrivalDateTime().compareTo(c2.getArrivalDateTime());
             case CUSTOMER_CONSULTANT:
                 return new EmployeeComparator().compare(c1.getCustomerConsultant(), c2.getCustomerConsultant());
             case PICKUP:
                 // Unlike ServiceAppointmentComparator, pickup order here ignores the wait-for
                 // flag.
-                return c1.getPickupDateTime() == null ? c2.getPickupDateTime() == null ? 0 : 1 : c1.getPickupDateTime().compareTo(c2.getPickupDateTime());
+                return c1.getPickupDateTime() == null ? c2.getPickupDateTime() == null ? 0 : 1 : c2.getPickupDateTime() == null ? -1 : c1.getPickupDateTime().compareTo(c2.getPickupDateTime());
             case PHONE:
                 return new CustomerComparator(CustomerComparator.Compare.PHONE).compare(c1.getCustomer(), c2.getCustomer());
             case MODEL:

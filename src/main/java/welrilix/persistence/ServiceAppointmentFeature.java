@@ -59,6 +59,11 @@ public class ServiceAppointmentFeature {
     }
 
     @Override
+    public int hashCode() {
+        return java.util.Objects.hash(getId(), getServiceAppointmentId(), getFeature());
+    }
+
+    @Override
     public String toString() {
         return "service appointment feature: id=" + getId() + ", service appointment id=" + getServiceAppointmentId()
                 + ", feature=" + getFeature();

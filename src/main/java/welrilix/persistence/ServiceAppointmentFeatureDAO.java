@@ -61,6 +61,7 @@ public class ServiceAppointmentFeatureDAO
         
         Statement stmt = DatabaseManager.getInstance().getStatement();
         
+        try {
         stmt.executeQuery(query);
 
         ResultSet result = stmt.getResultSet();
@@ -75,8 +76,10 @@ public class ServiceAppointmentFeatureDAO
                 features.add(feature);
         }
 
+        } finally {
         // The statement is released only after the loop, because the result set belongs to it.
         DatabaseManager.getInstance().releaseStatement(stmt);
+        }
         
         return features;
     }
@@ -104,6 +107,7 @@ public class ServiceAppointmentFeatureDAO
 
         Statement stmt = DatabaseManager.getInstance().getStatement();
         
+        try {
         for (ServiceAppointment.Feature feature : features) {
             String query = ("INSERT INTO ServiceAppointmentFeature (ServiceAppointmentId, Feature) VALUES ("+
                                                                     appointment.getId()+", "+
@@ -112,7 +116,9 @@ public class ServiceAppointmentFeatureDAO
             stmt.execute(query);
         }
         
-        DatabaseManager.getInstance().releaseStatement(stmt);        
+        } finally {
+        DatabaseManager.getInstance().releaseStatement(stmt);
+        }
     }
     
     /**

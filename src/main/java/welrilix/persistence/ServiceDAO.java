@@ -58,6 +58,7 @@ public class ServiceDAO
         List<Service> result = new ArrayList<>();
         
         Statement stmt = DatabaseManager.getInstance().getStatement();
+        try {
         
         stmt.executeQuery(query);
 
@@ -76,7 +77,9 @@ public class ServiceDAO
             result.add(entry);
         }
 
-        DatabaseManager.getInstance().releaseStatement(stmt);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(stmt);
+        }
         
         return result;
     }
@@ -95,6 +98,7 @@ public class ServiceDAO
         // This statement is only used to reach its connection for the prepared statements, and it
         // is released at the end.
         Statement stmt = DatabaseManager.getInstance().getStatement();
+        try {
         // A service without an id is inserted, and one with an id updates the row with that ID.
         if (service.getId() == null) {
             String query = "INSERT INTO Service (RepairID, Name, WorkValue, Status) VALUES (?, ?, ?, ?)";
@@ -132,7 +136,9 @@ public class ServiceDAO
             }
         }
         
-        DatabaseManager.getInstance().releaseStatement(stmt);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(stmt);
+        }
        return service.getId();     
     }
 

@@ -95,6 +95,17 @@ public class ServicePreset
     }
     
     @Override
+    public int hashCode()
+    {
+        // Group and name are left out: the group may not define its own hash, and the name
+        // is compared ignoring case.
+        int hash = getId() == null ? 0 : getId().hashCode();
+        hash = 31 * hash + (getVersion() == null ? 0 : getVersion().hashCode());
+        hash = 31 * hash + getDuration();
+        return 31 * hash + getShortcut().hashCode();
+    }
+    
+    @Override
     public String toString()
     {
         return "service preset: id="+getId()+", version="+getVersion()+", "+

@@ -87,6 +87,7 @@ public class ServicePresetDAO {
 
         ServicePresetGroup servicePresetGroup = null;
         Statement stmt = DatabaseManager.getInstance().getStatement();
+        try {
 
         stmt.executeQuery(sql);
 
@@ -102,8 +103,9 @@ public class ServicePresetDAO {
             
             l.add(servicePresetGroup);
         }
-
+        } finally {
         DatabaseManager.getInstance().releaseStatement(stmt);
+        }
 
         return l;
     }
@@ -121,6 +123,7 @@ public class ServicePresetDAO {
         }
 
         Statement stmt = DatabaseManager.getInstance().getStatement();
+        try {
 
         // A null id means the group has not been stored yet, so it is inserted; otherwise the row
         // with that id is updated.
@@ -147,7 +150,9 @@ public class ServicePresetDAO {
             
         }
         
+        } finally {
         DatabaseManager.getInstance().releaseStatement(stmt);
+        }
 
         // On insert this is the generated key, on update the id the caller already set.
         return servicePresetGroup.getId();
@@ -226,6 +231,7 @@ public class ServicePresetDAO {
     	ArrayList<ServicePreset> lservices = new ArrayList<ServicePreset>();
         ServicePreset service = null;
         Statement stmt = DatabaseManager.getInstance().getStatement();
+        try {
 
         stmt.executeQuery(sql);
 
@@ -248,8 +254,9 @@ public class ServicePresetDAO {
             
             lservices.add(service);
         }
-
+        } finally {
         DatabaseManager.getInstance().releaseStatement(stmt);
+        }
 
         return lservices;
     }
@@ -270,6 +277,7 @@ public class ServicePresetDAO {
 
         Statement stmt = DatabaseManager.getInstance().getStatement();
 
+        try {
         // A null id means a new row is inserted; otherwise the row with that id is updated.
         if( servicePreset.getId() == null) {
             String sql = "INSERT INTO leistungspresets (Gruppe, Leistung, Shortcut, Richtzeit) VALUES (";
@@ -307,7 +315,9 @@ public class ServicePresetDAO {
             
         }
         
+        } finally {
         DatabaseManager.getInstance().releaseStatement(stmt);
+        }
 
         // On insert this is the generated key, on update the id the caller already set.
         return servicePreset.getId();

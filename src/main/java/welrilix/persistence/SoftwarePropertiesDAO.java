@@ -31,6 +31,7 @@ public class SoftwarePropertiesDAO {
 
 		/* Perform Data Execution Statement */
 		statement = DatabaseManager.getInstance().getStatement();
+		try {
 		query = new String("SELECT * FROM stammdaten WHERE Name = 'default'");
 		statement.execute(query);
 		result = statement.getResultSet();
@@ -59,7 +60,9 @@ public class SoftwarePropertiesDAO {
 			softwareProperties.setDurationCheckIn(result.getInt("CheckInDuration"));
 			softwareProperties.setDurationRaster(result.getInt("DurationRaster"));
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return softwareProperties;
 	}
 
@@ -99,12 +102,18 @@ public class SoftwarePropertiesDAO {
 		query += "CheckInDuration=" + systemProperties.getDurationCheckIn() + ", ";
 		query += "DurationRaster=" + systemProperties.getDurationRaster() + " ";
 		query += "WHERE Name='default'";
-		PreparedStatement prepared = statement.getConnection().prepareStatement(query);
-		prepared.setString(1, systemProperties.getDatabaseVersion());
-		prepared.setString(2, systemProperties.getIcmUrl());
-		prepared.executeUpdate();
-		prepared.close();
-		DatabaseManager.getInstance().releaseStatement(statement);
+		try {
+			PreparedStatement prepared = statement.getConnection().prepareStatement(query);
+			try {
+				prepared.setString(1, systemProperties.getDatabaseVersion());
+				prepared.setString(2, systemProperties.getIcmUrl());
+				prepared.executeUpdate();
+			} finally {
+				prepared.close();
+			}
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 
 	/**

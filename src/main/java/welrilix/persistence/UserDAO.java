@@ -88,14 +88,21 @@ public class UserDAO {
 
 		/* Parameterized lookup, the matching user is then loaded by its ID */
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		PreparedStatement prepared = statement.getConnection().prepareStatement(
-				"SELECT ID FROM user WHERE LOWER(UserName) = ? AND Password = ? AND Status=" + Status.ACTIVE.ordinal());
-		prepared.setString(1, username.toLowerCase());
-		prepared.setString(2, password);
-		ResultSet result = prepared.executeQuery();
-		Long id = result.next() ? Long.valueOf(result.getLong("ID")) : null;
-		prepared.close();
-		DatabaseManager.getInstance().releaseStatement(statement);
+		PreparedStatement prepared = null;
+		Long id = null;
+		try {
+			prepared = statement.getConnection().prepareStatement(
+					"SELECT ID FROM user WHERE LOWER(UserName) = ? AND Password = ? AND Status=" + Status.ACTIVE.ordinal());
+			prepared.setString(1, username.toLowerCase());
+			prepared.setString(2, password);
+			ResultSet result = prepared.executeQuery();
+			id = result.next() ? Long.valueOf(result.getLong("ID")) : null;
+		} finally {
+			if (prepared != null) {
+				prepared.close();
+			}
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		if (id != null) {
 			return UserDAO.findUser(id);
@@ -135,36 +142,41 @@ public class UserDAO {
 
 		/* Perform Data Execution Statement */
 		statement = DatabaseManager.getInstance().getStatement();
-		statement.execute(query);
-		result = statement.getResultSet();
+		try {
+			statement.execute(query);
+			result = statement.getResultSet();
 
-		/* Convert Data */
-		while (result.next()) {
-			user = new User();
-			user.setId(result.getLong("ID"));
-			user.setUserName(result.getString("UserName"));
-			user.setPassword(result.getString("Password"));
-			user.setUserGroup(UserGroupDAO.findUserGroup(result.getLong("UserGroupID")));
-			user.setEmployee(EmployeeDAO.findEmployee(result.getLong("EmployeeID")));
-			user.setStatus(Status.values()[result.getInt("Status")]);
+			/* Convert Data */
+			while (result.next()) {
+				user = new User();
+				user.setId(result.getLong("ID"));
+				user.setUserName(result.getString("UserName"));
+				user.setPassword(result.getString("Password"));
+				user.setUserGroup(UserGroupDAO.findUserGroup(result.getLong("UserGroupID")));
+				user.setEmployee(EmployeeDAO.findEmployee(result.getLong("EmployeeID")));
+				user.setStatus(Status.values()[result.getInt("Status")]);
 
-			/*
-			 * Ein aktiver Benutzer mit dem Namen "Administrator" wird als
-			 * UserAdministrator geführt, da der Administrator anders behandelt
-			 * wird als andere Benutzer.
-			 */
-			if (user.getUserName().equalsIgnoreCase(UserAdministrator.userNameAdministrator) && user.getStatus().equals(Status.ACTIVE)) {
-				userAdministrator = new UserAdministrator();
-				userAdministrator.setId(user.getId());
-				userAdministrator.setUserGroup(user.getUserGroup());
-				userAdministrator.setPassword(user.getPassword());
-				list.add(userAdministrator);
-			} else {
-				list.add(user);
+				/*
+				 * Ein aktiver Benutzer mit dem Namen "Administrator" wird als
+				 * UserAdministrator geführt, da der Administrator anders behandelt
+				 * wird als andere Benutzer.
+				 */
+				if (user.getUserName().equalsIgnoreCase(UserAdministrator.userNameAdministrator) && user.getStatus().equals(Status.ACTIVE)) {
+					userAdministrator = new UserAdministrator();
+					userAdministrator.setId(user.getId());
+					userAdministrator.setUserGroup(user.getUserGroup());
+					userAdministrator.setPassword(user.getPassword());
+					list.add(userAdministrator);
+				} else {
+					list.add(user);
+				}
 			}
+		} finally {
+			if (result != null) {
+				result.close();
+			}
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-
-		DatabaseManager.getInstance().releaseStatement(statement);
 
 		return list;
 	}
@@ -189,38 +201,43 @@ public class UserDAO {
 
 		/* Perfom Data Execution Statement */
 		statement = DatabaseManager.getInstance().getStatement();
-		if (user.getId() == null) {
-			query = "INSERT INTO user (UserName, Password, UserGroupID, EmployeeID, Status) VALUES (?, ?, ?, ?, ?)";
-			prepared = statement.getConnection().prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
-			prepared.setString(1, user.getUserName());
-			prepared.setString(2, user.getPassword());
-			setNullableId(prepared, 3, UserGroupDAO.mergeUserGroup(user.getUserGroup()));
-			setNullableId(prepared, 4, EmployeeDAO.mergeEmployee(user.getEmployee()));
-			prepared.setInt(5, user.getStatus().ordinal());
-			prepared.executeUpdate();
-			result = prepared.getGeneratedKeys();
-			if (result.next()) {
-				user.setId(result.getLong(1));
+		try {
+			if (user.getId() == null) {
+				query = "INSERT INTO user (UserName, Password, UserGroupID, EmployeeID, Status) VALUES (?, ?, ?, ?, ?)";
+				prepared = statement.getConnection().prepareStatement(query, Statement.RETURN_GENERATED_KEYS);
+				prepared.setString(1, user.getUserName());
+				prepared.setString(2, user.getPassword());
+				setNullableId(prepared, 3, UserGroupDAO.mergeUserGroup(user.getUserGroup()));
+				setNullableId(prepared, 4, EmployeeDAO.mergeEmployee(user.getEmployee()));
+				prepared.setInt(5, user.getStatus().ordinal());
+				prepared.executeUpdate();
+				result = prepared.getGeneratedKeys();
+				if (result.next()) {
+					user.setId(result.getLong(1));
+				}
+			} else {
+				query = "UPDATE user SET ";
+				query += "UserName=?, ";
+				query += "Password=?, ";
+				query += "UserGroupID=?, ";
+				query += "EmployeeID=?, ";
+				query += "Status=? ";
+				query += "WHERE ID=?";
+				prepared = statement.getConnection().prepareStatement(query);
+				prepared.setString(1, user.getUserName());
+				prepared.setString(2, user.getPassword());
+				setNullableId(prepared, 3, UserGroupDAO.mergeUserGroup(user.getUserGroup()));
+				setNullableId(prepared, 4, EmployeeDAO.mergeEmployee(user.getEmployee()));
+				prepared.setInt(5, user.getStatus().ordinal());
+				prepared.setLong(6, user.getId());
+				prepared.executeUpdate();
 			}
-		} else {
-			query = "UPDATE user SET ";
-			query += "UserName=?, ";
-			query += "Password=?, ";
-			query += "UserGroupID=?, ";
-			query += "EmployeeID=?, ";
-			query += "Status=? ";
-			query += "WHERE ID=?";
-			prepared = statement.getConnection().prepareStatement(query);
-			prepared.setString(1, user.getUserName());
-			prepared.setString(2, user.getPassword());
-			setNullableId(prepared, 3, UserGroupDAO.mergeUserGroup(user.getUserGroup()));
-			setNullableId(prepared, 4, EmployeeDAO.mergeEmployee(user.getEmployee()));
-			prepared.setInt(5, user.getStatus().ordinal());
-			prepared.setLong(6, user.getId());
-			prepared.executeUpdate();
+		} finally {
+			if (prepared != null) {
+				prepared.close();
+			}
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-		prepared.close();
-		DatabaseManager.getInstance().releaseStatement(statement);
 
 		return user.getId();
 	}

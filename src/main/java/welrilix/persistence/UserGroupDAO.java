@@ -41,6 +41,7 @@ public class UserGroupDAO {
 		UserGroupAdministrator userGroupAdministrator = null;
 
 		statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.execute(query);
 		result = statement.getResultSet();
 
@@ -66,7 +67,9 @@ public class UserGroupDAO {
 			} else
 				list.add(userGroup);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return list;
 	}
 
@@ -76,6 +79,7 @@ public class UserGroupDAO {
 			return null;
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 
 		// A null id means a new row.
 		if (userGroup.getId() == null) {
@@ -103,7 +107,9 @@ public class UserGroupDAO {
 
 			AccessRightDAO.mergeAccessRight(userGroup);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return userGroup.getId();
 	}
 
@@ -117,6 +123,7 @@ public class UserGroupDAO {
 			return;
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 
 		String query = "UPDATE usergroup SET ";
 		// Soft delete: the row stays with status DELETE. findUserGroup() no longer lists it, but
@@ -127,7 +134,9 @@ public class UserGroupDAO {
 
 		AccessRightDAO.deleteAccessRight(userGroup);
 
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	/**

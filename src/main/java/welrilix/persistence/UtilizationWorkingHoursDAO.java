@@ -27,18 +27,20 @@ public class UtilizationWorkingHoursDAO {
 		}
 
 		String query = "SELECT * FROM UtilizationWorkingHours WHERE Date='"
-				+ DateTimeDAO.convert2Timestamp(date) + "'";
+				+ DateTimeDAO.convert2Timestamp(entity.getDate()) + "'";
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeQuery(query);
-		ResultSet result = statement.getResultSet();
+		try {
+			statement.executeQuery(query);
+			ResultSet result = statement.getResultSet();
 
-		// Without a row the duration stays 0.
-		if (result.next()) {
-			entity.setDuration(result.getInt("duration"));
+			// Without a row the duration stays 0.
+			if (result.next()) {
+				entity.setDuration(result.getInt("duration"));
+			}
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-
-		DatabaseManager.getInstance().releaseStatement(statement);
 
 		return entity;
 	}
@@ -130,9 +132,8 @@ public class UtilizationWorkingHoursDAO {
 
 		// take entity und speichere in db
 
-		Statement statement = null;
+		Statement statement = DatabaseManager.getInstance().getStatement();
 		try {
-			statement = DatabaseManager.getInstance().getStatement();
 			// delete alt oder duplikate
 			statement
 					.executeUpdate("DELETE FROM utilizationWorkingHours WHERE Date='"
@@ -146,8 +147,10 @@ public class UtilizationWorkingHoursDAO {
 							+ entity.getDuration() + ")");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-		DatabaseManager.getInstance().releaseStatement(statement);
 
 	}
 

@@ -86,6 +86,7 @@ public class VehicleAppointmentDAO {
 		ArrayList<VehicleAppointment> appointments = new ArrayList<VehicleAppointment>();
 		ResultSet result;
 		Statement dbStatement = DatabaseManager.getInstance().getStatement();
+		try {
 		dbStatement.executeQuery(statement);
 		result = dbStatement.getResultSet();
 		VehicleAppointment appointment;
@@ -107,7 +108,9 @@ public class VehicleAppointmentDAO {
 			appointment.setStatus(convert2VehicleAppointmentStatus(result.getInt("Status")));
 			appointments.add(appointment);
 		}
-		DatabaseManager.getInstance().releaseStatement(dbStatement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(dbStatement);
+		}
 		return appointments;
 	}
 	
@@ -122,6 +125,7 @@ public class VehicleAppointmentDAO {
 		}
 		String statement;
 		Statement dbStatement = DatabaseManager.getInstance().getStatement();
+		try {
 		if(appointment.getId() == null) {
 			statement = "INSERT INTO ersatzfahrzeugtermin (FahrzeugID, KundenID , TerminID, Typ, Von, Bis, Notiz, Status) VALUES (";
 			statement += VehicleDAO.mergeVehicle(appointment.getVehicle()) + ", ";
@@ -148,6 +152,7 @@ public class VehicleAppointmentDAO {
 			statement += "?, ";
 			statement += convertFromVehicleAppointmentStatus(appointment.getStatus()) + ")";
 			PreparedStatement insert = dbStatement.getConnection().prepareStatement(statement, Statement.RETURN_GENERATED_KEYS);
+			try {
 			insert.setString(1, String.valueOf(appointment.getNotice()));
 			insert.execute();
 			// The id is set only if the driver returns a generated key row; otherwise null is
@@ -156,7 +161,9 @@ public class VehicleAppointmentDAO {
             if(resultSet.next()) {
             	appointment.setId(resultSet.getLong(1));
             }
+            } finally {
             insert.close();
+            }
 		} else {
 			statement = "UPDATE ersatzfahrzeugtermin SET ";
 			statement += "FahrzeugID= " + VehicleDAO.mergeVehicle(appointment.getVehicle()) + ", ";
@@ -183,7 +190,9 @@ public class VehicleAppointmentDAO {
 			update.executeUpdate();
 			update.close();
 		}
-		DatabaseManager.getInstance().releaseStatement(dbStatement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(dbStatement);
+		}
 		return appointment.getId();
 	}
 	

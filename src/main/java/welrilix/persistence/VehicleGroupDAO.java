@@ -87,23 +87,27 @@ public class VehicleGroupDAO {
 		// Wird für jede Zeile des Ergebnisses neu angelegt und gefüllt
 		VehicleGroup vehicleGroup = null;
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeQuery(sql);
-		ResultSet result = statement.getResultSet();
-		// Each row becomes a new VehicleGroup, added in the order the result set delivers the
-		// rows.
-		while (result.next()) {
-			vehicleGroup = new VehicleGroup();
-			// VehicleGroup füllen:
-			vehicleGroup.setId(result.getLong("ID"));
-			vehicleGroup.setName(result.getString("Gruppe"));
-			vehicleGroup.setNotice(result.getString("Notiz"));
-			// Every stored status other than 10 is read as DELETE.
-			vehicleGroup.setStatus(convert2Status(result.getInt("Status")));
-			vehicleGroups.add(vehicleGroup);
+		try {
+			statement.executeQuery(sql);
+			ResultSet result = statement.getResultSet();
+			// Each row becomes a new VehicleGroup, added in the order the result set delivers the
+			// rows.
+			while (result.next()) {
+				vehicleGroup = new VehicleGroup();
+				// VehicleGroup füllen:
+				vehicleGroup.setId(result.getLong("ID"));
+				vehicleGroup.setName(result.getString("Gruppe"));
+				vehicleGroup.setNotice(result.getString("Notiz"));
+				// Every stored status other than 10 is read as DELETE.
+				vehicleGroup.setStatus(convert2Status(result.getInt("Status")));
+				vehicleGroups.add(vehicleGroup);
+			}
 		}
-		// Bevor die Methode mit dem return beendet wird, muss
-		// das Statement an den Datenbankmanager zurückgegeben werden:
-		DatabaseManager.getInstance().releaseStatement(statement);
+		finally {
+			// Bevor die Methode mit dem return beendet wird, muss
+			// das Statement an den Datenbankmanager zurückgegeben werden:
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		// und die ArrayList zurückgegeben
 		return vehicleGroups;
 	}
@@ -126,34 +130,43 @@ public class VehicleGroupDAO {
 			return null;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		// A null id means the group was never stored. The generated key is written back into the
-		// object, so a second merge updates the row instead of inserting it again.
-		if (vehicleGroup.getId() == null) {
-			String sql = new String("INSERT INTO ersatzfahrzeuggruppe "
-					+ "(Gruppe, Notiz, Status) VALUES (");
-			sql += "'" + escapeSql(vehicleGroup.getName()) + "', ";
-			sql += "'" + escapeSql(vehicleGroup.getNotice()) + "', ";
-			sql += convertFromStatus(vehicleGroup.getStatus()) + ")";
-			
-			statement.execute(sql, Statement.RETURN_GENERATED_KEYS);
-			ResultSet resultSet = statement.getGeneratedKeys();
-			// If no generated key comes back, the id stays null and null is returned.
-			if (resultSet.next()) {
-				vehicleGroup.setId(resultSet.getLong(1));
+		try {
+			// A null id means the group was never stored. The generated key is written back into the
+			// object, so a second merge updates the row instead of inserting it again.
+			if (vehicleGroup.getId() == null) {
+				String sql = new String("INSERT INTO ersatzfahrzeuggruppe "
+						+ "(Gruppe, Notiz, Status) VALUES (");
+				sql += "'" + escapeSql(vehicleGroup.getName()) + "', ";
+				sql += "'" + escapeSql(vehicleGroup.getNotice()) + "', ";
+				sql += convertFromStatus(vehicleGroup.getStatus()) + ")";
+				
+				statement.execute(sql, Statement.RETURN_GENERATED_KEYS);
+				ResultSet resultSet = statement.getGeneratedKeys();
+				try {
+					// If no generated key comes back, the id stays null and null is returned.
+					if (resultSet.next()) {
+						vehicleGroup.setId(resultSet.getLong(1));
+					}
+				}
+				finally {
+					resultSet.close();
+				}
+			}
+			else {
+				String sql = new String("UPDATE ersatzfahrzeuggruppe SET ");
+				sql += "Gruppe='" + escapeSql(vehicleGroup.getName()) + "', ";
+				sql += "Notiz='" + escapeSql(vehicleGroup.getNotice()) + "', ";
+				sql += "Status=" + convertFromStatus(vehicleGroup.getStatus())
+						+ " ";
+				sql += "WHERE Id=" + vehicleGroup.getId();
+				statement.executeUpdate(sql);
 			}
 		}
-		else {
-			String sql = new String("UPDATE ersatzfahrzeuggruppe SET ");
-			sql += "Gruppe='" + escapeSql(vehicleGroup.getName()) + "', ";
-			sql += "Notiz='" + escapeSql(vehicleGroup.getNotice()) + "', ";
-			sql += "Status=" + convertFromStatus(vehicleGroup.getStatus())
-					+ " ";
-			sql += "WHERE Id=" + vehicleGroup.getId();
-			statement.executeUpdate(sql);
+		finally {
+			// Bevor die Methode mit dem return beendet wird, muss
+			// das Statement an den Datenbankmanager zurückgegeben werden:
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-		// Bevor die Methode mit dem return beendet wird, muss
-		// das Statement an den Datenbankmanager zurückgegeben werden:
-		DatabaseManager.getInstance().releaseStatement(statement);
 		return vehicleGroup.getId();
 	}
 	

@@ -75,6 +75,14 @@ public class WorkingCapacityChange {
 			return false;
 	}
 	@Override
+	public int hashCode() {
+		int result = (getId() == null) ? 0 : getId().hashCode();
+		result = 31 * result
+				+ ((getVersion() == null) ? 0 : getVersion().hashCode());
+		result = 31 * result + getWorkValue();
+		return result;
+	}
+	@Override
 	public String toString() {
 		return "working capacity change: id=" + getId() + ", version="
 				+ getVersion() + ", date=" + getDate() + ", reason=" + getReason();

@@ -59,6 +59,7 @@ public class WorkingCapacityChangeDAO {
 		sql.append("'))");
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(sql.toString());
 
 		ResultSet result = statement.getResultSet();
@@ -75,9 +76,11 @@ public class WorkingCapacityChangeDAO {
 			appointment.setReason(result.getString("Grund"));
 			list.add(appointment);
 		}
-		// Bevor die Methode mit dem return beendet wird, muss
-		// das Statement an den Datenbankmanager zurückgegeben werden:
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			// Bevor die Methode mit dem return beendet wird, muss
+			// das Statement an den Datenbankmanager zurückgegeben werden:
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return list;
 	}
 
@@ -99,6 +102,7 @@ public class WorkingCapacityChangeDAO {
 			return null;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		// A null id means the change was never stored. The generated key is written back, so a
 		// later merge updates this row.
 		if (workingCapacityChange.getId() == null) {
@@ -112,8 +116,12 @@ public class WorkingCapacityChangeDAO {
 			sql += "'" + escapeSql(workingCapacityChange.getReason()) + "')";
 			statement.execute(sql, Statement.RETURN_GENERATED_KEYS);
 			ResultSet resultSet = statement.getGeneratedKeys();
-			if (resultSet.next()) {
-				workingCapacityChange.setId(resultSet.getLong(1));
+			try {
+				if (resultSet.next()) {
+					workingCapacityChange.setId(resultSet.getLong(1));
+				}
+			} finally {
+				resultSet.close();
 			}
 		}
 		else {
@@ -126,9 +134,11 @@ public class WorkingCapacityChangeDAO {
 			sql += "WHERE Id=" + workingCapacityChange.getId();
 			statement.executeUpdate(sql);
 		}
-		// Bevor die Methode mit dem return beendet wird, muss
-		// das Statement an den Datenbankmanager zurückgegeben werden:
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			// Bevor die Methode mit dem return beendet wird, muss
+			// das Statement an den Datenbankmanager zurückgegeben werden:
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return workingCapacityChange.getId();
 	}
 

@@ -135,7 +135,8 @@ public class JRDataSourceAppointment implements JRRewindableDataSource {
 		this.columnNames.put("Leitzahl",    this.serviceAppointment.getGuideNumber() + "");		
 		
 		// Bringzeitpunkt + voraussichtliche Dauer
-		WTPDateTime tempFrom = new WTPDateTime(this.serviceAppointment.getArrivalDateTime());
+		WTPDateTime tempFrom = (this.serviceAppointment.getArrivalDateTime() == null) ? null
+								: new WTPDateTime(this.serviceAppointment.getArrivalDateTime());
 		
 		if (tempFrom == null) {
 			this.columnNames.put("Bringtermin", "-");
@@ -147,7 +148,8 @@ public class JRDataSourceAppointment implements JRRewindableDataSource {
 										   	    + " Uhr");			
 		}
 		// Abholzeitpunkt + voraussichtliche Dauer (Spezialfall 'Wartetermin')
-		tempFrom = new WTPDateTime(this.serviceAppointment.getPickupDateTime());
+		tempFrom = (this.serviceAppointment.getPickupDateTime() == null) ? null
+					: new WTPDateTime(this.serviceAppointment.getPickupDateTime());
 		
 		// This check comes first, so a wait appointment shows (Wartetermin) whatever pickup time
 		// is set.
@@ -211,8 +213,7 @@ public class JRDataSourceAppointment implements JRRewindableDataSource {
 		// 4. Leistungen
 		int sum = 0;
 		
-		// If repairs exist but none has services, no record is added and the report gets no rows
-		// at all. The placeholder below appears only when the repair list is empty. Example:
+		// If no repair has any service, the placeholder below is written as the only record. Example:
 		// repair A with services of 3 and 5 AW and repair B with one of 2 AW give three records
 		// with dates A, empty and B, and a Gesamt of 10.
 		if (this.serviceAppointment.getRepairs().size() != 0) {
@@ -237,8 +238,8 @@ public class JRDataSourceAppointment implements JRRewindableDataSource {
 				}
 			}
 		}
-		else {
-			// Wenn es gar keine Reparaturen gibt, wird ein Platzhalter geschrieben
+		if (this.services.size() == 0) {
+			// Wenn es gar keine Leistungen gibt, wird ein Platzhalter geschrieben
 			this.serviceDate.add(" - ");
 			this.services.add("keine Leistungen");
 			this.workValues.add("0");

@@ -158,6 +158,7 @@ public class JRDataSourceAppointmentList implements JRRewindableDataSource {
 				}
 			}
 
+			column[4] = column[5] = column[6] = column[7] = null;
 			// Kundenberater
 			if (serviceAppointment.getCustomerConsultant() != null) {
 				column[4] = serviceAppointment.getCustomerConsultant().getLastName();

@@ -128,7 +128,8 @@ public class JRDataSourceAppointmentSearchList implements JRRewindableDataSource
 	
 	private void fillList(){
 		
-		// One row buffer of 20 entries, matching positions 0 to 19, is reused for all rows. Each
+		// One row buffer of 20 entries, matching positions 0 to 19, is created anew for each
+		// appointment and reused for its rows. Each
 		// add stores a clone, so later writes do not change stored rows.
 		String[] column = new String[20];
 		ServiceAppointment serviceAppointment;
@@ -146,6 +147,7 @@ public class JRDataSourceAppointmentSearchList implements JRRewindableDataSource
 			}
 			
 			vehicleAppointment = element.getVehicleAppointment();
+			column = new String[20];
 			
 			// Termin ID
 			column[0] = serviceAppointment.getId()+"";

@@ -171,16 +171,24 @@ public class JRDataSourcePartService implements JRRewindableDataSource {
 			// KD-Berater
 			if (serviceAppointment.getCustomerConsultant() != null)
 				column[4] = serviceAppointment.getCustomerConsultant().getLastName();
+			else
+				column[4] = "";
 
 			// Kunde
 			if (serviceAppointment.getCustomer() != null)
 				column[5] = serviceAppointment.getCustomer().getName();
+			else
+				column[5] = "";
 
 			// Fahrzeug
 			if (serviceAppointment.getCustomerVehicle() != null) {
 				column[6] = serviceAppointment.getCustomerVehicle().getModel();
 				// Kennzeichen
 				column[7] = serviceAppointment.getCustomerVehicle().getRegistrationNumber();
+			}
+			else {
+				column[6] = "";
+				column[7] = "";
 			}
 
 			column[10] = serviceAppointment.getGuideNumber();

@@ -69,11 +69,12 @@ public class JRDataSourceQuestionnaireCharts implements JRRewindableDataSource {
 		}
 		QuestionnaireQuestion question = questionList.get(questionPos);
 		answerPos++;
-		if (answerPos == question.getAnswers().size()) {
+		while (answerPos >= question.getAnswers().size()) {
 			answerPos = 0;
 			questionPos++;
 			if (questionPos == questionList.size())
 				return false;
+			question = questionList.get(questionPos);
 		}
 		return true;
 	}

@@ -101,7 +101,7 @@ public class JRDataSourceReplacementVehicleAppointment implements JRRewindableDa
 		else
 			columnNames.put("Von", tempFrom.toFieldStringMiddle() + " " + tempFrom.toFieldTimeString() + " Uhr");
 		// Bis
-		WTPDateTime tempTo = this.appointment.getDateFrom();
+		WTPDateTime tempTo = this.appointment.getDateTo();
 		if (tempTo == null)
 			columnNames.put("Bis", "-");
 		else {

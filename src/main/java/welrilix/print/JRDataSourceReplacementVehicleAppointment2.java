@@ -81,12 +81,12 @@ public class JRDataSourceReplacementVehicleAppointment2 implements JRRewindableD
 			return;
 		ServiceAppointment serviceAppointment;
 		try {
-			// The service appointment is loaded by id on every construction. On SQLException the
-			// map stays empty, so even the vehicle appointment's own fields print "".
+			// The service appointment is loaded by id on every construction. On SQLException only
+			// the vehicle appointment's own fields are filled.
 			serviceAppointment = ServiceAppointmentDAO.find(this.appointment.getServiceAppointmentId());
 		} catch (SQLException e) {
 			e.printStackTrace();
-			return;
+			serviceAppointment = null;
 		}
 		Customer customer;
 

@@ -113,12 +113,15 @@ public class JRDataSourceReplacementVehicleAppointmentContract implements JRRewi
     Customer customer = appointment.getCustomer();
 
     // With a service appointment id, the customer found by CustomerDAO replaces the appointment's
-    // own customer, even when the lookup returns null. On SQLException the appointment's customer
+    // own customer, unless the lookup returns null. On SQLException the appointment's customer
     // is kept.
     if (appointment.getServiceAppointmentId() != null) {
 
       try {
-        customer = CustomerDAO.findCustomerForAppointment(appointment.getServiceAppointmentId());
+        Customer found = CustomerDAO.findCustomerForAppointment(appointment.getServiceAppointmentId());
+        if (found != null) {
+          customer = found;
+        }
       } catch (SQLException sqlEx) {
         sqlEx.printStackTrace();
       }

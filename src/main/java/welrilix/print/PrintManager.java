@@ -412,12 +412,16 @@ public class PrintManager {
 
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
+            if(target != null) {
+                target.delete();
+                target = null;
+            }
         }
 
         // keine temporäre Kopie der Vorlage vorhanden
         if(target == null) {
-            // Only createTempFile assigns target, so this return is taken only when creating the
-            // temporary file failed.
+            // target is null when creating or filling the temporary file failed, and this return
+            // is then taken.
             return;
         }
 
@@ -484,12 +488,16 @@ public class PrintManager {
 
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
+            if(target != null) {
+                target.delete();
+                target = null;
+            }
         }
 
         // keine temporäre Kopie der Vorlage vorhanden
         if(target == null) {
-            // Same rule as in the other overload: only a failed createTempFile ends the method
-            // here.
+            // Same rule as in the other overload: a failed creation or copy of the temporary file
+            // ends the method here.
             return;
         }
 

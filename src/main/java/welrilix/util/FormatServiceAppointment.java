@@ -22,6 +22,12 @@ public class FormatServiceAppointment
     {
       switch (format)
       {
+      case ARRIVAL:
+        return getArrival(appointment);
+
+      case PICKUP:
+        return getPickup(appointment);
+
       case DATES:
         // Wait-for appointments have no separate pickup, so the pickup part is replaced by a
         // marker.

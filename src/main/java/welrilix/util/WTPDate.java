@@ -2,6 +2,7 @@ package welrilix.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -326,7 +327,10 @@ public class WTPDate extends GregorianCalendar {
 		dateformat.setLenient(false); 		
 		
 		try {	
-			convert = dateformat.parse(date);
+			ParsePosition pos = new ParsePosition(0);
+			convert = dateformat.parse(date, pos);
+			if (convert == null || pos.getIndex() != date.length())
+				throw new ParseException(date, pos.getIndex());
 		
 		}
 		

@@ -2,9 +2,11 @@ package welrilix.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Datum mit Uhrzeit (ohne Millisekunden) auf Basis von GregorianCalendar.
@@ -367,7 +369,7 @@ public class WTPDateTime extends GregorianCalendar {
 	 * @param datetime Der String mit Datum und Uhrzeit im Format 'dd.mm.yy hh:mm:ss'.
 	 * 
 	 * Tag, Monat, Jahr, Stunden, Minuten und Sekunden haben je genau 2 Ziffern; der Datumsteil wird
-	 * im kurzen Datumsformat der Standard-Locale gelesen.
+	 * im Format dd.MM.yy gelesen.
 	 * Der String muss mindestens die 17 Zeichen umfassen
 	 * 
 	 * @return Erzeugte WTPDateTime-Instanz. null wenn das Datum nicht gültig war oder im String ungültige Zeichen standen
@@ -412,15 +414,14 @@ public class WTPDateTime extends GregorianCalendar {
 		}
 		
 
-		DateFormat dateformat = DateFormat.getDateInstance(DateFormat.SHORT);	
+		DateFormat dateformat = new SimpleDateFormat("dd.MM.yy", Locale.GERMANY);	
 		
 		Date convert;			
 		dateformat.setLenient(false); 
 		
 		try {	
-			// Only "dd.mm.yy" is parsed, using the default locale's short format. A German locale
-			// reads it as dd.MM.yy, while a format like M/d/yy fails and gives null. Non-lenient
-			// parsing rejects dates such as 31.02.10.
+			// Only "dd.mm.yy" is parsed, with the fixed pattern dd.MM.yy regardless of the default
+			// locale. Non-lenient parsing rejects dates such as 31.02.10.
 			convert = dateformat.parse(datetime.substring(0, 8));			
 		}
 		

@@ -37,7 +37,7 @@ public class WTPTime extends GregorianCalendar {
 					
 		this.set(Calendar.YEAR,0);
 		this.set(Calendar.MONTH,0);
-		this.set(Calendar.DATE,0);
+		this.set(Calendar.DATE,1);
 		
 		this.set(Calendar.HOUR_OF_DAY, dateTime.get(Calendar.HOUR_OF_DAY));
 		this.set(Calendar.MINUTE, dateTime.get(Calendar.MINUTE));

@@ -31,6 +31,13 @@ public class RefreshDatasetThread extends Thread
     private boolean                     userGroupsChanged;
     private boolean                     userEmployeesChanged;
     
+    private UserManagementManager       manager;
+    
+    public RefreshDatasetThread(UserManagementManager manager)
+    {
+        this.manager = manager;
+    }
+    
     public void run()
     {
         if(isActive())
@@ -60,29 +67,29 @@ public class RefreshDatasetThread extends Thread
             
             // The manager's list is replaced only when its contents differ, so an unchanged
             // dataset fires no event.
-            if(new ListEquality().areEqual(activeUser, UserManagementManager.getInstance().getActiveUser()) == false)
+            if(new ListEquality().areEqual(activeUser, manager.getActiveUser()) == false)
             {
                 activeUserChanged = true;
-                UserManagementManager.getInstance().setActiveUser(activeUser);
+                manager.setActiveUser(activeUser);
             }
             
             userEmployees = UserEmployeeDAO.findUserEmployee();
             
-            if(new ListEquality().areEqual(userEmployees, UserManagementManager.getInstance().getUserEmployees()) == false)
+            if(new ListEquality().areEqual(userEmployees, manager.getUserEmployees()) == false)
             {
                 userEmployeesChanged = true;
                 // Only lists that are about to be stored get sorted, here by employee last name.
                 Collections.sort(userEmployees, new UserEmployeeComparator(UserEmployeeComparator.Compare.EMPLOYEE_LAST_NAME));
-                UserManagementManager.getInstance().setUserEmployees(userEmployees);
+                manager.setUserEmployees(userEmployees);
             }
             
             userGroups = UserGroupDAO.findUserGroup();
             
-            if(new ListEquality().areEqual(userGroups, UserManagementManager.getInstance().getUserGroups()) == false)
+            if(new ListEquality().areEqual(userGroups, manager.getUserGroups()) == false)
             {
                 userGroupsChanged = true;
                 Collections.sort(userGroups, new UserGroupComparator(UserGroupComparator.Compare.NAME));
-                UserManagementManager.getInstance().setUserGroups(userGroups);
+                manager.setUserGroups(userGroups);
             }
             
         }
@@ -97,10 +104,10 @@ public class RefreshDatasetThread extends Thread
             // Active-user and employee changes share one event, so a pass with both still fires it
             // once. Group changes fire a separate event.
             if(activeUserChanged || userEmployeesChanged)
-                UserManagementManager.getInstance().fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "user employees changed"));
+                manager.fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "user employees changed"));
             
             if(userGroupsChanged)
-                UserManagementManager.getInstance().fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "user groups changed"));
+                manager.fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "user groups changed"));
         }
     }
     

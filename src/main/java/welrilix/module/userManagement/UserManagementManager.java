@@ -53,7 +53,7 @@ public class UserManagementManager {
 	/**
 	 * Get the instance
 	 */
-	public static UserManagementManager getInstance() {
+	public static synchronized UserManagementManager getInstance() {
 		if (Holder.INSTANCE == null)
 			Holder.INSTANCE = new UserManagementManager();
 		return Holder.INSTANCE;
@@ -63,7 +63,7 @@ public class UserManagementManager {
 	/**
 	 * Dispose the instance
 	 */
-	public static void disposeInstance() {
+	public static synchronized void disposeInstance() {
 		if (Holder.INSTANCE != null) {
 			// The listener vector is static and outlives the instance, so it is emptied here.
 			// Otherwise old tables would still receive events.
@@ -196,7 +196,7 @@ public class UserManagementManager {
 		}
 
 		// Start thread
-		refreshDatasetThread = new RefreshDatasetThread();
+		refreshDatasetThread = new RefreshDatasetThread(this);
 		refreshDatasetThread.start();
 	}
 
@@ -244,7 +244,7 @@ public class UserManagementManager {
 		 */
 		public void run() {
 			// Start refresh dataset
-			UserManagementManager.getInstance().refreshDataset();
+			refreshDataset();
 		}
 	}
 

@@ -27,9 +27,9 @@ public class EmployeeAbsenteeismDAO
 		}
 		
 		// NOT vor der Klammer: alle Abwesenheiten, die nicht komplett ausserhalb des Zeitraums liegen
-		String query =	"SELECT * FROM abwesenheit WHERE NOT ((Von IS NOT NULL AND Von > '" + 
-						(dateTo   == null ? "null" : DateTimeDAO.convert2Timestamp(dateTo))  + "') OR (Bis IS NOT NULL AND Bis < '" + 
-						(dateFrom == null ? "null" : DateTimeDAO.convert2Timestamp(dateFrom)) + "')) AND Status = 20";
+		String query =	"SELECT * FROM abwesenheit WHERE NOT ((" + 
+						(dateTo   == null ? "1=0" : "Von IS NOT NULL AND Von > '" + DateTimeDAO.convert2Timestamp(dateTo) + "'") + ") OR (" + 
+						(dateFrom == null ? "1=0" : "Bis IS NOT NULL AND Bis < '" + DateTimeDAO.convert2Timestamp(dateFrom) + "'") + ")) AND Status = 20";
 		// The WHERE keeps rows that do not lie wholly outside the range, meaning Von <= to and Bis
 		// >= from. A NULL Von or Bis never excludes a row. Only rows with Status 20, active, are
 		// read.

@@ -21,17 +21,19 @@ public class UtilizationServiceDurationDAO {
 		value.setDate(date == null ? new WTPDate() : date);
 
 		String query = "SELECT * FROM utilizationServiceDuration WHERE Date='"
-				+ DateTimeDAO.convert2Timestamp(date) + "'";
+				+ DateTimeDAO.convert2Timestamp(value.getDate()) + "'";
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeQuery(query);
-		ResultSet result = statement.getResultSet();
+		try {
+			statement.executeQuery(query);
+			ResultSet result = statement.getResultSet();
 
-		if (result.next()) {
-			value.setDuration(result.getInt("duration"));
+			if (result.next()) {
+				value.setDuration(result.getInt("duration"));
+			}
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
 		}
-
-		DatabaseManager.getInstance().releaseStatement(statement);
 
 		return value;
 	}

@@ -167,8 +167,8 @@ public class UserManagementManager {
 		List<ActiveUser> loggedInUser = new ArrayList<ActiveUser>();
 
 		for (ActiveUser element : getActiveUser()) {
-			// getUser() is dereferenced here, so every ActiveUser entry needs a user.
-			if (element.getUser().equals(user)) {
+			// An entry whose user was removed has no user and belongs to nobody.
+			if (element.getUser() != null && element.getUser().equals(user)) {
 				loggedInUser.add(element);
 			}
 		}

@@ -89,6 +89,7 @@ public class ServiceAppointmentTableRowComparator implements Comparator<ServiceA
 				// A row without time sorts after a row with one.
 				return c1.getDateTime() == null
 					 ? ((c2.getDateTime() == null) ? 0 : 1)
+					 : (c2.getDateTime() == null) ? -1
 					 : c1.getDateTime().compareTo(c2.getDateTime());
 			}
 			

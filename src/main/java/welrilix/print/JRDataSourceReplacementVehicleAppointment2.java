@@ -91,8 +91,8 @@ public class JRDataSourceReplacementVehicleAppointment2 implements JRRewindableD
 		Customer customer;
 
 		// The customer of the service appointment takes precedence over the appointment's own
-		// customer.
-		if (serviceAppointment != null)
+		// customer, unless the service appointment has none.
+		if (serviceAppointment != null && serviceAppointment.getCustomer() != null)
 			customer = serviceAppointment.getCustomer();
 		else
 			customer = this.appointment.getCustomer();

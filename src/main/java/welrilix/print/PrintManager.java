@@ -906,12 +906,13 @@ public class PrintManager {
             if(appointment.getServiceAppointmentId() != null) {
 
                 // With a service appointment id, the customer found through CustomerDAO for that
-                // id replaces the one held by the vehicle appointment. If the query throws, the
-                // vehicle appointment's customer is kept. If it returns null, all customer keys
-                // are left out.
+                // id replaces the one held by the vehicle appointment. If the query throws or
+                // returns null, the vehicle appointment's customer is kept.
                 try {
-                    kunde = CustomerDAO.findCustomerForAppointment(appointment.getServiceAppointmentId());
-
+                    Customer gefunden = CustomerDAO.findCustomerForAppointment(appointment.getServiceAppointmentId());
+                    if(gefunden != null) {
+                        kunde = gefunden;
+                    }
                 }
                 catch(SQLException sqlEx) {
                     sqlEx.printStackTrace();

@@ -6,6 +6,7 @@ import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 /**
  * Ein Datum ohne Uhrzeit auf Basis von GregorianCalendar.
@@ -312,14 +313,14 @@ public class WTPDate extends GregorianCalendar {
 	/**
 	 * Erzeugt eine WTPDate - Instanz zu einem übergebenen String.
 	 * 
-	 * @param date Der String mit dem Datum im kurzen Datumsformat der Standard-Locale.
+	 * @param date Der String mit dem Datum im kurzen deutschen Datumsformat (TT.MM.JJ).
 	 * 
 	 * @return Erzeugte WTPDate-Instanz. null wenn das Datum nicht gültig war oder im String ungültige Zeichen standen
 	 */
 	
 	public static WTPDate convertToWTPDate(String date){
 		
-		DateFormat dateformat = DateFormat.getDateInstance(DateFormat.SHORT);	
+		DateFormat dateformat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.GERMANY);	
 		
 		Date convert;			
 		// Non-lenient parsing rejects impossible dates such as 31.02.10 with a ParseException,

@@ -163,8 +163,11 @@ public class ActiveUserDAO {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeUpdate("DELETE FROM activeuser WHERE ID=" + activeUser.getId());
-		DatabaseManager.getInstance().releaseStatement(statement);
+		try {
+			statement.executeUpdate("DELETE FROM activeuser WHERE ID=" + activeUser.getId());
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	/**
@@ -172,7 +175,10 @@ public class ActiveUserDAO {
 	 */
 	public static synchronized void deleteActiveUser()throws SQLException {
 		Statement statement = DatabaseManager.getInstance().getStatement();
-		statement.executeUpdate("DELETE FROM activeuser");
-		DatabaseManager.getInstance().releaseStatement(statement);
+		try {
+			statement.executeUpdate("DELETE FROM activeuser");
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}	
 }

@@ -117,6 +117,8 @@ public class BranchDAO
         // BranchComparator where order matters.
         ArrayList<Branch> list = new ArrayList<Branch>();                             // create empty list
         Statement   st = DatabaseManager.getInstance().getStatement();                   // get DatabaseManager
+        try
+        {
         st.executeQuery(query);                                                         // query to `branch`
         ResultSet r = st.getResultSet();                                                // get result
         
@@ -131,7 +133,11 @@ public class BranchDAO
             list.add(b);                                                                // add branch
         }
         
-        DatabaseManager.getInstance().releaseStatement(st);                     // release statement
+        }
+        finally
+        {
+            DatabaseManager.getInstance().releaseStatement(st);                 // release statement
+        }
         return list;                                                                    // return list
     }
 
@@ -157,6 +163,8 @@ public class BranchDAO
         
         Statement st = DatabaseManager.getInstance().getStatement();                    // get DatabaseManager
         String q = "";
+        try
+        {
         
         // Only a null id inserts. A non-null id always updates, and if no row has that id nothing
         // changes but the id is still returned.
@@ -172,6 +180,8 @@ public class BranchDAO
             // RETURN_GENERATED_KEYS makes the ID assigned by the database readable through
             // getGeneratedKeys.
             PreparedStatement ps = st.getConnection().prepareStatement(q, Statement.RETURN_GENERATED_KEYS);
+            try
+            {
             ps.setString(1, branch.getName());
             ps.setString(2, branch.getNotice());
             // A null status is written as 20, the code for active.
@@ -187,7 +197,11 @@ public class BranchDAO
             {
                 branch.setId(r.getLong(1));                                             // set ID to new object
             }
+            }
+            finally
+            {
             ps.close();
+            }
         }
         else                                                                            // ID != null -> UPDATE
         {
@@ -199,16 +213,25 @@ public class BranchDAO
                 " WHERE ID= ?";
             
             PreparedStatement ps = st.getConnection().prepareStatement(q);
+            try
+            {
             ps.setString(1, branch.getName());
             ps.setString(2, branch.getNotice());
             ps.setInt(3, reconvert2Status(branch.getStatus()));
             ps.setLong(4, branch.getId());
             ps.executeUpdate();
+            }
+            finally
+            {
             ps.close();
+            }
         }
 
-        
-        DatabaseManager.getInstance().releaseStatement(st);                     // release statement
+        }
+        finally
+        {
+            DatabaseManager.getInstance().releaseStatement(st);                 // release statement
+        }
         
         return branch.getId();                                                          // return ID
     }
@@ -230,8 +253,14 @@ public class BranchDAO
         String q     = "DELETE FROM branch"+
                         " WHERE branch.Id = "+b.getId();
 
-        st.executeUpdate(q);
-        DatabaseManager.getInstance().releaseStatement(st);                     // release statement
+        try
+        {
+            st.executeUpdate(q);
+        }
+        finally
+        {
+            DatabaseManager.getInstance().releaseStatement(st);                 // release statement
+        }
     }
     
     /**
@@ -244,8 +273,14 @@ public class BranchDAO
         Statement st = DatabaseManager.getInstance().getStatement();                    // get DatabaseManager
         String q     = "DELETE FROM branch";
 
-        st.executeUpdate(q);
-        DatabaseManager.getInstance().releaseStatement(st);                     // release statement
+        try
+        {
+            st.executeUpdate(q);
+        }
+        finally
+        {
+            DatabaseManager.getInstance().releaseStatement(st);                 // release statement
+        }
         
         // Without this the table would be empty after the delete. The default branch is inserted
         // again.

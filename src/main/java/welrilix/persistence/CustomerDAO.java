@@ -80,6 +80,7 @@ public class CustomerDAO {
 
     Statement
       statement = DatabaseManager.getInstance().getStatement();
+    try {
     statement.executeQuery(query);
     ResultSet result = statement.getResultSet();
     String
@@ -120,7 +121,9 @@ public class CustomerDAO {
       customer.setStatus(Status.values()[result.getInt("Status")]);
       list.add(customer);
     }
-    DatabaseManager.getInstance().releaseStatement(statement);
+    } finally {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
     return list;
   }
 
@@ -155,6 +158,7 @@ public class CustomerDAO {
     PreparedStatement
       prepared;
 
+    try {
     if (customer.getId() == null) {
       // INSERT
       if (customer.getDateOfCreation() == null) {
@@ -240,7 +244,9 @@ public class CustomerDAO {
       prepared.executeUpdate();
       prepared.close();
     }
-    DatabaseManager.getInstance().releaseStatement(statement);
+    } finally {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
     return customer.getId();
   }
 
@@ -253,8 +259,11 @@ public class CustomerDAO {
     String
       query = "UPDATE customer SET Status=" + Status.DELETE.ordinal() + " WHERE Id=" + customer.getId();
 
-    statement.executeUpdate(query);
-    DatabaseManager.getInstance().releaseStatement(statement);
+    try {
+      statement.executeUpdate(query);
+    } finally {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
   }
 
   public static synchronized HashMap<String, CustomerHash> findCustomerHash(MasterDataAccess access) throws SQLException {
@@ -277,6 +286,7 @@ public class CustomerDAO {
     // customer number, so when numbers repeat, the row read last wins.
     query = "SELECT Id, Hash, CustomerNumber FROM customer WHERE MasterDataAccess =" + access.getId() +
       " AND CustomerNumber <> '' AND Status = " + Status.ACTIVE.ordinal();
+    try {
     statement.executeQuery(query);
     ResultSet result = statement.getResultSet();
     while (result.next()) {
@@ -286,7 +296,9 @@ public class CustomerDAO {
       customerNumber = result.getString("CustomerNumber");
       map.put(customerNumber, customerHash);
     }
-    DatabaseManager.getInstance().releaseStatement(statement);
+    } finally {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
     return map;
   }
 

@@ -129,6 +129,7 @@ public class CustomerVehicleDAO {
         query += " AND c.CustomerNumber <> ''";
         query += " AND c.Status =" + Status.ACTIVE.ordinal();
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
         while (result.next() == true) {
@@ -142,7 +143,9 @@ public class CustomerVehicleDAO {
                     result.getString("VIN");
             list.put(key, customerVehicle);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return list;
     }
 
@@ -297,8 +300,11 @@ public class CustomerVehicleDAO {
         Statement statement = DatabaseManager.getInstance().getStatement();
         // Deletion only sets the status, and the row stays. Status is not part of the hash, so the
         // stored hash remains valid.
+        try {
         statement.executeUpdate("UPDATE customerVehicle SET Status=" + Status.DELETE.ordinal() + " WHERE Id=" + customerVehicle.getId());
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
     }
 
     public static String convertToHash(final CustomerVehicle customerVehicle) {

@@ -95,6 +95,7 @@ public class InfoscreenDAO {
 		Statement statement = DatabaseManager.getInstance().getStatement();
 
 		// Database access
+		try {
 		statement.executeQuery(query);
 		ResultSet result = statement.getResultSet();
 		while (result.next()) {
@@ -111,8 +112,10 @@ public class InfoscreenDAO {
 			screen.setShowPickup(result.getBoolean("ShowPickup"));
 			screens.add(screen);
 		}
+		} finally {
 		// The statement is released only after the result set has been read to the end.
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		// Finish
 		return screens;

@@ -43,13 +43,16 @@ public class InfoscreenPageDAO {
 
 		// Count elements
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(new StringBuilder("SELECT COUNT(*) FROM infoscreenpage WHERE BranchID=").append(branch.getId()).toString());
 		ResultSet result = statement.getResultSet();
 		if (result.next())
 			count = result.getInt(1);
 
+		} finally {
 		// Finish
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return count;
 	}
 
@@ -96,6 +99,7 @@ public class InfoscreenPageDAO {
 		Statement statement = DatabaseManager.getInstance().getStatement();
 
 		// Database access
+		try {
 		statement.executeQuery(query);
 		ResultSet result = statement.getResultSet();
 		while (result.next()) {
@@ -134,7 +138,9 @@ public class InfoscreenPageDAO {
 			page.setScaleVertical(result.getBoolean("ScaleVertical"));
 			pages.add(page);
 		}
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		// Finish
 		return pages;

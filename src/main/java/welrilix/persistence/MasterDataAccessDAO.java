@@ -203,9 +203,12 @@ public class MasterDataAccessDAO {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeUpdate("UPDATE customer SET MasterDataAccess = null WHERE MasterDataAccess="+access.getId());
 		statement.executeUpdate("DELETE FROM masterdataaccess WHERE ID = "+access.getId());
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	/**

@@ -122,6 +122,7 @@ public class NotificationDAO {
 
 		String query;
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		// A null id means the notification has not been stored yet, so it is inserted; otherwise
 		// the row with that id is updated.
 		if (notification.getId() == null) {
@@ -159,7 +160,9 @@ public class NotificationDAO {
 			query += "WHERE Id=" + notification.getId();
 			statement.executeUpdate(query);
 		}
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return notification.getId();
 	}
 
@@ -190,9 +193,12 @@ public class NotificationDAO {
 		}
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		// Deleting an id that no longer exists affects no rows and raises no error.
 		statement.executeUpdate("DELETE FROM notification WHERE Id=" + notification.getId());
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 
 	/**

@@ -75,8 +75,9 @@ public class NotificationSettingsDAO {
 	 */
 	public static synchronized List<NotificationSettings> find(String query) throws SQLException {
 		List<NotificationSettings> notificationSettings = new ArrayList<NotificationSettings>();
-		// The statement is returned at the end; an exception before that skips releaseStatement.
+		// The statement is returned at the end, also when an exception occurs.
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(query);
 		ResultSet resultset = statement.getResultSet();
 		while (resultset.next()) {
@@ -95,8 +96,9 @@ public class NotificationSettingsDAO {
 			settings.setEmailFromAddress(resultset.getString("EmailFromAddress"));
 			notificationSettings.add(settings);
 		}
-
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		return notificationSettings;
 	}
@@ -222,8 +224,11 @@ public class NotificationSettingsDAO {
 		}
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeUpdate("DELETE FROM notificationSettings WHERE Id = " + notificationSettings.getId());
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 	}
 

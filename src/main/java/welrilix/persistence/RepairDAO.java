@@ -35,6 +35,7 @@ public class RepairDAO {
 	public static synchronized ArrayList<Repair> findRepair(String query) throws SQLException {
 		ArrayList<Repair> repairs = new ArrayList<Repair>();
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeQuery(query);
 		final ResultSet result = statement.getResultSet();
 		
@@ -52,7 +53,9 @@ public class RepairDAO {
 			repairs.add(repair);
 		}
 		
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return repairs;
 	}
 	
@@ -66,6 +69,7 @@ public class RepairDAO {
 		}
 		
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		
 		String query;
 		if(repair.getId() == null) {
@@ -110,7 +114,9 @@ public class RepairDAO {
 			ServiceDAO.mergeService(service);
 		}
 		
+		} finally {
 		DatabaseManager.getInstance().releaseStatement(statement);
+		}
 		return repair.getId();
 	}
 	
@@ -123,6 +129,7 @@ public class RepairDAO {
         
         String query = "SELECT * FROM termin WHERE ID=" + appointmentId;
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet(); 
         
@@ -130,7 +137,9 @@ public class RepairDAO {
             date = DateTimeDAO.convert2Date(result.getString(11));
         }
         
+        } finally {
         DatabaseManager.getInstance().releaseStatement(statement);        
+        }
         return date;
     }
     

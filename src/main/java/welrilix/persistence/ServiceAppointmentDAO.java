@@ -94,6 +94,7 @@ public class ServiceAppointmentDAO {
                 " AND (Status = " + ServiceAppointment.Status.NEW_APPOINTMENT.ordinal() + " OR Status = " + ServiceAppointment.Status.VEHICLE_PRESENT.ordinal() + " OR Status = " + ServiceAppointment.Status.IN_PROCESS.ordinal() + " OR Status = " + ServiceAppointment.Status.INTERRUPTED.ordinal() + ") "
                 + "AND ((Wartetermin = 1 AND Ankunft < '" + DateTimeDAO.convert2Timestamp(startDay) + "') OR (Wartetermin <> 1 AND Abholung < '" + DateTimeDAO.convert2Timestamp(now) + "')) ORDER BY Abholung LIMIT 40";
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
         while (result.next()) {
@@ -102,7 +103,9 @@ public class ServiceAppointmentDAO {
             entity.setVersion(result.getLong("Version"));
             entities.add(entity);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return entities;
     }
 
@@ -176,6 +179,7 @@ public class ServiceAppointmentDAO {
                 " AND ((Abholung  >= '" + DateTimeDAO.convert2Timestamp(fromDateTime) + "' AND Ankunft  <= '" + DateTimeDAO.convert2Timestamp(toDateTime) + "' AND Wartetermin <> 1) "
                 + "OR (Ankunft >= '" + DateTimeDAO.convert2Timestamp(fromDateTime) + "' AND Ankunft  <= '" + DateTimeDAO.convert2Timestamp(toDateTime) + "' AND Wartetermin = 1))";
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
         while (result.next()) {
@@ -184,7 +188,9 @@ public class ServiceAppointmentDAO {
             entity.setVersion(result.getLong("Version"));
             entities.add(entity);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return entities;
     }
 
@@ -225,6 +231,7 @@ public class ServiceAppointmentDAO {
     public static synchronized List<ServiceAppointment> find(String query) throws SQLException {
         ArrayList<ServiceAppointment> appointments = new ArrayList<ServiceAppointment>();
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
         int value = 0;
@@ -264,7 +271,9 @@ public class ServiceAppointmentDAO {
             }
             appointments.add(appointment);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return appointments;
     }
 
@@ -292,12 +301,15 @@ public class ServiceAppointmentDAO {
         }
 
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         statement.executeQuery(query);
         ResultSet result = statement.getResultSet();
         if (result.next()) {
             count = result.getInt(1);
         }
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return count;
     }
 
@@ -350,6 +362,7 @@ public class ServiceAppointmentDAO {
             return null;
         }
         Statement statement = DatabaseManager.getInstance().getStatement();
+        try {
         Long customerID = CustomerDAO.mergeCustomer(appointment.getCustomer());
         // Must run before the vehicle merge so the vehicle is stored under this customer's id.
         if (appointment.getCustomerVehicle() != null) {
@@ -430,7 +443,9 @@ public class ServiceAppointmentDAO {
             RepairDAO.mergeRepair(repair);
         }
         ServiceAppointmentFeatureDAO.mergeFeatures(appointment);
-        DatabaseManager.getInstance().releaseStatement(statement);
+        } finally {
+            DatabaseManager.getInstance().releaseStatement(statement);
+        }
         return appointment.getId();
     }
 

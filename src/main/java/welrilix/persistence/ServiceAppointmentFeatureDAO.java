@@ -145,7 +145,10 @@ public class ServiceAppointmentFeatureDAO
             return;
     
         Statement stmt = DatabaseManager.getInstance().getStatement();
+        try {
         stmt.executeUpdate("DELETE FROM serviceAppointmentFeature WHERE ServiceAppointmentId="+appointmentId);
+        } finally {
         DatabaseManager.getInstance().releaseStatement(stmt);
+        }
     }
 }

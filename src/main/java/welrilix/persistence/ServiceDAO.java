@@ -153,8 +153,11 @@ public class ServiceDAO
            return;
        
        Statement stmt = DatabaseManager.getInstance().getStatement();
+       try {
        stmt.executeUpdate("DELETE FROM leistungspresets WHERE ID="+preset.getId());
-       DatabaseManager.getInstance().releaseStatement(stmt);
+       } finally {
+           DatabaseManager.getInstance().releaseStatement(stmt);
+       }
     }
 
     /**
@@ -173,8 +176,11 @@ public class ServiceDAO
             deleteServicePreset(preset);
         
         Statement stmt = DatabaseManager.getInstance().getStatement();
+       try {
        stmt.executeUpdate("DELETE FROM leistungsgruppe WHERE ID="+group.getId());
-       DatabaseManager.getInstance().releaseStatement(stmt);
+       } finally {
+           DatabaseManager.getInstance().releaseStatement(stmt);
+       }
     }
 
 }

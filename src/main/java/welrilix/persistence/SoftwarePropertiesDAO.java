@@ -146,8 +146,11 @@ public class SoftwarePropertiesDAO {
 		} else {
 			/* Create Database Entry */
 			statement = DatabaseManager.getInstance().getStatement();
-			statement.executeUpdate("INSERT INTO stammdaten (Name) VALUES ('default')");
-			DatabaseManager.getInstance().releaseStatement(statement);
+			try {
+				statement.executeUpdate("INSERT INTO stammdaten (Name) VALUES ('default')");
+			} finally {
+				DatabaseManager.getInstance().releaseStatement(statement);
+			}
 
 			/* Default Values Data */
 			properties = new SoftwareProperties();

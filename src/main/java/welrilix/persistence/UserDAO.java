@@ -115,11 +115,15 @@ public class UserDAO {
 		Statement statement = DatabaseManager.getInstance().getStatement();
 		PreparedStatement prepared = statement.getConnection().prepareStatement(
 				"SELECT ID FROM user WHERE UserName = LOWER(?) AND Status=" + Status.ACTIVE.ordinal());
-		prepared.setString(1, username.toLowerCase());
-		ResultSet result = prepared.executeQuery();
-		boolean exists = result.next();
-		prepared.close();
-		DatabaseManager.getInstance().releaseStatement(statement);
+		boolean exists;
+		try {
+			prepared.setString(1, username.toLowerCase());
+			ResultSet result = prepared.executeQuery();
+			exists = result.next();
+		} finally {
+			prepared.close();
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 
 		return exists;
 	}
@@ -264,8 +268,11 @@ public class UserDAO {
 
 		Statement statement = DatabaseManager.getInstance().getStatement();
 		String query = "DELETE FROM user WHERE ID = " + user.getId();
-		statement.executeUpdate(query);
-		DatabaseManager.getInstance().releaseStatement(statement);
+		try {
+			statement.executeUpdate(query);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 
 	/**

@@ -186,9 +186,12 @@ public class VehicleAppointmentDAO {
 			statement += "Status= " + convertFromVehicleAppointmentStatus(appointment.getStatus()) +" ";
 			statement += "WHERE ID=" + appointment.getId();
 			PreparedStatement update = dbStatement.getConnection().prepareStatement(statement);
+			try {
 			update.setString(1, String.valueOf(appointment.getNotice()));
 			update.executeUpdate();
+			} finally {
 			update.close();
+			}
 		}
 		} finally {
 			DatabaseManager.getInstance().releaseStatement(dbStatement);
@@ -201,9 +204,12 @@ public class VehicleAppointmentDAO {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeUpdate("DELETE FROM ersatzfahrzeugtermin WHERE TerminID = " 
 				                       		  + appointment.getId());
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	public static synchronized void deleteVehicleAppointment(VehicleAppointment appointment) throws SQLException {
@@ -211,9 +217,12 @@ public class VehicleAppointmentDAO {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement.executeUpdate("DELETE FROM ersatzfahrzeugtermin WHERE ID = " 
 				                       		  + appointment.getId());
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	/**
@@ -221,8 +230,11 @@ public class VehicleAppointmentDAO {
 	 */
 	public static synchronized void initVehicleAppointment() throws SQLException {
 		Statement statement = DatabaseManager.getInstance().getStatement(); 
+		try {
 		statement.executeUpdate("DELETE FROM ersatzfahrzeugtermin WHERE Typ <> 4 AND Von IS null");
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 	
 	private static Status convert2VehicleAppointmentStatus(int value) {

@@ -47,6 +47,7 @@ public class VehicleDAO {
 		ArrayList<Vehicle> vehicles = new ArrayList<Vehicle>();
 		ResultSet result;
 		Statement dbStatement = DatabaseManager.getInstance().getStatement(); 
+		try {
 		dbStatement.executeQuery(statement);
 		result = dbStatement.getResultSet();
 		Vehicle vehicle =null;
@@ -61,7 +62,9 @@ public class VehicleDAO {
 			vehicle.setNotice(result.getString("Notiz"));
 			vehicles.add(vehicle);
 		}
-		DatabaseManager.getInstance().releaseStatement(dbStatement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(dbStatement);
+		}
 		return vehicles;
 	}
 	
@@ -76,6 +79,7 @@ public class VehicleDAO {
 		}
 		String statement = null;
 		Statement dbStatement = DatabaseManager.getInstance().getStatement();
+		try {
 		if(vehicle.getId() == null) {
 			statement = new String("INSERT INTO ersatzfahrzeug (GruppenID, Status, Hersteller, Modell , Kennzeichen, Notiz) VALUES (");
 			if(vehicle.getGroup() == null) {
@@ -90,6 +94,7 @@ public class VehicleDAO {
 			statement += "?, ";
 			statement += "?) ";
 			PreparedStatement insert = dbStatement.getConnection().prepareStatement(statement, Statement.RETURN_GENERATED_KEYS);
+			try {
 			insert.setString(1, String.valueOf(vehicle.getManufacturer()));
 			insert.setString(2, String.valueOf(vehicle.getModel()));
 			insert.setString(3, String.valueOf(vehicle.getLicenseNumber()));
@@ -101,7 +106,9 @@ public class VehicleDAO {
             if(resultSet.next()) {
             	vehicle.setId(resultSet.getLong(1));
             }
+			} finally {
             insert.close();
+			}
         } else {
 			statement = new String("UPDATE ersatzfahrzeug SET ");
 			if(vehicle.getGroup() == null) {
@@ -116,14 +123,19 @@ public class VehicleDAO {
 			statement += "Notiz=? ";
 			statement += "WHERE Id=" + vehicle.getId();
 			PreparedStatement update = dbStatement.getConnection().prepareStatement(statement);
+			try {
 			update.setString(1, String.valueOf(vehicle.getManufacturer()));
 			update.setString(2, String.valueOf(vehicle.getModel()));
 			update.setString(3, String.valueOf(vehicle.getLicenseNumber()));
 			update.setString(4, String.valueOf(vehicle.getNotice()));
 			update.executeUpdate();
+			} finally {
 			update.close();
+			}
         }
-		DatabaseManager.getInstance().releaseStatement(dbStatement);
+		} finally {
+			DatabaseManager.getInstance().releaseStatement(dbStatement);
+		}
 		return vehicle.getId();
 	}
 

@@ -159,12 +159,15 @@ public class WorkingCapacityChangeDAO {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
+		try {
 		statement
 				.executeUpdate("DELETE FROM kapazitaetsaenderungen WHERE ID="
 						+ appointment.getId());
 
-		// Statement an den Datenbankmanager zurückgeben
-		DatabaseManager.getInstance().releaseStatement(statement);
+		} finally {
+			// Statement an den Datenbankmanager zurückgeben
+			DatabaseManager.getInstance().releaseStatement(statement);
+		}
 	}
 
 	/**

@@ -14,8 +14,8 @@ import org.junit.Test;
 import welrilix.util.WTPDate;
 
 /**
- * Check-ins, service preset groups, questionnaire answers and notifications survive a store and a
- * reload through their DAOs. The notification rows are seeded by the same init call the start
+ * Check-ins, service preset groups, questionnaire answers and results and notifications survive a
+ * store and a reload through their DAOs. The notification rows are seeded by the same init call the start
  * makes.
  */
 public class StoreAndReloadTest {
@@ -119,6 +119,25 @@ public class StoreAndReloadTest {
 		assertEquals(Notification.Service.SMS, reloadedNotification.getService());
 		assertEquals("Autohaus", reloadedNotification.getName());
 		assertEquals("Ihr Fahrzeug ist ab %bis% abholbereit.", reloadedNotification.getMessage());
+	}
+
+	@Test
+	public void answersOfAFeedbackQuestionnaireSurviveSavingItAgain() throws Exception {
+		Questionnaire questionnaire = findQuestionnaire("Kundenzufriedenheit");
+		QuestionnaireResult result = new QuestionnaireResult();
+		result.setQuestionnaire(questionnaire);
+		for (QuestionnaireQuestion question : questionnaire.getQuestions()) {
+			QuestionnaireAnswerResult answer = new QuestionnaireAnswerResult();
+			answer.setAnswerId(question.getAnswers().get(0).getId());
+			answer.setResultBoolean(true);
+			result.addAnswerResult(answer);
+		}
+		Long id = QuestionnaireDAO.mergeQuestionnaireResult(result);
+
+		// Ok in FeedbackEditDialog on a stored feedback saves its loaded result again
+		QuestionnaireResult reloaded = QuestionnaireDAO.findQuestionnaireResult(id);
+		QuestionnaireDAO.mergeQuestionnaireResult(reloaded);
+		assertEquals(questionnaire.getQuestions().size(), QuestionnaireDAO.findQuestionnaireResult(id).getAnswerResults().size());
 	}
 
 	private static Questionnaire findQuestionnaire(String title) throws Exception {

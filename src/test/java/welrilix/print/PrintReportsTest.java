@@ -16,8 +16,10 @@ import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.design.JRDesignField;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import welrilix.persistence.QuestionnaireAnswerResult;
 import welrilix.persistence.QuestionnaireDAO;
 import welrilix.persistence.QuestionnaireQuestion;
 import welrilix.persistence.QuestionnaireResult;
+import welrilix.persistence.Repair;
 import welrilix.persistence.Service;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAndVehicleAppointmentDAO;
@@ -106,6 +109,40 @@ public class PrintReportsTest {
 			assertTrue(name + " lacks " + value + " in:\n" + text, text.indexOf(value) >= 0);
 		if (name.equals("questionnaireChart"))
 			assertTrue("no chart", images > 0);
+	}
+
+	@Test
+	public void aQuestionWithoutAnswersLeavesTheChartWhole() throws Exception {
+		Assume.assumeTrue(name.equals("questionnaireChart"));
+		Questionnaire questionnaire = QuestionnaireDAO.findQuestionnaire().get(0);
+		QuestionnaireQuestion open = new QuestionnaireQuestion();
+		open.setText("Was können wir besser machen?");
+		open.setType(QuestionnaireQuestion.Type.TEXTFIELD);
+		questionnaire.getQuestions().add(1, open);
+		QuestionnaireResult result = new QuestionnaireResult();
+		result.setQuestionnaire(questionnaire);
+		JasperReport report = (JasperReport) JRLoader.loadObject("print/questionnaireChart.jasper");
+		JasperPrint print = JasperFillManager.fillReport(report, new HashMap<String, Object>(),
+				new JRDataSourceQuestionnaireCharts(Arrays.asList(result), "Zeitraum-Text"));
+		assertTrue(print.getPages().size() > 0);
+	}
+
+	@Test
+	public void aListRowWithoutConsultantShowsNoOtherConsultant() throws Exception {
+		Assume.assumeTrue(name.equals("appointmentList"));
+		ServiceAndVehicleAppointment with = ServiceAndVehicleAppointmentDAO.find(1L);
+		ServiceAndVehicleAppointment without = ServiceAndVehicleAppointmentDAO.find(1L);
+		with.getServiceAppointment().setRepairs(new ArrayList<Repair>());
+		without.getServiceAppointment().setRepairs(new ArrayList<Repair>());
+		without.getServiceAppointment().setCustomerConsultant(null);
+		JRDataSourceAppointmentList list = new JRDataSourceAppointmentList(Arrays.asList(new WTPDate()),
+				Arrays.asList(with, without), ServiceAppointmentManager.View.ALL);
+		JRDesignField consultant = new JRDesignField();
+		consultant.setName("KD-Berater");
+		assertTrue(list.next() && list.getFieldValue(consultant) != null);
+		assertTrue(list.next());
+		Object value = list.getFieldValue(consultant);
+		assertTrue("KD-Berater " + value, value == null || value.equals(""));
 	}
 
 	/** The data source that PrintManager uses for the report, with the values to find. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JFrame;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -56,5 +58,27 @@ public class SettingsMasterDataAccessDialogTest {
 		});
 		DialogDriver.doubleClick(tree, row);
 		assertEquals("werkstatt", shown[1]);
+	}
+
+	@Test(timeout = 60000)
+	public void aDataSourceWithoutCustomersIsDeletedFromTheTree() throws Exception {
+		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
+			List<WTPTextField> fields = DialogDriver.findAll(dialog, WTPTextField.class);
+			fields.get(0).setText("/srv/alt");
+			fields.get(1).setText("dms");
+			fields.get(2).setText("45");
+			DialogDriver.click(dialog, "OK");
+		});
+		new SettingsMasterDataAccessDialog(MainFrame.getInstance(), BranchDAO.findBranch().get(0));
+
+		// popup menu Löschen on the data source, which no customer uses
+		SettingsMasterDataTree tree = new SettingsMasterDataTree();
+		JFrame window = new JFrame();
+		window.add(tree);
+		window.pack();
+		window.setVisible(true);
+		DialogDriver.popupItem(tree, tree, "Intervall: 45 Min.", "Löschen").doClick();
+		window.dispose();
+		assertEquals(-1, DialogDriver.rowOf(new SettingsMasterDataTree(), "Intervall: 45 Min."));
 	}
 }

@@ -83,6 +83,16 @@ public class AppointmentSearchTest {
 		assertFalse(search("Kundendaten", "meyer", null).contains(12L));
 	}
 
+	@Test(timeout = 60000)
+	public void sortByPickupPutsAHitWithoutPickupLast() throws Exception {
+		open();
+		search("Kundendaten", "fischer", null);
+		ServiceAndVehicleAppointment first = hits().get(0);
+		first.getServiceAppointment().setPickupDateTime(null);
+		SwingUtilities.invokeAndWait(() -> table.getRowSorter().toggleSortOrder(2));
+		assertEquals(first, hits().get(hits().size() - 1));
+	}
+
 	/** The Terminsuche module with its option panel and result table. */
 	private static void open() throws Exception {
 		DemoStart.module("Terminsuche");

@@ -29,10 +29,16 @@ import welrilix.gui.MainModuleModel;
 import welrilix.gui.Module;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.AccessRight;
+import welrilix.persistence.ActiveUser;
+import welrilix.persistence.ActiveUserDAO;
+import welrilix.persistence.EmployeeDAO;
+import welrilix.persistence.User;
+import welrilix.persistence.UserDAO;
 import welrilix.persistence.UserEmployee;
 import welrilix.persistence.UserGroup;
 import welrilix.persistence.UserGroupDAO;
 import welrilix.print.PrintPreviewDialog;
+import welrilix.util.ListEquality;
 
 public class UserManagementTest {
 
@@ -134,6 +140,56 @@ public class UserManagementTest {
 	}
 
 	/** Selects the user management module in the main window. */
+	@Test(timeout = 60000)
+	public void theSessionOfARemovedUserCountsForNobody() throws Exception {
+		DemoStart.mainFrame();
+		User user = new User();
+		user.setUserName("koch");
+		user.setPassword("geheim");
+		UserDAO.mergeUser(user);
+		ActiveUser session = new ActiveUser();
+		session.setUser(user);
+		session.setLocation("Werkstatt");
+		ActiveUserDAO.mergeActiveUser(session);
+		try {
+			UserDAO.deleteUser(user);
+			// two refresh passes compare their sessions, the table counts each user's clients
+			List<ActiveUser> sessions = ActiveUserDAO.findActiveUser();
+			assertTrue(new ListEquality().areEqual(sessions, ActiveUserDAO.findActiveUser()));
+			UserManagementManager.getInstance().setActiveUser(sessions);
+			assertEquals(0, UserManagementManager.getInstance().getActiveUser(user).size());
+		} finally {
+			ActiveUserDAO.deleteActiveUser(session);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void cancellingAnEditAfterMismatchingPasswordsKeepsNameAndGroup() throws Exception {
+		DemoStart.mainFrame();
+		User user = new User();
+		user.setUserName("swagner");
+		user.setPassword("geheim");
+		user.setUserGroup(UserGroupDAO.findUserGroup("SELECT * FROM usergroup WHERE Name='Empfang'").get(0));
+		user.setEmployee(EmployeeDAO.findEmployee(2L));
+		UserDAO.mergeUser(user);
+		UserEmployeeTable table = DialogDriver.findAll(open(), UserEmployeeTable.class).get(0);
+		DialogDriver.await(() -> user(table, "Wagner").getUser() != null);
+		UserEmployee wagner = user(table, "Wagner");
+		DialogDriver.whenShown(AbstractInformationDialog.class, dialog -> DialogDriver.click(dialog, "OK"));
+		DialogDriver.whenShown(UserEmployeeEditDialog.class, dialog -> {
+			DialogDriver.findAll(dialog, JComboBox.class).get(0).setSelectedItem("Verkauf");
+			DialogDriver.findAll(dialog, WTPTextField.class).get(1).setText("sabine");
+			List<JPasswordField> fields = DialogDriver.findAll(dialog, JPasswordField.class);
+			fields.get(0).setText("eins");
+			fields.get(1).setText("zwei");
+			DialogDriver.click(dialog, "Ok");
+			DialogDriver.click(dialog, "Abbruch");
+		});
+		doubleClick(table, rowOf(table, "Wagner"));
+		assertEquals("Empfang", wagner.getUser().getUserGroup().getName());
+		assertEquals("swagner", wagner.getUser().getUserName());
+	}
+
 	private static MainUserManagerPanel open() throws Exception {
 		return (MainUserManagerPanel) DemoStart.module("Benutzer");
 	}

@@ -24,8 +24,7 @@ public class CustomerDAO {
     Statement
       statement = DatabaseManager.getInstance().getStatement();
 
-    DatabaseManager.getInstance().releaseStatement(statement);
-    statement = DatabaseManager.getInstance().getStatement();
+    try {
     // A null access, or one without an id, counts the customers that have no MasterDataAccess.
     if (masterData != null  &&  masterData.getId() != null) {
       statement.executeQuery("SELECT COUNT(*) FROM customer WHERE MasterDataAccess=" + masterData.getId());
@@ -36,7 +35,9 @@ public class CustomerDAO {
     if (result.next()) {
       count = result.getInt(1);
     }
-    DatabaseManager.getInstance().releaseStatement(statement);
+    } finally {
+      DatabaseManager.getInstance().releaseStatement(statement);
+    }
     return count;
   }
 

@@ -26,14 +26,7 @@ public class SettingsMasterDataAccessDialogTest {
 	@Test(timeout = 60000)
 	public void aDataSourceIsStoredAndShownAgainInTheTreeAndOnReopening() throws Exception {
 		// popup menu Neu > Datenquelle on the branch
-		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
-			List<WTPTextField> fields = DialogDriver.findAll(dialog, WTPTextField.class);
-			fields.get(0).setText("/srv/stammdaten");
-			fields.get(1).setText("dms");
-			fields.get(2).setText("15");
-			DialogDriver.click(dialog, "OK");
-		});
-		new SettingsMasterDataAccessDialog(MainFrame.getInstance(), BranchDAO.findBranch().get(0));
+		addDataSource("/srv/stammdaten", "15");
 
 		SettingsMasterDataTree tree = new SettingsMasterDataTree();
 		int row = DialogDriver.rowOf(tree, "Intervall: 15 Min.");
@@ -62,14 +55,7 @@ public class SettingsMasterDataAccessDialogTest {
 
 	@Test(timeout = 60000)
 	public void aDataSourceWithoutCustomersIsDeletedFromTheTree() throws Exception {
-		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
-			List<WTPTextField> fields = DialogDriver.findAll(dialog, WTPTextField.class);
-			fields.get(0).setText("/srv/alt");
-			fields.get(1).setText("dms");
-			fields.get(2).setText("45");
-			DialogDriver.click(dialog, "OK");
-		});
-		new SettingsMasterDataAccessDialog(MainFrame.getInstance(), BranchDAO.findBranch().get(0));
+		addDataSource("/srv/alt", "45");
 
 		// popup menu Löschen on the data source, which no customer uses
 		SettingsMasterDataTree tree = new SettingsMasterDataTree();
@@ -80,5 +66,17 @@ public class SettingsMasterDataAccessDialogTest {
 		DialogDriver.popupItem(tree, tree, "Intervall: 45 Min.", "Löschen").doClick();
 		window.dispose();
 		assertEquals(-1, DialogDriver.rowOf(new SettingsMasterDataTree(), "Intervall: 45 Min."));
+	}
+
+	/** Fills the new data source dialog of the first branch with path, user dms and interval and presses OK. */
+	private static void addDataSource(final String path, final String interval) throws Exception {
+		DialogDriver.whenShown(SettingsMasterDataAccessDialog.class, dialog -> {
+			List<WTPTextField> fields = DialogDriver.findAll(dialog, WTPTextField.class);
+			fields.get(0).setText(path);
+			fields.get(1).setText("dms");
+			fields.get(2).setText(interval);
+			DialogDriver.click(dialog, "OK");
+		});
+		new SettingsMasterDataAccessDialog(MainFrame.getInstance(), BranchDAO.findBranch().get(0));
 	}
 }

@@ -28,7 +28,7 @@ public abstract class WTPAbstractDataType
 
 		try {
 		    Constructor<T> constructor = (Constructor<T>) object.getClass().getConstructor(object.getClass());
-		    return (T) constructor.newInstance(object);
+		    return constructor.newInstance(object);
 
 		} catch (Exception e) {
 			e.printStackTrace();

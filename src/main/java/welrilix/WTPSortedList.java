@@ -101,7 +101,7 @@ extends Vector<T> implements Serializable {
 	@SuppressWarnings( "unchecked" )
 	public void addAll(Vector<T> sortedList) {
 		for(T element : sortedList) {
-			T copy = (T) WTPAbstractDataType.copy(element);
+			T copy = WTPAbstractDataType.copy(element);
 			if(sortBySet && sortBy != SORTING_BY_NULL)
 				copy.setSortBy(sortBy);
 			super.add(copy);

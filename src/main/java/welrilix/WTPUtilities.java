@@ -65,7 +65,7 @@ public class WTPUtilities
 
         if (vin != null && vin.length() > 3)
         {
-            result = (String) vinIdentifier.get(vin.substring(0, 3));
+            result = vinIdentifier.get(vin.substring(0, 3));
         }
 
         if (result == null)

@@ -166,13 +166,13 @@ public class AbstractInformationDialog extends JDialog
       if (component == null || !component.isShowing())
       {
          Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-         xPos = (int) dim.width / 2 - this.getSize().width / 2;
-         yPos = (int) dim.height / 2 - this.getSize().height / 2;
+         xPos = dim.width / 2 - this.getSize().width / 2;
+         yPos = dim.height / 2 - this.getSize().height / 2;
       }
       else
       {
-         xPos = (int) component.getWidth() / 2 - this.getSize().width / 2 + component.getLocation().x;
-         yPos = (int) component.getHeight() / 2 - this.getSize().height / 2 + component.getLocation().y;
+         xPos = component.getWidth() / 2 - this.getSize().width / 2 + component.getLocation().x;
+         yPos = component.getHeight() / 2 - this.getSize().height / 2 + component.getLocation().y;
       }
 
       // A dialog larger than the screen or its owner is clamped so that its top-left corner is not

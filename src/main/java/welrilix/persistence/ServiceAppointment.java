@@ -351,7 +351,7 @@ public class ServiceAppointment
 		Iterator<Repair> i1 = repairs.iterator();
 		while (i1.hasNext())
 		{
-			Repair r = (Repair)i1.next();
+			Repair r = i1.next();
 			count += r.getServices().size();
 		}
 		
@@ -431,7 +431,7 @@ public class ServiceAppointment
 		Iterator<Repair> i1 = getRepairs().iterator();
 		while (i1.hasNext())
 		{
-			Repair r = (Repair)i1.next();
+			Repair r = i1.next();
 			
 			if (r.getDate() == null)
 				continue;
@@ -506,7 +506,7 @@ public class ServiceAppointment
 		Iterator<Repair> i1 = c1.iterator();
 		while (i1.hasNext())
 		{
-			Repair r = (Repair)i1.next();
+			Repair r = i1.next();
 			
 			services.addAll(r.getServices());
 		}
@@ -526,7 +526,7 @@ public class ServiceAppointment
 		Iterator<Repair> i1 = c1.iterator();
 		while (i1.hasNext())
 		{
-			Repair r = (Repair)i1.next();
+			Repair r = i1.next();
 
 			workValues += r.getWorkValues(date);
 		}
@@ -548,7 +548,7 @@ public class ServiceAppointment
 		Iterator<Repair> i1 = c1.iterator();
 		while (i1.hasNext())
 		{
-			Repair r = (Repair)i1.next();
+			Repair r = i1.next();
 			if (r == null)
 				continue;
 			

@@ -62,7 +62,7 @@ public class ServicePresetDAO {
         if( lserviceGroups.size() > 0 )
         {
             // Only the first row counts; ID is expected to match at most one group.
-            return (ServicePresetGroup) lserviceGroups.get(0);
+            return lserviceGroups.get(0);
         }
         else
         {
@@ -189,7 +189,7 @@ public class ServicePresetDAO {
         {
             // Several presets may share a shortcut. Without ORDER BY the database decides which
             // matching row comes first, and only that one is returned.
-            return (ServicePreset) lservices.get(0);
+            return lservices.get(0);
         }
         else
         {
@@ -213,7 +213,7 @@ public class ServicePresetDAO {
         if( lservices.size() > 0 )
         {
             // Only the first row counts; ID is expected to match at most one preset.
-            return (ServicePreset) lservices.get(0);
+            return lservices.get(0);
         }
         else
         {

@@ -123,8 +123,8 @@ public class SettingsAppointmentCheckInDialog extends JDialog {
 		}
 		
 		else {
-			xPos = (int) ((component.getWidth() / 2) - (getSize().width  / 2) + component.getLocation().x);
-			yPos = (int) ((component.getHeight() / 2) - (getSize().height / 2) + component.getLocation().y);
+			xPos = (component.getWidth() / 2) - (getSize().width  / 2) + component.getLocation().x;
+			yPos = (component.getHeight() / 2) - (getSize().height / 2) + component.getLocation().y;
 		}
 		
 		// Clamps the position so that a root smaller than the dialog does not push it off the top

@@ -86,7 +86,7 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
     public void deselectAllElements() {
         Iterator<WTPCalendarCell> it = cells.iterator();
         while (it.hasNext()) {
-            WTPCalendarCell cell = (WTPCalendarCell) it.next();
+            WTPCalendarCell cell = it.next();
             cell.deselectAllElements();
         }
     }
@@ -122,15 +122,15 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
         // The same element instances are added to every row. With no attendances at all, neither
         // kind is shown.
         if (ServiceAppointmentManager.getInstance().attendances.size() > 0) {
-            EmployeeAttendance attendance = (EmployeeAttendance) ServiceAppointmentManager.getInstance().attendances.get(0);
+            EmployeeAttendance attendance = ServiceAppointmentManager.getInstance().attendances.get(0);
             Iterator<PublicHoliday> it = attendance.getPublicHoliday().iterator();
             while (it.hasNext()) {
-                PublicHoliday element = (PublicHoliday) it.next();
+                PublicHoliday element = it.next();
                 holidays.add(new WTPCellElementPublicHoliday(element));
             }
             Iterator<WorkingCapacityChange> changeIt = attendance.getWorkingCapacityChange().iterator();
             while (changeIt.hasNext()) {
-                WorkingCapacityChange element = (WorkingCapacityChange) changeIt.next();
+                WorkingCapacityChange element = changeIt.next();
                 capacityChange.add(new WTPCellElementWorkingCapacityChange(element));
             }
         }
@@ -398,7 +398,7 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
         public void mouseReleased(MouseEvent e) {
             tempPos = getListPosition(e.getY());
             if (tempPos >= 0 && tempPos < cells.size()) {
-                cell = (WTPCalendarCell) cells.get(tempPos);
+                cell = cells.get(tempPos);
                 tempX = e.getX();
                 deselectAllElements();
                 element = cell.selectCellElementAt(tempX, 0);

@@ -76,7 +76,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
 		
 		// Integer division truncates toward zero: y = 40 gives row 2, and y from -15 to -1 gives
 		// row 0, not -1.
-		return (int)(yPos / 16);
+		return yPos / 16;
 		
 	}
 	

@@ -142,13 +142,13 @@ public class ReplacementVehicleAppointmentDialog extends JDialog {
         // 680 and y = 540 - 117 = 423 (integer division).
         if (component == null) {
             Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-            xPos = (int) (dim.width / 2 - getSize().width / 2);
-            yPos = (int) (dim.height / 2 - getSize().height / 2);
+            xPos = dim.width / 2 - getSize().width / 2;
+            yPos = dim.height / 2 - getSize().height / 2;
         } else {
-            xPos = (int) (component.getWidth() / 2 - getSize().width / 2
-                    + component.getLocation().x);
-            yPos = (int) (component.getHeight() / 2 - getSize().height / 2
-                    + component.getLocation().y);
+            xPos = component.getWidth() / 2 - getSize().width / 2
+                    + component.getLocation().x;
+            yPos = component.getHeight() / 2 - getSize().height / 2
+                    + component.getLocation().y;
         }
         // Clamps the position so the top-left corner never goes off-screen when the dialog is
         // larger than the area it is centered on.

@@ -242,10 +242,10 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 					WTPDateTime newArrivalDateTime = new WTPDateTime( date.getYear(), date.getMonth(), date.getDayOfMonth(), time.getHours(), time.getMinutes(), 0 ); 
 					WTPDate newArrivalDate = new WTPDate( newArrivalDateTime );
 
-					WTPDateTime arrivalDateTime = new WTPDateTime( (Calendar)appointment.getArrivalDateTime() );
+					WTPDateTime arrivalDateTime = new WTPDateTime( appointment.getArrivalDateTime() );
 					WTPDate arrivalDate = new WTPDate( arrivalDateTime );
 
-					WTPDateTime pickupDateTime = new WTPDateTime( (Calendar)appointment.getPickupDateTime() );
+					WTPDateTime pickupDateTime = new WTPDateTime( appointment.getPickupDateTime() );
 					new WTPDate( pickupDateTime );
 
 					// Differenz zwischen altem und neuem Bringtag

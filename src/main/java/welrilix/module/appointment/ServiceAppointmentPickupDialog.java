@@ -233,10 +233,10 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 
 					// Taken before any change, so the previous arrival hour and minute are still
 					// available after the arrival is reassigned below.
-					WTPDateTime arrivalDateTime = new WTPDateTime((Calendar) appointment.getArrivalDateTime());
+					WTPDateTime arrivalDateTime = new WTPDateTime(appointment.getArrivalDateTime());
 					WTPDate arrivalDate = new WTPDate(arrivalDateTime); //Only Date without time
 
-					WTPDateTime pickupDateTime = new WTPDateTime((Calendar) appointment.getPickupDateTime());
+					WTPDateTime pickupDateTime = new WTPDateTime(appointment.getPickupDateTime());
 					WTPDate pickupDate = new WTPDate(pickupDateTime); //Only Date without time
 
 					int dialogResult;

@@ -8,7 +8,6 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 import welrilix.gui.WTPTable;
-import welrilix.persistence.Repair;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAppointment;
 import welrilix.persistence.VehicleAppointment;
@@ -107,7 +106,7 @@ public class ServiceAppointmentTableRenderer extends JLabel implements TableCell
 			// count, e.g. 3 repairs give "3 Tage".
 			if (serviceAppointment.getRepairs().size()!=0) {
 				if (serviceAppointment.getRepairs().size()==1)
-					this.setText(FormatDate.format(((Repair) serviceAppointment.getRepairs().get(0)).getDate(), FormatDate.Format.DATE_DD_MM_YY));
+					this.setText(FormatDate.format(serviceAppointment.getRepairs().get(0).getDate(), FormatDate.Format.DATE_DD_MM_YY));
 				else	// Reparaturen > 1
 					this.setText(serviceAppointment.getRepairs().size()+" Tage");
 			}

@@ -142,7 +142,7 @@ public class ServiceTable extends JTable{
 			if (services == null || row < 0 || row >= services.size())
 				return space;
 			
-			leistung = (WTPService)services.get(row);
+			leistung = services.get(row);
 			
 			switch(column) {
 			case 0:	 // Leistungen

@@ -113,7 +113,7 @@ public class ServiceAppointmentSearchManager {
 	public void fireRefreshDatasetEvent(RefreshDatasetEvent refreshDatasetEvent) {
 		Iterator<RefreshDatasetListener> iter = this.refreshDatasetListeners.iterator();
 		while (iter.hasNext()) {
-			RefreshDatasetListener refreshDatasetListener = (RefreshDatasetListener) iter.next();
+			RefreshDatasetListener refreshDatasetListener = iter.next();
 			refreshDatasetListener.refreshDataset(refreshDatasetEvent);
 		}
 	}

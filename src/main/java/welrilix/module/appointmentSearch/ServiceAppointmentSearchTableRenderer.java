@@ -9,7 +9,6 @@ import javax.swing.table.TableCellRenderer;
 
 import welrilix.gui.WTPTable;
 import welrilix.module.appointment.ServiceAppointmentTableFeaturePanel;
-import welrilix.persistence.Repair;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAppointment;
 import welrilix.persistence.VehicleAppointment;
@@ -86,7 +85,7 @@ public class ServiceAppointmentSearchTableRenderer extends JLabel implements Tab
                     // repairs show only the count, for example 3 repairs gives "3 Tage".
                     if (serviceAppointment.getRepairs().size() != 0) {
                         if (serviceAppointment.getRepairs().size() == 1) {
-                            setText(FormatDate.format(((Repair) serviceAppointment.getRepairs().get(0)).getDate(), FormatDate.Format.DATE_DD_MM_YY));
+                            setText(FormatDate.format(serviceAppointment.getRepairs().get(0).getDate(), FormatDate.Format.DATE_DD_MM_YY));
                         } else {
                             setText(serviceAppointment.getRepairs().size() + " Tage");
                         }

@@ -113,9 +113,9 @@ public class CustomerDialog extends JDialog {
 			yPos = dim.height / 2 - this.getSize().height / 2;
 		} else {
 			xPos = comp.getWidth() / 2 - this.getSize().width / 2
-					+ (int) comp.getLocation().x;
+					+ comp.getLocation().x;
 			yPos = comp.getHeight() / 2 - this.getSize().height / 2
-					+ (int) comp.getLocation().y;
+					+ comp.getLocation().y;
 		}
 
 		// Clamping keeps the title bar reachable when the dialog is larger than the area it is

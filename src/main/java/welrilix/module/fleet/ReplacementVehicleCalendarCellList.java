@@ -91,7 +91,7 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 		// This must match the fixed cell height of 16 set in the constructor, or clicks and
 		// tooltips hit the wrong row. Example: y = 40 gives row 2. Integer division truncates
 		// toward zero, so y from -15 to -1 also gives row 0.
-		return (int) (yPos / 16);
+		return yPos / 16;
 	}
 
 	public void propertyChange(PropertyChangeEvent evt) {

@@ -103,7 +103,7 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 				// model view: 0 to 5, 1 to 3, 2 to 2 and 3 to 4. fillData holds the inverse, so
 				// the two must change together. Any other type leaves the view as it was.
 				ReplacementVehicleManager.getInstance().model.setCurrentDate(
-					new WTPDateTime((WTPDate) calendar.getReferenceDate()));
+					new WTPDateTime(calendar.getReferenceDate()));
 				// Auswahlart des Kalenders auf die Ansicht des Modells abbilden
 				switch (calendar.getSelectionType())
 				{

@@ -89,10 +89,10 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 	private void setLocation() {
 		int xPos;
 		int yPos;
-		xPos = (int) parent.getWidth() / 2 - getSize().width / 2
-				+ (int) parent.getLocation().x;
-		yPos = (int) parent.getHeight() / 2 - getSize().height / 2
-				+ (int) parent.getLocation().y;
+		xPos = parent.getWidth() / 2 - getSize().width / 2
+				+ parent.getLocation().x;
+		yPos = parent.getHeight() / 2 - getSize().height / 2
+				+ parent.getLocation().y;
 		xPos = xPos < 0 ? 0 : xPos;
 		yPos = yPos < 0 ? 0 : yPos;
 		setLocation(xPos, yPos);

@@ -227,7 +227,7 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
             return false;
         }
         workingSchedule.setEmployee(
-                (Employee)employees.get(comboEmployee.getSelectedIndex()));
+                employees.get(comboEmployee.getSelectedIndex()));
         //check date from
         WTPDate date = comboFrom.getDate();
         if (date != null) {

@@ -106,7 +106,7 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 				
 				// The reference date must be a WTPDate; otherwise the cast throws
 				// ClassCastException.
-				WTPDateTime dateTime = new WTPDateTime((WTPDate)calendar.getReferenceDate());
+				WTPDateTime dateTime = new WTPDateTime(calendar.getReferenceDate());
 				// Auswahltyp des Kalenders in Kalenderansicht umsetzen
 				int view;
 				// Inverse mapping: 1→3, 2→2, 3→4, and everything else (including 0) →3. All

@@ -10,7 +10,6 @@ import javax.swing.table.TableCellRenderer;
 
 import welrilix.persistence.Feedback;
 import welrilix.persistence.FeedbackServiceAppointment;
-import welrilix.persistence.Repair;
 import welrilix.persistence.Service;
 import welrilix.util.DefaultColors;
 import welrilix.util.FormatCustomer;
@@ -150,8 +149,8 @@ public class FeedbackTableRenderer extends JLabel implements TableCellRenderer {
 					String s = "";
 					
 					// get services
-					List<Service> service = ((Repair) appointment.getServiceAppointment().
-														getRepairs().get(0)).getServices();
+					List<Service> service = appointment.getServiceAppointment().
+														getRepairs().get(0).getServices();
 																				
 					if (service.size() > 0) 
 					{						

@@ -234,7 +234,7 @@ class QuestionnaireStatisticTable extends JTable {
 		public Object getValueAt(int row, int column) {
 			
 			if (row >= 0 && row < questionRows.size()) { 
-				return (QuestionRowPanel) questionRows.get(row);
+				return questionRows.get(row);
 			}
 			else {
 				return null;

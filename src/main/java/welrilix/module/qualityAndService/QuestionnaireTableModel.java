@@ -71,7 +71,7 @@ public class QuestionnaireTableModel extends DefaultTableModel implements Refres
 		// Every column returns the same Questionnaire; the renderer picks the field by column
 		// index.
 		if(questionnaires != null && row >= 0 && row < questionnaires.size()) {
-				return (Questionnaire) questionnaires.get(row);
+				return questionnaires.get(row);
 		}		
 		else {
 			return null;

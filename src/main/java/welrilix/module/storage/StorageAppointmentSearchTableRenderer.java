@@ -9,7 +9,6 @@ import javax.swing.table.TableCellRenderer;
 
 import welrilix.gui.WTPTable;
 import welrilix.module.appointment.ServiceAppointmentTableFeaturePanel;
-import welrilix.persistence.Repair;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAppointment;
 import welrilix.persistence.VehicleAppointment;
@@ -122,7 +121,7 @@ public class StorageAppointmentSearchTableRenderer
                  {
                      if (serviceAppointment.getRepairs().size() == 1)
                      {
-                         setText(FormatDate.format(((Repair)serviceAppointment.getRepairs().get(0)).getDate(), FormatDate.Format.DATE_DD_MM_YY));
+                         setText(FormatDate.format(serviceAppointment.getRepairs().get(0).getDate(), FormatDate.Format.DATE_DD_MM_YY));
                      }
                      else
                      {

@@ -73,7 +73,7 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 			} else {
 				// Restores the group by equals() against the reloaded items. If none matches, the
 				// selection fillData() left stays.
-				comboGroup.setSelectedItem((UserGroup)userGroup);
+				comboGroup.setSelectedItem(userGroup);
 			}
 			
 		}
@@ -90,7 +90,7 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 			// Prüfe, ob wir schon den richtigen drin?
 			if (!new ObjectEquality().areEqual(UserManagementManager.getInstance().getSelectedUserGroup(), userGroup)) {
 				// setze die richtige Benutzer group ein
-				comboGroup.setSelectedItem((UserGroup)UserManagementManager.getInstance().getSelectedUserGroup());
+				comboGroup.setSelectedItem(UserManagementManager.getInstance().getSelectedUserGroup());
 			}
 			
 		}
@@ -126,7 +126,7 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 				// Benutzergruppe auswählen
 				if (userGroup != null) {
 					// Setze den ausgewählten
-					UserManagementManager.getInstance().setSelectedUserGroup((UserGroup)userGroup);			
+					UserManagementManager.getInstance().setSelectedUserGroup(userGroup);			
 				}
 				
 			}
@@ -230,7 +230,7 @@ public class AccessRightUserGroupPanel extends JPanel implements RefreshDatasetL
 		// Liste befüllen mit neuen Elementen
 		for (UserGroup element : UserManagementManager.getInstance().getUserGroups()) {
 			// Items keep the order returned by UserManagementManager.
-			comboGroup.addItem((UserGroup)element);
+			comboGroup.addItem(element);
 		}
 		
 	}

@@ -66,7 +66,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
   	{
 		Iterator<WTPCalendarCell> iter = this.cells.iterator();
 		while (iter.hasNext())
-			((WTPCalendarCell) iter.next()).deselectAllElements();
+			iter.next().deselectAllElements();
   	}
 	
 	/**
@@ -146,7 +146,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
                     vehicle = ((TreeNodeReplacementVehicle) element).getVehicle();                        
                    
                   // show the page's vehicle appointment
-                    if (page.vehicleAppointment != null && vehicle.equals((Vehicle)page.vehicleAppointment.getVehicle())) 
+                    if (page.vehicleAppointment != null && vehicle.equals(page.vehicleAppointment.getVehicle())) 
                         cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(page.vehicleAppointment), 2);
                                    
                     for (VehicleAppointment appointment : page.vehicleAppointments)

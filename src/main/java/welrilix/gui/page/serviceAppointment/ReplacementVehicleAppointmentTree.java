@@ -148,7 +148,7 @@ public class ReplacementVehicleAppointmentTree extends JTree {
 
         @Override
         public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-            nodeComponent = (JComponent) (((ITreeNode) value).getComponent());
+            nodeComponent = ((ITreeNode) value).getComponent();
             nodeComponent.setOpaque(true);
             nodeComponent.setToolTipText(null);
             if (selected) {

@@ -86,8 +86,8 @@ public class SearchCustomerDialog extends JDialog {
             xPos = dim.width / 2 - this.getSize().width / 2;
             yPos = dim.height / 2 - this.getSize().height / 2;
         } else {
-            xPos = component.getWidth() / 2 - this.getSize().width / 2 + (int) component.getLocation().x;
-            yPos = component.getHeight() / 2 - this.getSize().height / 2 + (int) component.getLocation().y;
+            xPos = component.getWidth() / 2 - this.getSize().width / 2 + component.getLocation().x;
+            yPos = component.getHeight() / 2 - this.getSize().height / 2 + component.getLocation().y;
 
         }
         if (xPos < 0) {

@@ -206,8 +206,8 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
                             date.getDayOfMonth(), time.getHours(), time.getMinutes(), 0);
                     // These copies hold the arrival and pickup times from before this dialog's
                     // changes. The checks below compare against them.
-                    WTPDateTime oldArrivalDateTime = new WTPDateTime((Calendar) appointment.getArrivalDateTime());
-                    WTPDateTime pickupDateTime = new WTPDateTime((Calendar) appointment.getPickupDateTime());
+                    WTPDateTime oldArrivalDateTime = new WTPDateTime(appointment.getArrivalDateTime());
+                    WTPDateTime pickupDateTime = new WTPDateTime(appointment.getPickupDateTime());
 
                     // Only the dates are compared, so changing just the time of day gives a shift
                     // of 0 days.

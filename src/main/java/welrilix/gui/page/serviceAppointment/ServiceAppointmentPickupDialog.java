@@ -205,8 +205,8 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 							0);
 					// Read before setPickupDateTime replaces the pickup, so the old pickup day and
 					// the old arrival time stay available below.
-					WTPDateTime oldPickupDateTime = new WTPDateTime((Calendar) appointment.getPickupDateTime());
-					WTPDateTime arrivalDateTime = new WTPDateTime((Calendar) appointment.getArrivalDateTime());
+					WTPDateTime oldPickupDateTime = new WTPDateTime(appointment.getPickupDateTime());
+					WTPDateTime arrivalDateTime = new WTPDateTime(appointment.getArrivalDateTime());
 					WTPDate newPickupDate = new WTPDate(newPickupDateTime);
 					WTPDate oldPickupDate = new WTPDate(oldPickupDateTime);
 

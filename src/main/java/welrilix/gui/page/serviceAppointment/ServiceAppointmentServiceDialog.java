@@ -96,13 +96,13 @@ public class ServiceAppointmentServiceDialog extends JDialog {
 		Component parent = this.getOwner();
 		if (parent == null || !parent.isShowing()) {
 			Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-			xPos = (int) (dim.width / 2 - this.getSize().width / 2);
-			yPos = (int) (dim.height / 2 - this.getSize().height / 2);
+			xPos = dim.width / 2 - this.getSize().width / 2;
+			yPos = dim.height / 2 - this.getSize().height / 2;
 		} else {
-			xPos = (int) (parent.getWidth() / 2 - this.getSize().width / 2 + parent
-					.getLocation().x);
-			yPos = (int) (parent.getHeight() / 2 - this.getSize().height / 2 + parent
-					.getLocation().y);
+			xPos = parent.getWidth() / 2 - this.getSize().width / 2 + parent
+					.getLocation().x;
+			yPos = parent.getHeight() / 2 - this.getSize().height / 2 + parent
+					.getLocation().y;
 		}
 		if (xPos < 0)
 			xPos = 0;

@@ -214,34 +214,34 @@ public class WTPCalendarCell extends JComponent {
 			// goes to the quarter hour (10:37 gives 10:30), views 2 and 4 show the date, view 3
 			// the full hour, and view 5 the grid raster. Other views give an empty string.
 			switch (model.getCalendarView()) {
-			case 1:
+			case CalendarCellModel.VIEW_DAY:
 				WTPDateTime tempDate = getDateFromXPosition(event.getX());
 				tempDate.setMinutes(tempDate.getMinutes() / 15 * 15);
 				tempDate.setSeconds(0);
 				tooltip = tempDate.toFieldTimeString() + " Uhr";
 				break;
-			case 2:
+			case CalendarCellModel.VIEW_MONTH:
 				tempDate = getDateFromXPosition(event.getX());
 				tempDate.setHours(0);
 				tempDate.setMinutes(0);
 				tempDate.setSeconds(0);
 				tooltip = tempDate.toFieldStringMiddle();
 				break;
-			case 3:
+			case CalendarCellModel.VIEW_WEEK:
 				tempDate = getDateFromXPosition(event.getX());
 				tempDate.setMinutes(0);
 				tempDate.setSeconds(0);
 				tooltip = tempDate.toFieldStringMiddle() + " "
 						+ tempDate.toFieldTimeString() + " Uhr";
 				break;
-			case 4:
+			case CalendarCellModel.VIEW_YEAR:
 				tempDate = getDateFromXPosition(event.getX());
 				tempDate.setHours(0);
 				tempDate.setMinutes(0);
 				tempDate.setSeconds(0);
 				tooltip = tempDate.toFieldStringMiddle();
 				break;
-			case 5:
+			case CalendarCellModel.VIEW_WORKDAY:
 				tempDate = getDateFromXPosition(event.getX());
 				// Example: with raster 20, 10:47 becomes 10:40.
 				tempDate.setMinutes((tempDate.getMinutes() / workdayGridRaster)
@@ -537,7 +537,7 @@ public class WTPCalendarCell extends JComponent {
 
 		switch (model.getCalendarView()) {
 		// stündliche linien
-		case 1:
+		case CalendarCellModel.VIEW_DAY:
 			// toDate is inclusive, so a line at the end of the range is drawn.
 			while (stepDate.compareTo(toDate) <= 0) {
 				if (stepDate.compareTo(fromDate) >= 0) {
@@ -550,7 +550,7 @@ public class WTPCalendarCell extends JComponent {
 			break;
 
 		// tägliche linien
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			while (stepDate.compareTo(toDate) <= 0) {
 				if (stepDate.compareTo(fromDate) >= 0) {
 					g2.setColor(model.getGridMainColor());
@@ -562,7 +562,7 @@ public class WTPCalendarCell extends JComponent {
 			break;
 
 		// tägliche linien
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			while (stepDate.compareTo(toDate) <= 0) {
 				if (stepDate.compareTo(fromDate) >= 0) {
 					g2.setColor(model.getGridMainColor());
@@ -574,7 +574,7 @@ public class WTPCalendarCell extends JComponent {
 			break;
 
 		// monatliche linien
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			while (stepDate.compareTo(toDate) <= 0) {
 				if (stepDate.compareTo(fromDate) >= 0) {
 					g2.setColor(model.getGridMainColor());
@@ -586,7 +586,7 @@ public class WTPCalendarCell extends JComponent {
 			break;
 
 		// linien im raster, volle stunden in der hauptfarbe
-		case 5:
+		case CalendarCellModel.VIEW_WORKDAY:
 			while (stepDate.compareTo(toDate) <= 0) {
 				if (stepDate.compareTo(fromDate) >= 0) {
 					// Full hours get the main colour; this relies on the raster dividing 60.

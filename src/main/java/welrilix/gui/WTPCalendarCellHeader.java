@@ -113,26 +113,26 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 		// Views without a case leave the previous tooltip text in place.
 		switch (model.getCalendarView())
 		{
-		case 1:
+		case CalendarCellModel.VIEW_DAY:
 			tempDate = getDateFromXPosition(e.getX());
 			// Minutes and seconds are cleared so the tooltip names the whole hour under the mouse.
 			tempDate.setMinutes(0);
 			tempDate.setSeconds(0);
 			tooltip = tempDate.toFieldStringLong() + " " + tempDate.toFieldTimeString() + " Uhr";
 			break;
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			tempDate = getDateFromXPosition(e.getX());
 			tooltip = tempDate.toFieldStringLong() + " KW " + tempDate.getWeekOfYear();
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			tempDate = getDateFromXPosition(e.getX());
 			tooltip = tempDate.toFieldStringLong();
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			tempDate = getDateFromXPosition(e.getX());
 			tooltip = WTPDate.monthsLong[tempDate.getMonth()-1] + " " + tempDate.getYear();
 			break;
-		case 5:
+		case CalendarCellModel.VIEW_WORKDAY:
 			tempDate = getDateFromXPosition(e.getX());
 			tempDate.setMinutes(0);
 			tempDate.setSeconds(0);
@@ -185,7 +185,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 		{
 		// The start moves back to the first of the month at midnight so labels fall on whole
 		// units. Steps before fromDate are walked but not drawn.
-		case 1:
+		case CalendarCellModel.VIEW_DAY:
 			
 			// Start Date
 			stepDate.setSeconds(0);
@@ -216,7 +216,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			
 			// Start Date
 			stepDate.setSeconds(0);
@@ -236,7 +236,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			
 			// Start Date
 			stepDate.setSeconds(0);
@@ -265,7 +265,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			
 			// Start Date
 			stepDate.setSeconds(0);
@@ -285,7 +285,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 5:
+		case CalendarCellModel.VIEW_WORKDAY:
 			
 			// Start Date
 			stepDate.setSeconds(0);
@@ -341,7 +341,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 		// View 5 has no case here, so it draws no grid lines.
 		switch (model.getCalendarView())
 		{
-		case 1:
+		case CalendarCellModel.VIEW_DAY:
 			
 			while (stepDate.compareTo(toDate) <= 0)
 			{
@@ -357,7 +357,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			
 			while (stepDate.compareTo(toDate) <= 0)
 			{
@@ -372,7 +372,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			
 			while (stepDate.compareTo(toDate) <= 0)
 			{
@@ -387,7 +387,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			}
 			
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			
 			while (stepDate.compareTo(toDate) <= 0)
 			{

@@ -45,24 +45,24 @@ public class WTPCalendarHeader extends JPanel {
 		WTPDateTime fromDate = model.getFromDate();
 
 		switch (model.getCalendarView()) {
-		case 1:
+		case CalendarCellModel.VIEW_DAY:
 			labelHeader.setText(fromDate.toFieldStringMiddle());
 			break;
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			// monthsLong is indexed from 0 while getMonth() is used 1-based, so month 3 reads
 			// index 2.
 			labelHeader.setText(WTPDate.monthsLong[fromDate.getMonth() - 1]
 					+ " " + fromDate.getYear());
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			labelHeader.setText(WTPDate.monthsLong[fromDate.getMonth() - 1]
 					+ " " + fromDate.getYear() + " - KW "
 					+ fromDate.getWeekOfYear());
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			labelHeader.setText(fromDate.getYear() + "");
 			break;
-		case 5:
+		case CalendarCellModel.VIEW_WORKDAY:
 			labelHeader.setText(fromDate.toFieldStringMiddle());
 			break;
 		}

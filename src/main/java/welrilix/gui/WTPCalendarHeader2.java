@@ -98,7 +98,7 @@ public class WTPCalendarHeader2 extends JComponent implements MouseMotionListene
 		int gridPos = 0;
 		WTPDateTime gridDate = new WTPDateTime(model.getFromDate());
 		switch(model.getCalendarView()) {
-			case 4:
+			case CalendarCellModel.VIEW_YEAR:
 				// The width is split into 12 equal columns. Example: width 600 gives 50 px
 				// columns, so x = 175 is column 3 and fromDate is advanced by add(2, 3).
 				gridWidth = getWidth() / 12;
@@ -127,19 +127,19 @@ public class WTPCalendarHeader2 extends JComponent implements MouseMotionListene
 		// View 5 draws no text here. Text starts at x 0 with its baseline 4 px above the bottom.
 		switch (model.getCalendarView())
 		{
-		case 1:
+		case CalendarCellModel.VIEW_DAY:
 			g.drawString(fromDate.toFieldStringMiddle(), 
 					0, this.getHeight()-4);
 			break;
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			g.drawString(WTPDate.monthsLong[fromDate.getMonth()-1] + " " + fromDate.getYear(), 
 					0, this.getHeight()-4);
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			g.drawString(WTPDate.monthsLong[fromDate.getMonth()-1] + " " + fromDate.getYear() + " - KW " + fromDate.getWeekOfYear(), 
 					0, this.getHeight()-4);
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			g.drawString((fromDate.getYear()) + "", 
 					0, this.getHeight()-4);
 			break;

@@ -69,7 +69,7 @@ extends JScrollPane {
         }
 
         cellModel = new CalendarCellModel();
-        cellModel.setCalenderView(5);
+        cellModel.setCalenderView(CalendarCellModel.VIEW_WORKDAY);
         cellModel.setCurrentDate(CalendarUtilities.getOldDateTime(new WTPDateTime(date)));
 
 

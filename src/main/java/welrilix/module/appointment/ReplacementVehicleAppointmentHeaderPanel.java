@@ -19,6 +19,7 @@ import javax.swing.border.TitledBorder;
 import welrilix.WTPDate;
 import welrilix.WTPDateTime;
 import welrilix.WTPSortedList;
+import welrilix.gui.CalendarCellModel;
 import welrilix.gui.CalendarPanel;
 import welrilix.gui.MessageDialogFactory;
 import welrilix.gui.WTPTextArea;
@@ -178,16 +179,16 @@ extends JPanel implements PropertyChangeListener {
 		// The calendar numbers its selection types differently (0 day, 1 week, 2 month, 3 year),
 		// so the two codes are never interchangeable. An unknown model value leaves the current
 		// radio selection as it is.
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			this.radioViewMonth.setSelected(true);
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			this.radioViewWeek.setSelected(true);
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			this.radioViewYear.setSelected(true);
 			break;
-		case 5:
+		case CalendarCellModel.VIEW_WORKDAY:
 			this.radioViewDay.setSelected(true);
 			break;
 		}
@@ -283,7 +284,7 @@ extends JPanel implements PropertyChangeListener {
 		this.calendar = new CalendarPanel(this.dates);
 		this.calendar.setMultiSelectable(false);
 		this.calendar.setSelectionTypeHold(true);
-		this.calendar.setSelectionType(1);
+		this.calendar.setSelectionType(CalendarPanel.SELECTION_WEEK);
 		// Each calendar change writes the reference date into the model before the dataset
 		// refresh, so the refresh works from the new date.
 		this.calendar.addPropertyChangeListener(new PropertyChangeListener() {
@@ -332,8 +333,8 @@ extends JPanel implements PropertyChangeListener {
 
 					// Each radio button stores its model view code and the matching calendar
 					// selection type, and keeps the calendar's current reference date.
-					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(5);
-					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(0,
+					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(CalendarCellModel.VIEW_WORKDAY);
+					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(CalendarPanel.SELECTION_DAY,
 							ReplacementVehicleAppointmentHeaderPanel.this.calendar.getReferenceDate());
 				}    
 			});
@@ -349,8 +350,8 @@ extends JPanel implements PropertyChangeListener {
 			ReplacementVehicleAppointmentHeaderPanel.this.radioViewWeek.addActionListener(new ActionListener() {    
 				public void actionPerformed(ActionEvent e) {
 
-					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(3);
-					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(1,
+					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(CalendarCellModel.VIEW_WEEK);
+					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(CalendarPanel.SELECTION_WEEK,
 							ReplacementVehicleAppointmentHeaderPanel.this.calendar.getReferenceDate());
 				}    
 			});
@@ -362,8 +363,8 @@ extends JPanel implements PropertyChangeListener {
 			ReplacementVehicleAppointmentHeaderPanel.this.radioViewMonth.addActionListener(new ActionListener() {    
 				public void actionPerformed(ActionEvent e) {
 
-					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(2);
-					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(2,
+					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(CalendarCellModel.VIEW_MONTH);
+					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(CalendarPanel.SELECTION_MONTH,
 							ReplacementVehicleAppointmentHeaderPanel.this.calendar.getReferenceDate());
 				}    
 			});
@@ -375,8 +376,8 @@ extends JPanel implements PropertyChangeListener {
 			ReplacementVehicleAppointmentHeaderPanel.this.radioViewYear.addActionListener(new ActionListener() {    
 				public void actionPerformed(ActionEvent e) {
 
-					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(4);
-					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(3,
+					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(CalendarCellModel.VIEW_YEAR);
+					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(CalendarPanel.SELECTION_YEAR,
 							ReplacementVehicleAppointmentHeaderPanel.this.calendar.getReferenceDate());
 				}    
 			});
@@ -405,13 +406,13 @@ extends JPanel implements PropertyChangeListener {
 
 					// The jump always switches to week view. The model gets view code 3 and the
 					// calendar gets selection type 1, both set to the appointment's start.
-					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(3);
+					ReplacementVehicleAppointmentMainDialog.model.setCalenderView(CalendarCellModel.VIEW_WEEK);
 					// The start is converted into the date types that the model and the calendar
 					// take.
 					ReplacementVehicleAppointmentMainDialog.model.setCurrentDate(CalendarUtilities.getOldDateTime(
 							new welrilix.util.WTPDateTime(ReplacementVehicleAppointmentMainDialog.vehicleAppointment.getDateTimeFrom())));
 
-					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(1,
+					ReplacementVehicleAppointmentHeaderPanel.this.calendar.setSelectionType(CalendarPanel.SELECTION_WEEK,
 							new WTPDate(CalendarUtilities.getOldDate(
 									new welrilix.util.WTPDate(ReplacementVehicleAppointmentMainDialog.vehicleAppointment.getDateTimeFrom())))); 
 

@@ -94,7 +94,7 @@ public class ReplacementVehicleAppointmentMainDialog extends JDialog {
 		}
 		model = new CalendarCellModel();
 
-		model.setCalenderView(3);
+		model.setCalenderView(CalendarCellModel.VIEW_WEEK);
 
 		// A new appointment opens the calendar at the service arrival; an existing one opens at
 		// its own start.

@@ -18,6 +18,7 @@ import javax.swing.border.TitledBorder;
 import welrilix.WTPDate;
 import welrilix.WTPDateTime;
 import welrilix.WTPSortedList;
+import welrilix.gui.CalendarCellModel;
 import welrilix.gui.CalendarPanel;
 import welrilix.util.DefaultColors;
 import welrilix.util.DefaultFonts;
@@ -81,13 +82,13 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 		InternalEditPanel edit = new InternalEditPanel();
 
 		// The panel starts in view 3, which matches selection type 1 set on the calendar below.
-		ReplacementVehicleManager.getInstance().model.setCalenderView(3);
+		ReplacementVehicleManager.getInstance().model.setCalenderView(CalendarCellModel.VIEW_WEEK);
 		dates.add(new WTPDate());
 		calendar = new CalendarPanel(dates);
 		calendar.setMultiSelectable(false);
 		calendar.setSelectionTypeHold(true);
 		calendar.setSelectionType(
-			1,
+			CalendarPanel.SELECTION_WEEK,
 			ReplacementVehicleManager.getInstance().model.getCurrentDate());
 		// Every property change except "ancestor" counts as a new selection. Swing fires
 		// "ancestor" when the calendar is added to this panel, which would otherwise push a date
@@ -107,17 +108,17 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 				// Auswahlart des Kalenders auf die Ansicht des Modells abbilden
 				switch (calendar.getSelectionType())
 				{
-					case 0 :
-						ReplacementVehicleManager.getInstance().model.setCalenderView(5);
+					case CalendarPanel.SELECTION_DAY :
+						ReplacementVehicleManager.getInstance().model.setCalenderView(CalendarCellModel.VIEW_WORKDAY);
 						break;
-					case 1 :
-						ReplacementVehicleManager.getInstance().model.setCalenderView(3);
+					case CalendarPanel.SELECTION_WEEK :
+						ReplacementVehicleManager.getInstance().model.setCalenderView(CalendarCellModel.VIEW_WEEK);
 						break;
-					case 2 :
-						ReplacementVehicleManager.getInstance().model.setCalenderView(2);
+					case CalendarPanel.SELECTION_MONTH :
+						ReplacementVehicleManager.getInstance().model.setCalenderView(CalendarCellModel.VIEW_MONTH);
 						break;
-					case 3 :
-						ReplacementVehicleManager.getInstance().model.setCalenderView(4);
+					case CalendarPanel.SELECTION_YEAR :
+						ReplacementVehicleManager.getInstance().model.setCalenderView(CalendarCellModel.VIEW_YEAR);
 						break;
 				}
 
@@ -144,16 +145,16 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 		// leaves the selection unchanged.
 		switch (ReplacementVehicleManager.getInstance().model.getCalendarView())
 		{
-			case 5 :
+			case CalendarCellModel.VIEW_WORKDAY :
 				radioViewDay.setSelected(true);
 				break;
-			case 3 :
+			case CalendarCellModel.VIEW_WEEK :
 				radioViewWeek.setSelected(true);
 				break;
-			case 2 :
+			case CalendarCellModel.VIEW_MONTH :
 				radioViewMonth.setSelected(true);
 				break;
-			case 4 :
+			case CalendarCellModel.VIEW_YEAR :
 				radioViewYear.setSelected(true);
 				break;
 		}
@@ -199,7 +200,7 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					calendar.setSelectionType(0,
+					calendar.setSelectionType(CalendarPanel.SELECTION_DAY,
 					ReplacementVehicleManager.getInstance().model.getCurrentDate());
 				}
 			});
@@ -213,7 +214,7 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					calendar.setSelectionType(1,
+					calendar.setSelectionType(CalendarPanel.SELECTION_WEEK,
 					ReplacementVehicleManager.getInstance().model.getCurrentDate());
 				}
 			});
@@ -226,7 +227,7 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					calendar.setSelectionType(2,
+					calendar.setSelectionType(CalendarPanel.SELECTION_MONTH,
 					ReplacementVehicleManager.getInstance().model.getCurrentDate());
 				}
 			});
@@ -239,7 +240,7 @@ public class ReplacementVehicleCalendarHeaderPanel extends JPanel
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					calendar.setSelectionType(3,
+					calendar.setSelectionType(CalendarPanel.SELECTION_YEAR,
 					ReplacementVehicleManager.getInstance().model.getCurrentDate());
 				}
 			});

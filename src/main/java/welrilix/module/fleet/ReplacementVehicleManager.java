@@ -111,20 +111,20 @@ public class ReplacementVehicleManager {
 		welrilix.util.WTPDateTime currentDate = CalendarUtilities.getNewDateTime(model.getCurrentDate());
 
 		switch (model.getCalendarView()) {
-			case 3:
+			case CalendarCellModel.VIEW_WEEK:
 				period = "KW " + currentDate.getWeekOfYear() + " ("
 						+ FormatDate.format(fromDate, FormatDate.Format.DATE_DD_MM_YYYY) + " - "
 						+ FormatDate.format(toDate, FormatDate.Format.DATE_DD_MM_YYYY) + ")";
 				break;
-			case 2:
+			case CalendarCellModel.VIEW_MONTH:
 				// getMonth counts from 1 here, hence the -1 when indexing monthsLong.
 				period = WTPDate.monthsLong[currentDate.getMonth() - 1] + " " + currentDate.getYear();
 				break;
-			case 4:
+			case CalendarCellModel.VIEW_YEAR:
 				period = "" + currentDate.getYear();
 				break;
-			case 1:
-			case 5:
+			case CalendarCellModel.VIEW_DAY:
+			case CalendarCellModel.VIEW_WORKDAY:
 				period = FormatDate.format(currentDate, FormatDate.Format.DATE_TIME);
 				break;
 			// Any other view value yields an empty string.

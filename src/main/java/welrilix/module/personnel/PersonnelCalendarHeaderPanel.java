@@ -19,6 +19,7 @@ import welrilix.RefreshDatasetListener;
 import welrilix.WTPDate;
 import welrilix.WTPDateTime;
 import welrilix.WTPSortedList;
+import welrilix.gui.CalendarCellModel;
 import welrilix.gui.CalendarPanel;
 import welrilix.module.fleet.ReplacementVehicleManager;
 import welrilix.util.DefaultColors;
@@ -64,11 +65,11 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 		int selection;
 		switch( PersonnelManager.getInstance().model.getCalendarView() )
 		{
-			case 1 : 	selection = 0; break;
-			case 2 :	selection = 2; break;
-			case 3 :	selection = 1; break;
-			case 4 : 	selection = 3; break;
-			default: selection = 1;
+			case CalendarCellModel.VIEW_DAY : 	selection = CalendarPanel.SELECTION_DAY; break;
+			case CalendarCellModel.VIEW_MONTH :	selection = CalendarPanel.SELECTION_MONTH; break;
+			case CalendarCellModel.VIEW_WEEK :	selection = CalendarPanel.SELECTION_WEEK; break;
+			case CalendarCellModel.VIEW_YEAR : 	selection = CalendarPanel.SELECTION_YEAR; break;
+			default: selection = CalendarPanel.SELECTION_WEEK;
 		}
 		// The calendar is only updated when its selection type or reference date differs from the
 		// model.
@@ -85,14 +86,14 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 		InternalEditPanel edit = new InternalEditPanel();
 		
 		// Startansicht: Woche
-		PersonnelManager.getInstance().model.setCalenderView(3);
+		PersonnelManager.getInstance().model.setCalenderView(CalendarCellModel.VIEW_WEEK);
 		
     dates.add(new WTPDate());
 		calendar = new CalendarPanel(dates);
 		calendar.setMultiSelectable(false);
 		calendar.setSelectionTypeHold(true);
 		// Selection type 1 corresponds to view 3, matching the model value set above.
-		calendar.setSelectionType( 1 );
+		calendar.setSelectionType( CalendarPanel.SELECTION_WEEK );
 		
 		calendar.addPropertyChangeListener(new PropertyChangeListener()
 		{
@@ -113,10 +114,10 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 				// results are accepted by setCurrentDateAndCalendarView.
 				switch( calendar.getSelectionType() )
 				{
-					case 1:		view = 3; break;
-					case 2:		view = 2; break;
-					case 3:		view = 4; break;
-					default:	view = 3;
+					case CalendarPanel.SELECTION_WEEK:		view = CalendarCellModel.VIEW_WEEK; break;
+					case CalendarPanel.SELECTION_MONTH:		view = CalendarCellModel.VIEW_MONTH; break;
+					case CalendarPanel.SELECTION_YEAR:		view = CalendarCellModel.VIEW_YEAR; break;
+					default:	view = CalendarCellModel.VIEW_WEEK;
 				}
 				PersonnelManager.getInstance().setCurrentDateAndCalendarView(dateTime, view);
         fillData();
@@ -135,19 +136,19 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 	{
     switch( PersonnelManager.getInstance().model.getCalendarView() )
     {
-    	case 2:
+    	case CalendarCellModel.VIEW_MONTH:
     	{
         if( !radioViewMonth.isSelected() )
         	radioViewMonth.setSelected(true);
     		break;
     	}
-    	case 3:
+    	case CalendarCellModel.VIEW_WEEK:
     	{
         if( !radioViewWeek.isSelected() )
         	radioViewWeek.setSelected(true);
     		break;
     	}
-    	case 4:
+    	case CalendarCellModel.VIEW_YEAR:
     	{
         if( !radioViewYear.isSelected() )
         	radioViewYear.setSelected(true);

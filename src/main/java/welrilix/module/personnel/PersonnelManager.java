@@ -135,7 +135,7 @@ public class PersonnelManager implements PrintDatasetListener
   public void setCalendarView( int view )
   {
 		// Codes outside 1..4 are ignored and start no refresh.
-		if( view == 1 || view == 3 || view == 2 || view == 4 )
+		if( view == CalendarCellModel.VIEW_DAY || view == CalendarCellModel.VIEW_WEEK || view == CalendarCellModel.VIEW_MONTH || view == CalendarCellModel.VIEW_YEAR )
 		{
 			model.setCalenderView(view);
 			refreshDataset();
@@ -146,7 +146,7 @@ public class PersonnelManager implements PrintDatasetListener
   {
 		// Only codes 2..4 change the view here. The date is set and a refresh started in every
 		// case.
-		if (view == 3 || view == 2 || view == 4 )
+		if (view == CalendarCellModel.VIEW_WEEK || view == CalendarCellModel.VIEW_MONTH || view == CalendarCellModel.VIEW_YEAR )
 			model.setCalenderView(view);
 		model.setCurrentDate(dateTime);
 		refreshDataset();

@@ -2,7 +2,6 @@ package welrilix.gui.page.serviceAppointment;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComponent;
@@ -60,7 +59,7 @@ public class PageReplacementVehicleContent extends DefaultPageContent implements
         }
         
         this.model = new CalendarCellModel();
-        this.model.setCalenderView(Calendar.WEEK_OF_YEAR);
+        this.model.setCalenderView(CalendarCellModel.VIEW_WEEK);
         // The week shown is taken from the existing vehicle appointment's start. Without one it
         // comes from the service arrival time, and without that from now.
         if (this.vehicleAppointment == null) {

@@ -26,6 +26,7 @@ import javax.swing.border.TitledBorder;
 
 import welrilix.WTPDate;
 import welrilix.WTPSortedList;
+import welrilix.gui.CalendarCellModel;
 import welrilix.gui.CalendarComboBox;
 import welrilix.gui.CalendarPanel;
 import welrilix.gui.MessageDialogFactory;
@@ -118,16 +119,16 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 		// The model's view codes are 2 month, 3 week, 4 year and 5 day, matching the radio
 		// listeners. Any other value leaves the radios as they are.
 		switch (page.model.getCalendarView()) {
-		case 2:
+		case CalendarCellModel.VIEW_MONTH:
 			radioViewMonth.setSelected(true);
 			break;
-		case 3:
+		case CalendarCellModel.VIEW_WEEK:
 			radioViewWeek.setSelected(true);
 			break;
-		case 4:
+		case CalendarCellModel.VIEW_YEAR:
 			radioViewYear.setSelected(true);
 			break;
-		case 5:
+		case CalendarCellModel.VIEW_WORKDAY:
 			radioViewDay.setSelected(true);
 			break;
 		}
@@ -495,7 +496,7 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 		calendar.setMultiSelectable(false);
 		calendar.setSelectionTypeHold(true);
 		// Type 1 is the week selection, the same one radioViewWeek sets.
-		calendar.setSelectionType(1);
+		calendar.setSelectionType(CalendarPanel.SELECTION_WEEK);
 		calendar.addPropertyChangeListener(new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				// Every calendar change moves the model's current date to the calendar's reference
@@ -546,10 +547,10 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 			radioViewDay.setBounds(10, 30, 100, 20);
 			radioViewDay.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					page.model.setCalenderView(5);
+					page.model.setCalenderView(CalendarCellModel.VIEW_WORKDAY);
 					// Calendar selection types are 0 day, 1 week, 2 month and 3 year, while the
 					// model stores 5, 3, 2 and 4 for the same views.
-					calendar.setSelectionType(0,
+					calendar.setSelectionType(CalendarPanel.SELECTION_DAY,
 							calendar.getReferenceDate());
 				}
 			});
@@ -564,8 +565,8 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 			radioViewWeek.setBounds(10, 50, 100, 20);
 			radioViewWeek.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					page.model.setCalenderView(3);
-					calendar.setSelectionType(1,
+					page.model.setCalenderView(CalendarCellModel.VIEW_WEEK);
+					calendar.setSelectionType(CalendarPanel.SELECTION_WEEK,
 							calendar.getReferenceDate());
 				}
 			});
@@ -576,8 +577,8 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 			radioViewMonth.setBounds(10, 70, 100, 20);
 			radioViewMonth.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					page.model.setCalenderView(2);
-					calendar.setSelectionType(2,
+					page.model.setCalenderView(CalendarCellModel.VIEW_MONTH);
+					calendar.setSelectionType(CalendarPanel.SELECTION_MONTH,
 							calendar.getReferenceDate());
 				}
 			});
@@ -588,8 +589,8 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 			radioViewYear.setBounds(10, 90, 100, 20);
 			radioViewYear.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					page.model.setCalenderView(4);
-					calendar.setSelectionType(3,
+					page.model.setCalenderView(CalendarCellModel.VIEW_YEAR);
+					calendar.setSelectionType(CalendarPanel.SELECTION_YEAR,
 							calendar.getReferenceDate());
 				}
 			});
@@ -611,13 +612,13 @@ public class ReplacementVehicleAppointmentHeaderPanel extends JPanel implements 
 						return;
 					}
 					// Switches to the week view at the stored appointment's start.
-					page.model.setCalenderView(3);
+					page.model.setCalenderView(CalendarCellModel.VIEW_WEEK);
 					page.model.setCurrentDate(CalendarUtilities
 							.getOldDateTime(new WTPDateTime(
 									page.vehicleAppointment.getDateTimeFrom())));
 					calendar
 							.setSelectionType(
-									1,
+									CalendarPanel.SELECTION_WEEK,
 									new WTPDate(
 											CalendarUtilities
 													.getOldDate(new welrilix.util.WTPDate(

@@ -1,6 +1,7 @@
 package welrilix.gui;
 
 import java.awt.Color;
+import java.util.Calendar;
 
 import welrilix.WTPDateTime;
 import welrilix.util.DefaultColors;
@@ -95,12 +96,12 @@ public class CalendarCellModel
 				// The range starts at midnight, and toDate is midnight of the following day.
 				this.fromDate = new WTPDateTime(currentDate.getYear(), currentDate.getMonth(), currentDate.getDayOfMonth(), 0, 0, 0);
 				this.toDate = new WTPDateTime(this.fromDate);
-				this.toDate.add(5, 1);
+				this.toDate.add(Calendar.DAY_OF_MONTH, 1);
 				break;
 			case VIEW_MONTH:
 				this.fromDate = new WTPDateTime(currentDate.getYear(), currentDate.getMonth(), 1, 0, 0, 0);
 				this.toDate = new WTPDateTime(this.fromDate);
-				this.toDate.add(2, 1);
+				this.toDate.add(Calendar.MONTH, 1);
 				break;
 			case VIEW_WEEK:
 				this.fromDate = new WTPDateTime(currentDate.getYear(), currentDate.getMonth(), currentDate.getDayOfMonth(), 0, 0, 0);
@@ -108,21 +109,21 @@ public class CalendarCellModel
 				// starts on that day and spans seven days.
 				while (this.fromDate.getDayOfWeek() != 0)
 				{
-					this.fromDate.add(7, -1);
+					this.fromDate.add(Calendar.DAY_OF_WEEK, -1);
 				}
 				this.toDate = new WTPDateTime(this.fromDate);
-				this.toDate.add(7, 7);
+				this.toDate.add(Calendar.DAY_OF_WEEK, 7);
 				break;
 			case VIEW_YEAR:
 				this.fromDate = new WTPDateTime(currentDate.getYear(), 1, 1, 0, 0, 0);
 				this.toDate = new WTPDateTime(this.fromDate);
-				this.toDate.add(1, 1);
+				this.toDate.add(Calendar.YEAR, 1);
 				break;
 			case VIEW_WORKDAY:
 				// 06:00 plus 14 hours gives a toDate of 20:00 on the same day.
 				this.fromDate = new WTPDateTime(currentDate.getYear(), currentDate.getMonth(), currentDate.getDayOfMonth(), 6, 0, 0);
 				this.toDate = new WTPDateTime(this.fromDate);
-				this.toDate.add(10, 14);
+				this.toDate.add(Calendar.HOUR, 14);
 				break;
 		}
 	}

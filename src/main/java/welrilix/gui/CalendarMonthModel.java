@@ -1,6 +1,7 @@
 package welrilix.gui;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 
@@ -169,7 +170,7 @@ public class CalendarMonthModel
 								newDates.add(new WTPDate(temp));
 							}
 							
-							temp.add(5,1);
+							temp.add(Calendar.DAY_OF_MONTH,1);
 						}
 					}
 					else
@@ -182,7 +183,7 @@ public class CalendarMonthModel
 								newDates.add(new WTPDate(temp));
 							}
 							
-							temp.add(5,-1);
+							temp.add(Calendar.DAY_OF_MONTH,-1);
 						}
 					}
 				}
@@ -338,7 +339,7 @@ public class CalendarMonthModel
 			case DAY:
 				for (WTPDate element : selectedDays)
 				{
-					element.add(5,1);
+					element.add(Calendar.DAY_OF_MONTH,1);
 					newDates.add(new WTPDate(element));
 				}
 			break;
@@ -346,7 +347,7 @@ public class CalendarMonthModel
 			case WEEK:
 				for (WTPDate element : selectedDays)
 				{
-					element.add(5,7);
+					element.add(Calendar.DAY_OF_MONTH,7);
 					newDates.add(new WTPDate(element));
 				}
 			break;
@@ -355,12 +356,12 @@ public class CalendarMonthModel
 				// A first selected day of the 1st plus one month yields the 1st of the next month,
 				// then every day until the month number changes.
 				WTPDate counter = new WTPDate(selectedDays.get(0));
-				counter.add(2,1);
+				counter.add(Calendar.MONTH,1);
 				int value = counter.getMonth();
 				while (counter.getMonth() == value)
 				{
 					newDates.add(new WTPDate(counter));
-					counter.add(5,1);
+					counter.add(Calendar.DAY_OF_MONTH,1);
 				}
 			break;
 			
@@ -373,7 +374,7 @@ public class CalendarMonthModel
 				while (counter.getYear() == value)
 				{
 					newDates.add(new WTPDate(counter));
-					counter.add(5,1);
+					counter.add(Calendar.DAY_OF_MONTH,1);
 				}
 			break;
 		}
@@ -396,7 +397,7 @@ public class CalendarMonthModel
 			case DAY:
 				for (WTPDate element : selectedDays)
 				{
-					element.add(5,-1);
+					element.add(Calendar.DAY_OF_MONTH,-1);
 					newDates.add(new WTPDate(element));
 				}
 			break;
@@ -404,19 +405,19 @@ public class CalendarMonthModel
 			case WEEK:
 				for (WTPDate element : selectedDays)
 				{
-					element.add(5,-7);
+					element.add(Calendar.DAY_OF_MONTH,-7);
 					newDates.add(new WTPDate(element));
 				}
 			break;
 			
 			case MONTH:
 				WTPDate counter = new WTPDate(selectedDays.get(0));
-				counter.add(2,-1);
+				counter.add(Calendar.MONTH,-1);
 				int value = counter.getMonth();
 				while (counter.getMonth() == value)
 				{
 					newDates.add(new WTPDate(counter));
-					counter.add(5,1);
+					counter.add(Calendar.DAY_OF_MONTH,1);
 				}
 			break;
 			
@@ -427,7 +428,7 @@ public class CalendarMonthModel
 				while (counter.getYear() == value)
 				{
 					newDates.add(new WTPDate(counter));
-					counter.add(5,1);
+					counter.add(Calendar.DAY_OF_MONTH,1);
 				}
 			break;
 		}
@@ -562,14 +563,14 @@ public class CalendarMonthModel
 		// such day, giving seven dates.
 		while (counter.getDayOfWeek() != 0)
 		{
-			counter.add(5,-1);
+			counter.add(Calendar.DAY_OF_MONTH,-1);
 		}
 		// A do-while is needed because the start day already has day of week 0, so a plain while
 		// loop would add nothing.
 		do
 		{
 			days.add(new WTPDate(counter));
-			counter.add(5,1);
+			counter.add(Calendar.DAY_OF_MONTH,1);
 		}
 		while (counter.getDayOfWeek() != 0);
 		
@@ -589,7 +590,7 @@ public class CalendarMonthModel
 		while (counter.getMonth() == date.getMonth())
 		{
 			days.add(new WTPDate(counter));
-			counter.add(5,1);
+			counter.add(Calendar.DAY_OF_MONTH,1);
 		}
 		
 		return days;
@@ -607,7 +608,7 @@ public class CalendarMonthModel
 		while (counter.getYear() == date.getYear())
 		{
 			days.add(new WTPDate(counter));
-			counter.add(5,1);
+			counter.add(Calendar.DAY_OF_MONTH,1);
 		}
 		
 		return days;

@@ -9,6 +9,7 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.util.Calendar;
 
 import javax.swing.JComponent;
 
@@ -212,7 +213,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 					g.setFont(tempFont);
 				}
 				
-				stepDate.add(11, 1);
+				stepDate.add(Calendar.HOUR_OF_DAY, 1);
 			}
 			
 			break;
@@ -232,7 +233,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getXPositionFromDate(stepDate)+3, this.getHeight()-4);
 				}
 				
-				stepDate.add(5, 1);
+				stepDate.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			
 			break;
@@ -246,12 +247,12 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 			// Walks backwards to the day whose getDayOfWeek() is 0 and labels from there.
 			while (stepDate.getDayOfWeek() != 0)
 			{
-				stepDate.add(7, -1);
+				stepDate.add(Calendar.DAY_OF_WEEK, -1);
 			}
 			
 			// toDate is a new local object here, so the model's end date is left unchanged.
 			toDate = new WTPDateTime(stepDate);
-			toDate.add(7, 7);
+			toDate.add(Calendar.DAY_OF_WEEK, 7);
 			
 			while (stepDate.compareTo(toDate) <= 0)
 			{
@@ -261,7 +262,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getXPositionFromDate(stepDate)+3, this.getHeight()-4);
 				}
 				
-				stepDate.add(5, 1);
+				stepDate.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			
 			break;
@@ -281,7 +282,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getXPositionFromDate(stepDate)+3, this.getHeight()-4);
 				}
 				
-				stepDate.add(2, 1);
+				stepDate.add(Calendar.MONTH, 1);
 			}
 			
 			break;
@@ -309,7 +310,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 					g.setFont(tempFont);
 				}
 				
-				stepDate.add(11, 1);
+				stepDate.add(Calendar.HOUR_OF_DAY, 1);
 			}
 			
 			break;
@@ -353,7 +354,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getHeight()-12, this.getXPositionFromDate(stepDate), this.getHeight());
 				}
 				
-				stepDate.add(11, 1);
+				stepDate.add(Calendar.HOUR_OF_DAY, 1);
 			}
 			
 			break;
@@ -368,7 +369,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getHeight()-12, this.getXPositionFromDate(stepDate), this.getHeight());
 				}
 				
-				stepDate.add(5, 1);
+				stepDate.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			
 			break;
@@ -383,7 +384,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getHeight()-12, this.getXPositionFromDate(stepDate), this.getHeight());
 				}
 				
-				stepDate.add(5, 1);
+				stepDate.add(Calendar.DAY_OF_MONTH, 1);
 			}
 			
 			break;
@@ -398,7 +399,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 							this.getHeight()-12, this.getXPositionFromDate(stepDate), this.getHeight());
 				}
 				
-				stepDate.add(2, 1);
+				stepDate.add(Calendar.MONTH, 1);
 			}
 			
 			break;

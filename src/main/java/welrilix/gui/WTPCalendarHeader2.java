@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
+import java.util.Calendar;
 
 import javax.swing.JComponent;
 
@@ -103,7 +104,7 @@ public class WTPCalendarHeader2 extends JComponent implements MouseMotionListene
 				// columns, so x = 175 is column 3 and fromDate is advanced by add(2, 3).
 				gridWidth = getWidth() / 12;
 				gridPos = e.getX() / gridWidth;
-				gridDate.add(2, gridPos);
+				gridDate.add(Calendar.MONTH, gridPos);
 				setToolTipText(WTPDate.monthsLong[gridDate.getMonth() - 1] + " " + gridDate.getYear());
 				break;
 			default:

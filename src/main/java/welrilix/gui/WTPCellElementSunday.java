@@ -2,6 +2,7 @@ package welrilix.gui;
 
 import java.awt.Color;
 import java.awt.Insets;
+import java.util.Calendar;
 
 import welrilix.WTPDate;
 import welrilix.WTPDateTime;
@@ -23,7 +24,7 @@ public class WTPCellElementSunday implements IWTPCalendarCellElement {
 		dateFrom = new WTPDateTime(date); 
 		// dateTo is a separate object, so advancing it leaves dateFrom in place.
 		dateTo = new WTPDateTime(dateFrom);
-		dateTo.add(6, 1);
+		dateTo.add(Calendar.DAY_OF_YEAR, 1);
 	}
 	
 	@Override

@@ -936,15 +936,15 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 						temp = dataSection[row][i];
 						if (temp.equals("Frau") == true)
 						{
-							kunde.setFormOfAdress(10);
+							kunde.setFormOfAdress(WTPCustomer.ANREDE_FRAU);
 						}
 						else if (temp.contains("Herr") == true)
 						{
-							kunde.setFormOfAdress(11);
+							kunde.setFormOfAdress(WTPCustomer.ANREDE_HERR);
 						}
 						else
 						{
-							kunde.setFormOfAdress(12);
+							kunde.setFormOfAdress(WTPCustomer.ANREDE_FIRMA);
 						}
 						break;
 					case FIELD_NAME:

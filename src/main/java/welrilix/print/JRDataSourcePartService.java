@@ -1,6 +1,7 @@
 package welrilix.print;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
@@ -146,7 +147,7 @@ public class JRDataSourcePartService implements JRRewindableDataSource {
 			// Bringtermin Ende
 			int fromDuration = serviceAppointment.getArrivalDuration();
 			WTPDateTime to = new WTPDateTime(from);
-			to.add(12, fromDuration);
+			to.add(Calendar.MINUTE, fromDuration);
 			if (from != null)
 				column[1] = "" + (FormatDate.format(from, FormatDate.Format.DATE_DD_MM_YYYY) + " " + FormatDate.format(from, FormatDate.Format.TIME) + " Uhr");
 
@@ -163,7 +164,7 @@ public class JRDataSourcePartService implements JRRewindableDataSource {
 				else {
 					fromDuration = serviceAppointment.getPickupDuration();
 					to = new WTPDateTime(from);
-					to.add(12, fromDuration);
+					to.add(Calendar.MINUTE, fromDuration);
 					if (from != null)
 						column[3] = "" + (FormatDate.format(from, FormatDate.Format.DATE_DD_MM_YYYY) + " " + FormatDate.format(from, FormatDate.Format.TIME) + " Uhr");
 				}

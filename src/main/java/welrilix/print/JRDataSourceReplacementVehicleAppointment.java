@@ -1,5 +1,6 @@
 package welrilix.print;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import net.sf.jasperreports.engine.JRException;
@@ -136,7 +137,7 @@ public class JRDataSourceReplacementVehicleAppointment implements JRRewindableDa
 			else {
 				tempTo = new WTPDateTime(tempFrom);
 				// Dauer in Minuten
-				tempTo.add(12, serviceAppointment.getArrivalDuration());
+				tempTo.add(Calendar.MINUTE, serviceAppointment.getArrivalDuration());
 				// Prints the date, the start time and the end time after the duration was added,
 				// e.g. "<date> <start>-<end> Uhr".
 				columnNames.put("Bringtermin", tempFrom.toFieldStringMiddle() + " " + tempFrom.toFieldTimeString() + "-" + tempTo.toFieldTimeString() + " Uhr");
@@ -153,7 +154,7 @@ public class JRDataSourceReplacementVehicleAppointment implements JRRewindableDa
 					columnNames.put("Abholtermin", "-");
 				else {
 					tempTo = new WTPDateTime(tempFrom);
-					tempTo.add(12, serviceAppointment.getFinishedDuration());
+					tempTo.add(Calendar.MINUTE, serviceAppointment.getFinishedDuration());
 					columnNames.put("Abholtermin", tempFrom.toFieldStringMiddle() + " " +
 							tempFrom.toFieldTimeString() + "-" + tempTo.toFieldTimeString() + " Uhr");
 				}

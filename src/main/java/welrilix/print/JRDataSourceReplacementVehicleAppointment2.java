@@ -1,6 +1,7 @@
 package welrilix.print;
 
 import java.sql.SQLException;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import net.sf.jasperreports.engine.JRException;
@@ -145,7 +146,7 @@ public class JRDataSourceReplacementVehicleAppointment2 implements JRRewindableD
 				WTPDateTime tempFrom = (WTPDateTime) serviceAppointment.getArrivalDateTime();
 				WTPDateTime tempTo = new WTPDateTime(tempFrom);
 				// Dauer in Minuten
-				tempTo.add(12, serviceAppointment.getArrivalDuration());
+				tempTo.add(Calendar.MINUTE, serviceAppointment.getArrivalDuration());
 				// Format is date, start time, then end time after adding the arrival duration,
 				// followed by " Uhr".
 				columnNames.put("Bringtermin", FormatDate.format(tempFrom, FormatDate.Format.DATE_DD_MM_YY) + " " + FormatDate.format(tempFrom, FormatDate.Format.TIME) + "-" + FormatDate.format(tempTo, FormatDate.Format.TIME) + " Uhr");
@@ -162,7 +163,7 @@ public class JRDataSourceReplacementVehicleAppointment2 implements JRRewindableD
 					columnNames.put("Abholtermin", "-");
 				else {
 					WTPDateTime tempTo = new WTPDateTime(tempFrom);
-					tempTo.add(12, serviceAppointment.getPickupDuration());
+					tempTo.add(Calendar.MINUTE, serviceAppointment.getPickupDuration());
 					columnNames.put("Abholtermin", FormatDate.format(tempFrom, FormatDate.Format.DATE_DD_MM_YY) + " " + FormatDate.format(tempFrom, FormatDate.Format.TIME) + "-" + FormatDate.format(tempTo, FormatDate.Format.TIME) + " Uhr");
 				}
 			}

@@ -9,6 +9,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -113,7 +114,7 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
                     sundays.add(new WTPCellElementSunday(null, stepDate));
                 }
             }
-            stepDate.add(5, 1);
+            stepDate.add(Calendar.DAY_OF_MONTH, 1);
         }
         // Feiertage
         List<WTPCellElementPublicHoliday> holidays = new ArrayList<WTPCellElementPublicHoliday>();
@@ -140,15 +141,15 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
             cell.setWorkdayGridRaster(PropertyManager.getInstance().getDurationRaster());
             // Sonntage
             for (WTPCellElementSunday element : sundays) {
-                cell.addCalendarElement(element, 1);
+                cell.addCalendarElement(element, WTPCalendarCell.LAYER_1);
             }
             // Feiertage
             for (WTPCellElementPublicHoliday element : holidays) {
-                cell.addCalendarElement(element, 1);
+                cell.addCalendarElement(element, WTPCalendarCell.LAYER_1);
             }
             // Arbeitszeitenänderungen
             for (WTPCellElementWorkingCapacityChange element : capacityChange) {
-                cell.addCalendarElement(element, 1);
+                cell.addCalendarElement(element, WTPCalendarCell.LAYER_1);
             }
             // Abwesenheiten
             for (EmployeeAttendance element : ServiceAppointmentManager.getInstance().attendances) {
@@ -156,7 +157,7 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
                 if (element.getEmployee().equals(consultant)) {
                     for (EmployeeAbsenteeism absents : element.getAbsenteeism()) {
                         WTPCellElementAbsenteeism elementAbsenteeism = new WTPCellElementAbsenteeism(absents, consultant);
-                        cell.addCalendarElement(elementAbsenteeism, 2);
+                        cell.addCalendarElement(elementAbsenteeism, WTPCalendarCell.LAYER_2);
                     }
                 }
             }
@@ -173,10 +174,10 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
                             // further down.
                             if (appointment.getCheckIn() == null) {
                                 WTPCellElementArrival arrival = new WTPCellElementArrival(element);
-                                cell.addCalendarElement(arrival, 3);
+                                cell.addCalendarElement(arrival, WTPCalendarCell.LAYER_3);
                             } else {
                                 WTPCellElementCheckIn arrival = new WTPCellElementCheckIn(element);
-                                cell.addCalendarElement(arrival, 3);
+                                cell.addCalendarElement(arrival, WTPCalendarCell.LAYER_3);
                             }
                         }
                         // A pickup is shown only when a real pickup time is set and the customer
@@ -184,7 +185,7 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
                         if (!appointment.getPickupDateTime().equals(WTPDateTime.MAX_DATETIME)) {
                             if (!appointment.getIsWaitFor()) {
                                 WTPCellElementPickup pickup = new WTPCellElementPickup(element);
-                                cell.addCalendarElement(pickup, 3);
+                                cell.addCalendarElement(pickup, WTPCalendarCell.LAYER_3);
                             }
                         }
                     }
@@ -199,15 +200,15 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
             cell.setWorkdayGridRaster(PropertyManager.getInstance().getDurationRaster());
             // Sonntage
             for (WTPCellElementSunday element : sundays) {
-                cell.addCalendarElement(element, 1);
+                cell.addCalendarElement(element, WTPCalendarCell.LAYER_1);
             }
             // Feiertage
             for (WTPCellElementPublicHoliday element : holidays) {
-                cell.addCalendarElement(element, 1);
+                cell.addCalendarElement(element, WTPCalendarCell.LAYER_1);
             }
             // Arbeitszeitenänderungen
             for (WTPCellElementWorkingCapacityChange element : capacityChange) {
-                cell.addCalendarElement(element, 1);
+                cell.addCalendarElement(element, WTPCalendarCell.LAYER_1);
             }
             // Termine
             for (ServiceAndVehicleAppointment element : ServiceAppointmentManager.getInstance().appointments) {
@@ -216,7 +217,7 @@ public class CustomerConsultantAppointmentCellList extends JList implements Mous
                     if (appointment.getCheckIn() != null && appointment.getCheckIn().equals(checkIn)) {
                         if (!appointment.getArrivalDateTime().equals(WTPDateTime.MIN_DATETIME)) {
                             WTPCellElementCheckIn arrival = new WTPCellElementCheckIn(element);
-                            cell.addCalendarElement(arrival, 3);
+                            cell.addCalendarElement(arrival, WTPCalendarCell.LAYER_3);
                         }
                     }
                 }

@@ -137,9 +137,9 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
 			// The same Sunday and holiday elements are shared by every cell and added with 1;
 			// appointments are added with 2.
 			for(WTPCellElementSunday sunday : sundays)
-				cell.addCalendarElement(sunday, 1);
+				cell.addCalendarElement(sunday, WTPCalendarCell.LAYER_1);
 			for(WTPCellElementPublicHoliday holiday : holidays)
-				cell.addCalendarElement(holiday, 1);
+				cell.addCalendarElement(holiday, WTPCalendarCell.LAYER_1);
 			cell.addMouseMotionListener(this);
 			
 			if(element instanceof TreeNodeReplacementVehicle)
@@ -148,7 +148,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
 				vehicle = ((TreeNodeReplacementVehicle)element).getVehicle();
 				
 				if(ReplacementVehicleAppointmentMainDialog.vehicleAppointment != null && vehicle.equals(ReplacementVehicleAppointmentMainDialog.vehicleAppointment.getVehicle()))
-					cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(ReplacementVehicleAppointmentMainDialog.vehicleAppointment), 2);	
+					cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(ReplacementVehicleAppointmentMainDialog.vehicleAppointment), WTPCalendarCell.LAYER_2);	
 				
 				for(VehicleAppointment appointment : ReplacementVehicleAppointmentMainDialog.vehicleAppointments)
 					
@@ -156,7 +156,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
 							&& (ReplacementVehicleAppointmentMainDialog.vehicleAppointment == null || !appointment.getId().equals(ReplacementVehicleAppointmentMainDialog.vehicleAppointment.getId()))
 							&& vehicle.equals(appointment.getVehicle()))
 						
-						cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointmentBooked(appointment), 2);			
+						cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointmentBooked(appointment), WTPCalendarCell.LAYER_2);			
 				this.cells.add(cell);
 			
 			}

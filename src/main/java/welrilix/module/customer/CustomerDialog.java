@@ -226,7 +226,7 @@ public class CustomerDialog extends JDialog {
 			setLayout(null);
 			setPreferredSize(new Dimension(580, 170));
 			setBorder(new TitledBorder(null,
-					"Kunden- und Fahrzeugdaten", 0, 0, DefaultFonts.FONT_BOLD_11,
+					"Kunden- und Fahrzeugdaten", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, DefaultFonts.FONT_BOLD_11,
 					DefaultColors.BORDER_DARKBLUE));
 
 			JLabel labelCustomerNumber = new JLabel();
@@ -462,7 +462,7 @@ public class CustomerDialog extends JDialog {
 		private void initialize() {
 			setLayout(null);
 			setPreferredSize(new Dimension(580, 120));
-			setBorder(new TitledBorder(null, "Fahrzeugdaten", 0, 0,
+			setBorder(new TitledBorder(null, "Fahrzeugdaten", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
 					DefaultFonts.FONT_BOLD_11, DefaultColors.BORDER_DARKBLUE));
 
 			tableVehicles = new CustomerDialogVehicleTable();

@@ -143,11 +143,11 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 				for (WTPCellElementSunday sunday : sundays) {
 					// Sunday and holiday elements are added with 1 and appointments with 2. The
 					// same Sunday and holiday objects are shared by every row.
-					cell.addCalendarElement(sunday, 1);
+					cell.addCalendarElement(sunday, WTPCalendarCell.LAYER_1);
 				}
 				
 				for (WTPCellElementPublicHoliday holiday : holidays) {
-					cell.addCalendarElement(holiday, 1);
+					cell.addCalendarElement(holiday, WTPCalendarCell.LAYER_1);
 				}
 
 				if (element instanceof TreeNodeReplacementVehicle) {
@@ -164,7 +164,7 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 						// receive appointments.
 						if (appointment.getVehicle() != null) {
 							if (appointment.getVehicle().equals(((TreeNodeReplacementVehicle) element).getVehicle())) {
-								cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(appointment),2);
+								cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(appointment),WTPCalendarCell.LAYER_2);
 							}
 						}
 					}

@@ -131,10 +131,10 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
       for (WTPCellElementSunday sunday : sundays) {
         // The second argument groups elements within a cell. Sundays and holidays use 1, capacity
         // changes 2, working capacities 3 and absenteeisms 4.
-        cell.addCalendarElement(sunday, 1);
+        cell.addCalendarElement(sunday, WTPCalendarCell.LAYER_1);
       }
       for (WTPCellElementPublicHoliday holiday : holidays) {
-        cell.addCalendarElement(holiday, 1);
+        cell.addCalendarElement(holiday, WTPCalendarCell.LAYER_1);
       }
 
       if (element instanceof TreeNodeEmployee) {
@@ -144,12 +144,12 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
           // Entries are matched to the row's employee by id. Entries with no employee or no id are
           // skipped rather than failing.
           if (workingSchedule.getEmployee()!=null && workingSchedule.getEmployee().getId()!=null && workingSchedule.getEmployee().getId().equals(temp.getId())) {
-            cell.addCalendarElement(new WTPCellElementWorkingCapacity(workingSchedule), 3);
+            cell.addCalendarElement(new WTPCellElementWorkingCapacity(workingSchedule), WTPCalendarCell.LAYER_3);
           }
         }
         for (EmployeeAbsenteeism absenteeism : PersonnelManager.getInstance().absenteeisms) {
           if (absenteeism.getEmployee()!=null && absenteeism.getEmployee().getId()!=null && absenteeism.getEmployee().getId().equals(temp.getId())) {
-            cell.addCalendarElement(new WTPCellElementAbsenteeism(absenteeism), 4);
+            cell.addCalendarElement(new WTPCellElementAbsenteeism(absenteeism), WTPCalendarCell.LAYER_4);
           }
         }
 
@@ -157,7 +157,7 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
       // Capacity changes are not filtered by employee, so every row gets all of them, including
       // rows that are not employees.
       for (WorkingCapacityChange workValueChange : PersonnelManager.getInstance().workingCapacityChanges) {
-            cell.addCalendarElement(new WTPCellElementWorkingCapacityChange(workValueChange), 2);
+            cell.addCalendarElement(new WTPCellElementWorkingCapacityChange(workValueChange), WTPCalendarCell.LAYER_2);
       }
       cells.add(cell);
     }
@@ -469,7 +469,7 @@ public class EmployeeCalendarCellList extends JList implements PropertyChangeLis
                 return;
               }
               // Status 21: als geloescht markieren
-              workingSchedule.setStatus(21);
+              workingSchedule.setStatus(WTPWorkingCapacity.STATUS_INACTIVE);
               Statement statement = null;
               try {
                 statement = DatabaseManager.getInstance().getStatement();

@@ -133,11 +133,11 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
 
 			  // add sundays to cell
                 for (WTPCellElementSunday sunday : sundays)
-                    cell.addCalendarElement(sunday, 1);              
+                    cell.addCalendarElement(sunday, WTPCalendarCell.LAYER_1);              
 
 		      // add holidays to cell
 		        for (WTPCellElementPublicHoliday holiday : holidays)
-		            cell.addCalendarElement(holiday, 1);
+		            cell.addCalendarElement(holiday, WTPCalendarCell.LAYER_1);
 
 				cell.addMouseMotionListener(this);        
                            
@@ -147,7 +147,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
                    
                   // show the page's vehicle appointment
                     if (page.vehicleAppointment != null && vehicle.equals(page.vehicleAppointment.getVehicle())) 
-                        cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(page.vehicleAppointment), 2);
+                        cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointment2(page.vehicleAppointment), WTPCalendarCell.LAYER_2);
                                    
                     for (VehicleAppointment appointment : page.vehicleAppointments)
                     {
@@ -160,7 +160,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
                         if (page.vehicleAppointment != null && appointment.getId().equals(page.vehicleAppointment.getId())) continue;                          
 
                         if (vehicle.equals(appointment.getVehicle()))  
-                            cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointmentBooked(appointment), 2);
+                            cell.addCalendarElement(new WTPCellElementReplacementVehicleAppointmentBooked(appointment), WTPCalendarCell.LAYER_2);
                     } 
                     cells.add(cell);
                 }

@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 
@@ -117,7 +118,7 @@ public class SearchCustomerDialog extends JDialog {
             JLabel labelKeyword = new JLabel();
             labelKeyword.setText("Suche:");
             labelKeyword.setFont(DefaultFonts.FONT_BOLD_11);
-            labelKeyword.setHorizontalAlignment(4);
+            labelKeyword.setHorizontalAlignment(SwingConstants.RIGHT);
             labelKeyword.setBounds(10, 30, 65, 20);
             this.add(labelKeyword);
 
@@ -135,7 +136,7 @@ public class SearchCustomerDialog extends JDialog {
             JLabel labelCustomer = new JLabel();
             labelCustomer.setText("Kunde:");
             labelCustomer.setFont(DefaultFonts.FONT_BOLD_11);
-            labelCustomer.setHorizontalAlignment(4);
+            labelCustomer.setHorizontalAlignment(SwingConstants.RIGHT);
             labelCustomer.setBounds(10, 55, 65, 20);
             this.add(labelCustomer);
 
@@ -154,7 +155,7 @@ public class SearchCustomerDialog extends JDialog {
             JLabel labelVehicle = new JLabel();
             labelVehicle.setText("Fahrzeug:");
             labelVehicle.setFont(DefaultFonts.FONT_BOLD_11);
-            labelVehicle.setHorizontalAlignment(4);
+            labelVehicle.setHorizontalAlignment(SwingConstants.RIGHT);
             labelVehicle.setBounds(10, 150, 65, 20);
             this.add(labelVehicle);
 

@@ -1523,8 +1523,8 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 				String strData = new String();
 				// Start values for every record: salutation 11, title 20, mileage 0 and empty
 				// strings. The same values are restored after each record is written.
-				int anrede = 11;
-				int titel = 20;
+				int anrede = WTPCustomer.ANREDE_HERR;
+				int titel = WTPCustomer.TITEL_NULL;
 				String kundenNr = new String();
 				String vorname = new String();
 				String name = new String();
@@ -1641,8 +1641,8 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 								
 								// Reset after every record so that a column missing from the next
 								// line does not inherit this line's value.
-								anrede		= 11;
-								titel		= 20;
+								anrede		= WTPCustomer.ANREDE_HERR;
+								titel		= WTPCustomer.TITEL_NULL;
 								kundenNr	= new String();
 								vorname		= new String();
 								name		= new String();
@@ -1688,24 +1688,24 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 								case 1:
 									if (strData.equalsIgnoreCase("Frau") == true)
 									{
-										anrede	= 10;
+										anrede	= WTPCustomer.ANREDE_FRAU;
 									}
 									else if (strData.equalsIgnoreCase("Herrn") == true)
 									{
-										anrede	= 11;
+										anrede	= WTPCustomer.ANREDE_HERR;
 									}
 									else if (strData.equalsIgnoreCase("Herrn und Frau") == true)
 									{
-										anrede	= 11;
+										anrede	= WTPCustomer.ANREDE_HERR;
 									}
 									else if (strData.equalsIgnoreCase("Herrn Dr") == true)
 									{
-										anrede	= 11;
-										titel	= 21;
+										anrede	= WTPCustomer.ANREDE_HERR;
+										titel	= WTPCustomer.TITEL_DR;
 									}
 									else
 									{
-										anrede = 12;
+										anrede = WTPCustomer.ANREDE_FIRMA;
 									}
 									break;
 								// Depends on column 1 having been read earlier in the same line.
@@ -1716,7 +1716,7 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 								// dropped. A single token leaves both empty. Example: "Dr. Hans
 								// Meier" gives title 21, "Hans" and "Meier".
 								case 2:
-									if (anrede == 12)
+									if (anrede == WTPCustomer.ANREDE_FIRMA)
 									{
 										name = strData;
 										vorname = "";
@@ -1725,7 +1725,7 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 									{
 										if (strData.startsWith("Dr."))
 										{
-											titel	= 21;
+											titel	= WTPCustomer.TITEL_DR;
 											strData	= strData.substring(3, strData.length());
 											strData	= strData.trim();
 										}

@@ -172,7 +172,7 @@ public class InfoScreenFrame extends javax.swing.JFrame implements MouseListener
 	@Override
 	public void keyPressed(KeyEvent e) {
 		// Esc-Key has been pressed
-		if (e.getKeyCode() == 27) {
+		if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			thread.active = false;
 			device.setFullScreenWindow(null);
 			dispose();

@@ -23,7 +23,7 @@ public class WTPAbsenteeism extends WTPAbstractDataType implements IDatabaseQuer
 	public static final int STATUS_INACTIVE = 21;
 	public static final String STR_STATUS_INACTIV = "Erledigt";
 	
-	private int sortBy = 0;
+	private int sortBy = SORT_BY_FROM;
 	private int id = -1;
 	private WTPEmployee employee = null;
 	private WTPDate from = null;

@@ -123,7 +123,7 @@ public class WTPAppointment extends WTPAbstractDataType implements IDatabaseQuer
     /**
      * Termin Status.
      */
-    private int status = -1;
+    private int status = STATUS_NULL;
     /**
      * Kunde.
      */

@@ -1370,7 +1370,6 @@ public class WTPAppointment extends WTPAbstractDataType implements IDatabaseQuer
     @Override
     public String getDeleteQuery()
     {
-        String query = new String("DELETE FROM termin WHERE ID = " + id);
-        return query;
+        return new String("DELETE FROM termin WHERE ID = " + id);
     }
 }

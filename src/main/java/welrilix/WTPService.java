@@ -270,8 +270,7 @@ public class WTPService extends WTPAbstractDataType implements IDatabaseQuery{
 	}
 
 	public String toFieldString() {
-		String string = new String(this.serviceName+", "+this.group+" ("+this.workValue+" AW)");
-		return string;
+		return new String(this.serviceName+", "+this.group+" ("+this.workValue+" AW)");
 	}
 	
 	/**
@@ -280,8 +279,7 @@ public class WTPService extends WTPAbstractDataType implements IDatabaseQuery{
 	 */
 	@Override
 	public String toString() {
-		String string = new String("Gruppe: "+this.group+", Leistung: "+this.serviceName+", AW: "+this.workValue);
-		return string;
+		return new String("Gruppe: "+this.group+", Leistung: "+this.serviceName+", AW: "+this.workValue);
 	}
 
 	/**

@@ -283,8 +283,7 @@ public class WTPWorkingCapacityChange extends WTPAbstractDataType implements IDa
 	 */
 	@Override
 	public String toString() {
-		final String string = new String();
-		return string;
+		return new String();
 	}
 
 	/**

@@ -32,7 +32,7 @@ public abstract class WTPAbstractDataType
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return (T) null;
+			return null;
 		}
 	}
 }

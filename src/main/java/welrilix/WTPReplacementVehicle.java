@@ -362,38 +362,38 @@ public class WTPReplacementVehicle extends WTPAbstractDataType implements IDatab
 	 */
 	@Override
 	public int compareTo(WTPAbstractDataType obj)throws IllegalArgumentException{
-		int dummy=0;
+		int result=0;
 		if ((obj==null)||(!(obj instanceof WTPReplacementVehicle))){
 			throw new IllegalArgumentException("Objects are not compareable");
 		}
 		WTPReplacementVehicle temp = (WTPReplacementVehicle) obj;
 		switch(this.sortBy){
 			case SORT_BY_GROUP:
-				dummy= WTPUtilities.compareObjects(this.getGroup(), temp.getGroup());
+				result= WTPUtilities.compareObjects(this.getGroup(), temp.getGroup());
 				break;
 			case SORT_BY_LICENSENUMBER:
-				dummy=this.getLicenseNumber().compareToIgnoreCase(temp.getLicenseNumber());
+				result=this.getLicenseNumber().compareToIgnoreCase(temp.getLicenseNumber());
 				break;
 			case SORT_BY_MANUFACTURER:
-				dummy=this.getManufacturer().compareToIgnoreCase(temp.getManufacturer());
+				result=this.getManufacturer().compareToIgnoreCase(temp.getManufacturer());
 				break;
 			case SORT_BY_MODEL:
-				dummy= this.getModel().compareToIgnoreCase(temp.getModel());
+				result= this.getModel().compareToIgnoreCase(temp.getModel());
 				break;
 			case SORT_BY_COLOR:
-				dummy= this.getColor().compareToIgnoreCase(temp.getColor());
+				result= this.getColor().compareToIgnoreCase(temp.getColor());
 				break;
 			case SORT_BY_MILEAGE:
-				dummy= this.getMileage()-temp.getMileage();
+				result= this.getMileage()-temp.getMileage();
 				break;
 			case SORT_BY_KW:
-				dummy= this.getKW()-temp.getKW();
+				result= this.getKW()-temp.getKW();
 				break;
 			case SORT_BY_NOTICE:
-				dummy=this.getNotice().compareToIgnoreCase(temp.getNotice());
+				result=this.getNotice().compareToIgnoreCase(temp.getNotice());
 			default: break;
 		}
-		return dummy;
+		return result;
 	}
 	
 	/**

@@ -303,7 +303,7 @@ public class RefreshMasterDataAutac implements IRefreshMasterData{
 		kmInt = new int[4];
 		for(index = pos; index < pos+4; index++) {
 			// Java bytes are signed; adding 256 gives the unsigned value 0 to 255.
-			kmInt[index-pos] = data[index]<0?data[index]+256:(int) data[index];
+			kmInt[index-pos] = data[index]<0?data[index]+256:data[index];
 		}
 		
 		// stored as a little-endian 4-byte float: mantissa with implicit leading bit, shifted by the exponent

@@ -462,13 +462,13 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 			fieldFile = new WTPTextField();
 			fieldFile.setBounds(50, 30, 200, 20);
 			fieldFile.setEditable(false);
-			fieldFile.addPropertyChangeListener(new PropertyChangeEvent());
+			fieldFile.addPropertyChangeListener(new PropertyChangeLogger());
 			add(fieldFile);
 			
 			buttonFile = new JButton();
 			buttonFile.setIcon(iconFile);
 			buttonFile.setBounds(255, 30, 20, 20);
-			buttonFile.addPropertyChangeListener(new PropertyChangeEvent());
+			buttonFile.addPropertyChangeListener(new PropertyChangeLogger());
 			add(buttonFile);
 			
 			labelSeparator = new JLabel();
@@ -1903,7 +1903,7 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 	}
 	
 	
-	private	class PropertyChangeEvent implements PropertyChangeListener
+	private	class PropertyChangeLogger implements PropertyChangeListener
 	{
 		@Override
 		public void propertyChange(java.beans.PropertyChangeEvent evt)

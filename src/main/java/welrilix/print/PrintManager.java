@@ -282,7 +282,7 @@ public class PrintManager {
         }
     }
 
-    public void printPartService(Component component, WTPDate dateFrom, WTPDate dateTo, String deliverTo,  List<ServiceAndVehicleAppointment> appointments,  boolean preview) {
+    public void printPartService(Component component, WTPDate dateFrom, WTPDate dateTo, String view,  List<ServiceAndVehicleAppointment> appointments,  boolean preview) {
 
         if(appointments == null || appointments.size() == 0) {
             JOptionPane.showMessageDialog(component, "Es befinden sich keine Termine in der Tabelle.", "Drucken", JOptionPane.INFORMATION_MESSAGE);
@@ -299,7 +299,7 @@ public class PrintManager {
             HashMap params = new HashMap();
 
             // fill report
-            JasperPrint jasperPrint = JasperFillManager.fillReport(reportPartService, params, new JRDataSourcePartService(dateFrom, dateTo, deliverTo, appointments));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(reportPartService, params, new JRDataSourcePartService(dateFrom, dateTo, view, appointments));
 
             printReport(component, jasperPrint, preview);
 

@@ -226,13 +226,12 @@ public class WTPAbsenteeism extends WTPAbstractDataType implements IDatabaseQuer
 	}
 	
 	public String toToolTipText() {
-		String string = new StringBuilder(2000).append("<html><b><u>Abwesenheit</u></b> <br>")
+		return new StringBuilder(2000).append("<html><b><u>Abwesenheit</u></b> <br>")
 		.append("Mitarbeiter: ").append(this.getEmployee() == null ? "-" : this.getEmployee().toFieldString()).append(" <br>")
 		.append("Datum: ").append(this.getDateFrom()).append(" bis ").append(this.getDateTo()).append(" <br>")
 		.append("Grund: ").append(this.getReasonString(this.getReason())).append(" <br>")
 		.append("Notiz: ").append(this.getNotice())		
 		.append("</html>").toString();
-		return string;		
 	}
 	
 	/**

@@ -374,14 +374,13 @@ public class WTPEmployee extends WTPAbstractDataType implements IDatabaseQuery {
      */
     public String toToolTipText() {
 		// A missing group or date is shown as empty text rather than as "null".
-		String tooltip =	"<html><b><u>Mitarbeiter:</u></b> <br>Name: " 	+ this.getFirstName() 		+ " " 	+ this.getLastName() + " <br>" +
+		return	"<html><b><u>Mitarbeiter:</u></b> <br>Name: " 	+ this.getFirstName() 		+ " " 	+ this.getLastName() + " <br>" +
 		    					"Gruppe: "   				+ ( this.getGroup() == null? "" : this.getGroup().getName() )			+ " <br>" +
 		    					"Kundenberater: "			+ ( this.isCustomerConsultant() ? "ja" : "nein" ) 						+ " <br>" +
 		    					"tätig von: " 				+ ( this.getBeginDate() == null? "" : this.getBeginDate().toFieldStringShort() ) + " <br>" +						
 		    					"tätig bis: " 				+ ( this.getEndDate() == null? "" : this.getEndDate().toFieldStringShort() ) 	+ " <br>" +						
 		   						"Notiz: " 					+ this.getNotice() + 
 		   						"</html>";
-		return tooltip;
     }
 
 	/**

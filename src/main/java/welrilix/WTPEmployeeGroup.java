@@ -152,9 +152,8 @@ public class WTPEmployeeGroup extends WTPAbstractDataType implements IDatabaseQu
      * @return Infostring
      */
     public String toToolTipText() {
-		String tooltip =	"<html><b><u>Mitarbeitergruppe:</u></b> <br>Name: " 	+ this.getName() 		+ " <br>" +						
+		return	"<html><b><u>Mitarbeitergruppe:</u></b> <br>Name: " 	+ this.getName() 		+ " <br>" +						
 		   						"</html>";
-		return tooltip;
     }
 
 	/**

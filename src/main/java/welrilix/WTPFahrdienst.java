@@ -222,11 +222,7 @@ public class WTPFahrdienst extends WTPAbstractDataType implements IDatabaseAcces
      * @return Fahrdienst als String
      */
     public String toString() {
-		String string = new String();
-
-		string = zeitpunkt.toFieldString() + ", " + ort + ", " + notiz;
-
-		return string;
+		return zeitpunkt.toFieldString() + ", " + ort + ", " + notiz;
     }
 
 	/**

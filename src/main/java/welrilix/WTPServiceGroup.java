@@ -105,9 +105,7 @@ public class WTPServiceGroup extends WTPAbstractDataType implements IDatabaseQue
 	 * @return The tool tip text
 	 */
 	public String toToolTipText() {
-		String string = new String();
-		string += "<html>Leistungsgruppe: "+this.getName()+"</html>";
-		return string;
+		return "<html>Leistungsgruppe: "+this.getName()+"</html>";
 	}
 	
 	@Override

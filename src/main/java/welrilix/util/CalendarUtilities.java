@@ -148,9 +148,7 @@ public class CalendarUtilities {
 		if (hours < 0 || hours > 23) return null;
 		if (minutes < 0 || minutes > 59) return null;
 		
-		WTPTime time = new WTPTime(hours, minutes, 0);			
-		
-		return time;		
+		return new WTPTime(hours, minutes, 0);
 	}
 	
 	

@@ -36,7 +36,7 @@ public class WTPTime extends GregorianCalendar {
 		super();
 					
 		this.set(Calendar.YEAR,0);
-		this.set(Calendar.MONTH,0);
+		this.set(Calendar.MONTH,Calendar.JANUARY);
 		this.set(Calendar.DATE,1);
 		
 		this.set(Calendar.HOUR_OF_DAY, dateTime.get(Calendar.HOUR_OF_DAY));
@@ -58,7 +58,7 @@ public class WTPTime extends GregorianCalendar {
 		super();
 					
 		this.set(Calendar.YEAR,0);
-		this.set(Calendar.MONTH,0);
+		this.set(Calendar.MONTH,Calendar.JANUARY);
 		this.set(Calendar.DATE,1);
 		
 		this.set(Calendar.HOUR_OF_DAY, dateTime.getHours());
@@ -79,7 +79,7 @@ public class WTPTime extends GregorianCalendar {
 		super();
 		
 		this.set(Calendar.YEAR,0);
-		this.set(Calendar.MONTH,0);
+		this.set(Calendar.MONTH,Calendar.JANUARY);
 		this.set(Calendar.DATE,1);
 		
 		this.set(Calendar.HOUR_OF_DAY, time.getHours());
@@ -103,7 +103,7 @@ public class WTPTime extends GregorianCalendar {
 		// The date part is fixed at year 0, January 1, so instances differ only in their time.
 		// Equals compares only hours, minutes and seconds in any case.
 		this.set(Calendar.YEAR,0);
-		this.set(Calendar.MONTH,0);
+		this.set(Calendar.MONTH,Calendar.JANUARY);
 		this.set(Calendar.DATE,1);
 		
 		// Unlike the setters, these values are not clamped. With the lenient default, new

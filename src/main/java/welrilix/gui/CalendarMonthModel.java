@@ -536,7 +536,7 @@ public class CalendarMonthModel
 	/**
 	 * remove all CalendarMonthListeners
 	 */
-	public void removeAllModuleChangeListener()
+	public void removeAllCalendarMonthListener()
 	{
 		listeners.clear();
 	}

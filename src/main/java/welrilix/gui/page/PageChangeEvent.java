@@ -30,7 +30,7 @@ public class PageChangeEvent extends EventObject {
 	 * Get the page model.
 	 * @return The page model
 	 */
-	public PageModel getPage() {
+	public PageModel getModel() {
 		// The cast always succeeds, because the constructor accepts only a PageModel as the
 		// source.
 		return (PageModel) super.getSource();

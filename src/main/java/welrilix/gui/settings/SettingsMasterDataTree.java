@@ -139,14 +139,14 @@ public class SettingsMasterDataTree extends JTree {
 			// enclosing tree instance.
 			super(getTreeNodes());  
 			setCellRenderer(new MasterDataTreeRenderer());
-			setCellEditor(new ServicePresetTreeEditor());
+			setCellEditor(new MasterDataTreeEditor());
 		}
 	}
 	
 	
 	
 	
-	private class ServicePresetTreeEditor extends AbstractCellEditor implements TreeCellEditor {
+	private class MasterDataTreeEditor extends AbstractCellEditor implements TreeCellEditor {
 		private JComponent nodeComponent;
 		
 		public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row) {	

@@ -78,18 +78,18 @@ public class SettingsPublicHolidayMainPanel extends JPanel implements ModuleCont
 
 	private void initialize()
 	{
-		InternalLeistungsPanel panelInner = new InternalLeistungsPanel();
+		InternalHolidayPanel panelInner = new InternalHolidayPanel();
 		setLayout(new BorderLayout());
 		add(panelInner, BorderLayout.CENTER);
 
 	}
 
 	/**************************************************************************
-	 * InternalLeistungsPanel
+	 * InternalHolidayPanel
 	 **************************************************************************/
-	private class InternalLeistungsPanel extends JPanel
+	private class InternalHolidayPanel extends JPanel
 	{
-		public InternalLeistungsPanel()
+		public InternalHolidayPanel()
 		{
 			initialize();
 		}

@@ -267,9 +267,7 @@ public class SettingsServicesMainPanel extends JPanel implements ModuleContent {
 									                                                  "<html>Selektierte Gruppe wirklich löschen ? <br>Alle Leistungen in dieser Gruppe werden <br>dann ebenfalls gelöscht !</html>", "Hinweis",
 									                                                  JOptionPane.OK_CANCEL_OPTION );
 
-									// OK_OPTION and YES_OPTION share the value 0, so pressing OK
-									// passes this check and Cancel or closing returns.
-									if ( dialogResult != JOptionPane.YES_OPTION ) {
+									if ( dialogResult != JOptionPane.OK_OPTION ) {
 										return;
 									}
 

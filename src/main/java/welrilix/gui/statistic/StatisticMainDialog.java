@@ -102,7 +102,7 @@ public class StatisticMainDialog extends JDialog
 			{
 				public void actionPerformed(ActionEvent evt)
 				{
-					checkDates();
+					exportStatistic();
 				}
 			});
 			add(buttonOk);
@@ -124,7 +124,7 @@ public class StatisticMainDialog extends JDialog
 		 * Returns false whenever the export is aborted or fails. The dialog stays open either way,
 		 * including after a successful export.
 		 */
-		private boolean checkDates()
+		private boolean exportStatistic()
 		{
 			WTPDate from = panelOptions.comboFromDate.getDate();
 			WTPDate to = panelOptions.comboToDate.getDate();

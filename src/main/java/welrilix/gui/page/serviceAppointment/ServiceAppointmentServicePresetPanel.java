@@ -323,7 +323,7 @@ public class ServiceAppointmentServicePresetPanel extends JPanel {
 				while (dateFrom.compareTo(dateTo) <= 0) {
 					JMenuItem itemDate = new JMenuItem(FormatDate.format(
 							dateFrom, FormatDate.Format.WEEKDAY_DDD_DD_MM_YYYY));
-					itemDate.addActionListener(new NodeMouseListener(dateFrom,
+					itemDate.addActionListener(new AddPresetOnDateListener(dateFrom,
 							nodePreset.getServicePreset()));
 					menu1.add(itemDate);
 					// dateFrom is advanced in place, which is why each listener keeps its own
@@ -334,12 +334,12 @@ public class ServiceAppointmentServicePresetPanel extends JPanel {
 			}
 
 
-			private class NodeMouseListener implements ActionListener {
+			private class AddPresetOnDateListener implements ActionListener {
 
 				private WTPDate date = null;
 				private ServicePreset preset = null;
 
-				public NodeMouseListener(WTPDate date, ServicePreset preset) {
+				public AddPresetOnDateListener(WTPDate date, ServicePreset preset) {
 					// A copy is required because the caller keeps advancing the passed date.
 					this.date = new WTPDate(date);
 					this.preset = preset;

@@ -29,7 +29,7 @@ import welrilix.util.WTPDate;
  */
 public class TreeNodeRepair extends DefaultMutableTreeNode implements ITreeNode {
 
-	private TestPanel panel;
+	private RepairPanel panel;
 	
 	private JPanel panelSpacer;
 	private JLabel label;
@@ -70,7 +70,7 @@ public class TreeNodeRepair extends DefaultMutableTreeNode implements ITreeNode 
 	 * LINE_END.
 	 */
 	public void fillData() {	
-		panel = new TestPanel(new BorderLayout());
+		panel = new RepairPanel(new BorderLayout());
 
 		label = new JLabel();
 		label.setPreferredSize(new Dimension(250, 20));
@@ -139,21 +139,21 @@ public class TreeNodeRepair extends DefaultMutableTreeNode implements ITreeNode 
 		return repair;
 	}
 	
-	private class TestPanel extends JPanel {
+	private class RepairPanel extends JPanel {
 
-		public TestPanel() {
+		public RepairPanel() {
 			super();
 		}
 
-		public TestPanel(boolean isDoubleBuffered) {
+		public RepairPanel(boolean isDoubleBuffered) {
 			super(isDoubleBuffered);
 		}
 
-		public TestPanel(LayoutManager layout, boolean isDoubleBuffered) {
+		public RepairPanel(LayoutManager layout, boolean isDoubleBuffered) {
 			super(layout, isDoubleBuffered);
 		}
 
-		public TestPanel(LayoutManager layout) {
+		public RepairPanel(LayoutManager layout) {
 			super(layout);
 		}
 		
@@ -164,7 +164,7 @@ public class TreeNodeRepair extends DefaultMutableTreeNode implements ITreeNode 
 		public void paint(Graphics g) {
 			Graphics2D g2d = (Graphics2D) g;
 			if (!enabled) {
-				AlphaComposite ac1 = AlphaComposite.getInstance( AlphaComposite.SRC_OVER, (float) 0.4);
+				AlphaComposite ac1 = AlphaComposite.getInstance( AlphaComposite.SRC_OVER, 0.4f);
 				g2d.setComposite(ac1);
 			}
 			

@@ -89,7 +89,6 @@ public class CalendarCellModel
 			return;
 		}
 		this.currentDate = currentDate;
-		// field numbers follow java.util.Calendar (5 = day of month, 2 = month, 7 = day of week, 1 = year, 10 = hour)
 		switch (this.view)
 		{
 			case VIEW_DAY:

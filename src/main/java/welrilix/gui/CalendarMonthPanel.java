@@ -584,9 +584,8 @@ public class CalendarMonthPanel extends JPanel implements CalendarMonthListener 
 			// Drops the hover border on click. Exiting later restores the border saved on entry.
 			tempLabel.setBorder(noBorder);
 
-			WTPDate date = ((LabelDay)e.getSource()).getDate();
 			// The Ctrl and Shift states are passed to the model unchanged.
-			model.selectDate(date, e.isControlDown(), e.isShiftDown());
+			model.selectDate(tempLabel.getDate(), e.isControlDown(), e.isShiftDown());
 		}
 	}
 

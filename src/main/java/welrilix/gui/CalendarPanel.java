@@ -123,7 +123,7 @@ public class CalendarPanel extends JPanel {
     this.dateList = dateList;
     referenceDate = dateList.get(0);
     // Resets the type to SELECTION_DAY.
-    selection = 0;
+    selection = SELECTION_DAY;
     dateList.addPropertyChangeListener(new DatesChangedListener());
     fillData();
   }

@@ -180,7 +180,7 @@ public class WTPCalendarCell extends JComponent {
 		Vector<IWTPCalendarCellElement> tooltipElements = new Vector<IWTPCalendarCellElement>();
 		String tooltip = new String();
 
-		for (i = 4; i >= 0; i--) {
+		for (i = LAYER_4; i >= LAYER_0; i--) {
 			for (IWTPCalendarCellElement element : elements[i]) {
 				if (element instanceof WTPCellElementSunday
 						|| element instanceof WTPCellElementDisabled)
@@ -260,18 +260,18 @@ public class WTPCalendarCell extends JComponent {
 	 **/
 	public Vector<IWTPCalendarCellElement> getCellElementsAt(int xPos, int yPos) {
 		// yPos is not used; only selectable elements count, topmost layer first.
-		Vector<IWTPCalendarCellElement> getElementAt = new Vector<IWTPCalendarCellElement>();
-		for (i = 4; i >= 0; i--) {
+		Vector<IWTPCalendarCellElement> elementsAt = new Vector<IWTPCalendarCellElement>();
+		for (i = LAYER_4; i >= LAYER_0; i--) {
 			for (IWTPCalendarCellElement element : elements[i]) {
 				if (!element.isSelectable())
 					continue;
 				if (xPos >= getXPositionDateFrom(element.getDateFrom())
 						&& xPos <= getXPositionDateTo(element.getDateTo())) {
-					getElementAt.add(element);
+					elementsAt.add(element);
 				}
 			}
 		}
-		return getElementAt;
+		return elementsAt;
 	}
 
 	/**

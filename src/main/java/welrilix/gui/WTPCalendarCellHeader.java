@@ -423,7 +423,7 @@ public class WTPCalendarCellHeader extends JComponent implements MouseListener, 
 		
 		g2.setColor(model.getTimeLineColor());
 		// The 2 px stroke stays set on g. This is the last drawing step of paintComponent.
-		g2.setStroke(new BasicStroke((float) 2.0, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER));
+		g2.setStroke(new BasicStroke(2.0f, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER));
 		// The marker covers only the bottom 2 pixels.
 		g2.drawLine(linePosition, this.getHeight()-2, linePosition, this.getHeight());
 	}

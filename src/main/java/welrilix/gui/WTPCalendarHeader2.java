@@ -101,7 +101,7 @@ public class WTPCalendarHeader2 extends JComponent implements MouseMotionListene
 		switch(model.getCalendarView()) {
 			case CalendarCellModel.VIEW_YEAR:
 				// The width is split into 12 equal columns. Example: width 600 gives 50 px
-				// columns, so x = 175 is column 3 and fromDate is advanced by add(2, 3).
+				// columns, so x = 175 is column 3 and fromDate is advanced by add(Calendar.MONTH, 3).
 				gridWidth = getWidth() / 12;
 				gridPos = e.getX() / gridWidth;
 				gridDate.add(Calendar.MONTH, gridPos);

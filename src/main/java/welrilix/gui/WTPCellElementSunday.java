@@ -9,7 +9,7 @@ import welrilix.WTPDateTime;
 import welrilix.util.DefaultColors;
 
 /**
- * Grey, unselectable element spanning from date to date advanced by add(6, 1). The name is kept
+ * Grey, unselectable element spanning from date to date advanced by add(Calendar.DAY_OF_YEAR, 1). The name is kept
  * but not shown.
  */
 public class WTPCellElementSunday implements IWTPCalendarCellElement {

@@ -228,7 +228,6 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
         private IWTPCalendarCellElement element;
         private WTPCalendarCell cell;
                 
-	    @SuppressWarnings("cast")
         public void mousePressed(final MouseEvent e)
         {
           // determine nearest list position to coord y
@@ -238,7 +237,7 @@ public class ReplacementVehicleAppointmentCellList extends JList implements Prop
             
             // All cells are cleared first, so at most one element is selected across the whole
             // list.
-            cell = (WTPCalendarCell) ReplacementVehicleAppointmentCellList.this.cells.get(ReplacementVehicleAppointmentCellList.this.tempInt);                		    
+            cell = ReplacementVehicleAppointmentCellList.this.cells.get(ReplacementVehicleAppointmentCellList.this.tempInt);                		    
             ReplacementVehicleAppointmentCellList.this.deselectAllElements();
             // Only the x position picks the element; each cell is a single row, so y is passed as
             // 0.

@@ -190,7 +190,7 @@ public class ServiceAppointmentRepairsTree extends JTree {
         public RepairsTreeModel() {
             super(getTreeNodes());
             // Every new model also sets a new renderer on the tree.
-            ServiceAppointmentRepairsTree.this.setCellRenderer(new ServicePresetTreeRenderer());
+            ServiceAppointmentRepairsTree.this.setCellRenderer(new RepairsTreeRenderer());
         }
     }//RepairsTreeModel
     
@@ -198,7 +198,7 @@ public class ServiceAppointmentRepairsTree extends JTree {
     //***********************************************************************************************
     // RENDERER
     //***********************************************************************************************
-    private class ServicePresetTreeRenderer implements TreeCellRenderer {
+    private class RepairsTreeRenderer implements TreeCellRenderer {
         private JComponent nodeComponent;
         private JLabel empty = new JLabel();
         private LineBorder lineBorder = new LineBorder(DefaultColors.BORDER_BLUE, 1);
@@ -234,7 +234,7 @@ public class ServiceAppointmentRepairsTree extends JTree {
             
             return nodeComponent;
         }//TreeCellRenderer.getTreeCellRendererComponent
-    }//ServicePresetTreeRenderer
+    }//RepairsTreeRenderer
     
 
     //***********************************************************************************************
@@ -415,7 +415,6 @@ public class ServiceAppointmentRepairsTree extends JTree {
                                 if ((splitToDate == null) || (workValues == 0)) { return; }
                                 
                                 //update work values
-                                int newWorkValues = 0;
                                 // Splitting off all work values moves the whole amount. The
                                 // original service is removed and only the new service remains.
                                 if (workValues == service.getWorkValues()) {
@@ -428,8 +427,7 @@ public class ServiceAppointmentRepairsTree extends JTree {
                                 } else {
                                     // Otherwise the original keeps the rest, e.g. 5 work values
                                     // with 2 split off leaves 3 here and 2 in the new service.
-                                    newWorkValues = service.getWorkValues() - workValues;
-                                    service.setWorkValues(newWorkValues);
+                                    service.setWorkValues(service.getWorkValues() - workValues);
                                 }//else
                                 
                                 //add new service for selected date

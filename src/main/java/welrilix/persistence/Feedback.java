@@ -253,12 +253,12 @@ public class Feedback implements Serializable
   /**
    * Setzt die ID des beantworteten Fragebogens.
    * 
-   * @param questionnaireId
+   * @param questionnaireResultId
    *        ID des beantworteten Fragebogens.
    */
-  public void setQuestionnaireResultId(Long questionnaireId)
+  public void setQuestionnaireResultId(Long questionnaireResultId)
   {
-    this.questionnaireResultId = questionnaireId;
+    this.questionnaireResultId = questionnaireResultId;
   }//setQuestionnaireID
 
   /**

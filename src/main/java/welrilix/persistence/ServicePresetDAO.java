@@ -28,13 +28,13 @@ public class ServicePresetDAO {
      * @return null if the group or its id is null
      * @throws SQLException
     */
-    public static synchronized List<ServicePreset> findServicePreset(ServicePresetGroup location) throws SQLException {
+    public static synchronized List<ServicePreset> findServicePreset(ServicePresetGroup group) throws SQLException {
 
         // check valid parameter
-        if( ( location!= null)&&(location.getId()!= null) )
+        if( ( group!= null)&&(group.getId()!= null) )
         {
         	// The id is a number and is appended without quotes.
-        	return findServicePreset("SELECT * FROM leistungspresets WHERE Gruppe=" + location.getId());
+        	return findServicePreset("SELECT * FROM leistungspresets WHERE Gruppe=" + group.getId());
         }
         else
         {

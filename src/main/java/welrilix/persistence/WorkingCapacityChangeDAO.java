@@ -65,16 +65,16 @@ public class WorkingCapacityChangeDAO {
 		ResultSet result = statement.getResultSet();
 		while (result.next()) {
 			// Kapazitätsänderung initialisieren
-			WorkingCapacityChange appointment = new WorkingCapacityChange();
+			WorkingCapacityChange workingCapacityChange = new WorkingCapacityChange();
 			// Version is not read from the table, so loaded changes keep version null.
-			appointment.setId(result.getLong("ID"));
-			appointment
+			workingCapacityChange.setId(result.getLong("ID"));
+			workingCapacityChange
 					.setDate(DateTimeDAO.convert2Date(result.getString("Datum")));
 			// A negative AW in the table makes setWorkValue throw IllegalArgumentException, which
 			// stops the whole load.
-			appointment.setWorkValue(result.getInt("AW"));
-			appointment.setReason(result.getString("Grund"));
-			list.add(appointment);
+			workingCapacityChange.setWorkValue(result.getInt("AW"));
+			workingCapacityChange.setReason(result.getString("Grund"));
+			list.add(workingCapacityChange);
 		}
 		} finally {
 			// Bevor die Methode mit dem return beendet wird, muss
@@ -145,24 +145,24 @@ public class WorkingCapacityChangeDAO {
 	/**
 	 * Löscht die übergebene Kapazitätsänderung aus der Datenbank <i>("Delete"-Befehl)</i>.
 	 *
-	 * @param appointment
+	 * @param workingCapacityChange
 	 *            Kapazitätsänderung, die gelöscht werden soll
 	 *
 	 * @throws SQLException
 	 */
 	public static synchronized void deleteWorkingCapacityChange(
-			WorkingCapacityChange appointment) throws SQLException
+			WorkingCapacityChange workingCapacityChange) throws SQLException
 	{
 		// Changes without an id were never stored and are ignored. Unlike vehicle groups, the row
 		// is removed, not marked.
-		if (appointment == null || appointment.getId() == null) {
+		if (workingCapacityChange == null || workingCapacityChange.getId() == null) {
 			return;
 		}
 		Statement statement = DatabaseManager.getInstance().getStatement();
 		try {
 		statement
 				.executeUpdate("DELETE FROM kapazitaetsaenderungen WHERE ID="
-						+ appointment.getId());
+						+ workingCapacityChange.getId());
 
 		} finally {
 			// Statement an den Datenbankmanager zurückgeben

@@ -112,7 +112,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 	 * 
 	 * @return true bei Erfolg
 	 */
-	private boolean updateEmployeeGroup() {
+	private boolean updateVehicleGroup() {
 		// Returns false to keep the dialog open; true lets OK close it.
 		Statement statement = null;
 		ResultSet result = null;
@@ -273,7 +273,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 					// When the update returns false the dialog stays open for correction.
-					if (updateEmployeeGroup()) {
+					if (updateVehicleGroup()) {
 						dispose();
 					}
 				}

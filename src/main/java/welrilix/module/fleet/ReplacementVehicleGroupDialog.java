@@ -100,7 +100,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 	 * Returns true when the dialog may close. The cleaned name is written back, so the field shows
 	 * what was checked.
 	 */
-	private boolean updateEmployeeGroup() {
+	private boolean updateVehicleGroup() {
 		String changedGroupName = TextUtilities.clean(fieldGroup.getText());
 		fieldGroup.setText(changedGroupName);
 		if (changedGroupName.equals("")) {
@@ -197,7 +197,7 @@ public class ReplacementVehicleGroupDialog extends JDialog {
 				@Override
 				public void actionPerformed(ActionEvent evt) {
 					// The dialog stays open when validation fails, so the input can be corrected.
-					if (updateEmployeeGroup()) {
+					if (updateVehicleGroup()) {
 						dispose();
 					}
 				}

@@ -82,9 +82,9 @@ public class InfoscreenManager implements RefreshDatasetListener {
 		fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "refresh start"));
 
 		// Starte RefreshThread
-		RefreshInfoscreenThread feedbackThread = new RefreshInfoscreenThread();
+		RefreshInfoscreenThread infoscreenThread = new RefreshInfoscreenThread();
 
-		feedbackThread.start();
+		infoscreenThread.start();
 	}
 
 	/**

@@ -212,7 +212,7 @@ public class AbsenteeismDataDialog extends JDialog {
 	 * Prüft die Eingaben, übernimmt sie in die Abwesenheit und speichert diese.
 	 * Liefert false bei fehlerhaften Eingaben oder Überschneidungen.
 	 */
-	private boolean updateEmployeeData() {
+	private boolean updateAbsenteeism() {
 		WTPDate dateFrom;
 		WTPDate dateTo;
 
@@ -428,7 +428,7 @@ public class AbsenteeismDataDialog extends JDialog {
 				public void actionPerformed(ActionEvent evt) {
 					// On invalid input or an overlap the dialog stays open, so the user can
 					// correct the entries.
-					if (!updateEmployeeData()) {
+					if (!updateAbsenteeism()) {
 						return;
 					}
 

@@ -193,7 +193,7 @@ public class EmployeeWorkingCapacityChangeDialog extends JDialog {
    * @return false - Otherwise.
    */
 
-  private boolean updateEmployeeData() {
+  private boolean updateWorkingCapacityChange() {
 		/*
      * Dates
 		 */
@@ -420,7 +420,7 @@ public class EmployeeWorkingCapacityChangeDialog extends JDialog {
         public void actionPerformed(ActionEvent evt) {
 
           // On a failed check the dialog stays open so the input can be corrected.
-          if (!updateEmployeeData()) {
+          if (!updateWorkingCapacityChange()) {
             return;
           }
 

@@ -167,7 +167,7 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
         }
         else {
             // Day index 0 is Monday and 6 is Sunday, the same mapping used when writing back in
-            // updateEmployeeData.
+            // updateWorkingCapacity.
             fieldMo.setText(""+workingSchedule.getWorkUnitDay(0));
             fieldTu.setText(""+workingSchedule.getWorkUnitDay(1));
             fieldWe.setText(""+workingSchedule.getWorkUnitDay(2));
@@ -216,7 +216,7 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
      * @return true, if valid <br>
      *         false, if invalid input
      */
-    private boolean updateEmployeeData() {
+    private boolean updateWorkingCapacity() {
         
         //1. validate date fields
         WTPDate dateFrom = null;
@@ -523,7 +523,7 @@ public class EmployeeWorkingCapacityDialog extends JDialog {
             buttonOk.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent evt) {
                     //update employee data
-                    if (!updateEmployeeData())
+                    if (!updateWorkingCapacity())
                         return;
                     dispose();
                     // The refresh runs after a successful save so the personnel view shows the

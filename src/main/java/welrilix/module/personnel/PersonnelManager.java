@@ -156,9 +156,9 @@ public class PersonnelManager implements PrintDatasetListener
 	// * Verwaltung des Listener Events
 	// ****************************************************************************************
 	
-	public void addRefreshDatasetListener(RefreshDatasetListener licenseViolationListener)
+	public void addRefreshDatasetListener(RefreshDatasetListener refreshDatasetListener)
 	{
-		refreshDatasetListeners.add(licenseViolationListener);
+		refreshDatasetListeners.add(refreshDatasetListener);
 	}
 	
 	public void removeRefreshDatasetListener(RefreshDatasetListener refreshDatasetListener)

@@ -197,11 +197,11 @@ public class QualityAndServiceManager implements RefreshDatasetListener
 	/**
 	 * Normal method to add RefreshDatasetListener.
 	 * 
-	 * @param licenseViolationListener
+	 * @param refreshDatasetListener
 	 */
-	public void addRefreshDatasetListener(RefreshDatasetListener licenseViolationListener) 
+	public void addRefreshDatasetListener(RefreshDatasetListener refreshDatasetListener) 
 	{
-		refreshDatasetListeners.add(licenseViolationListener);
+		refreshDatasetListeners.add(refreshDatasetListener);
 	}
 
 	/**

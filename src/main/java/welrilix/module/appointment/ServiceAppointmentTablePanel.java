@@ -100,8 +100,8 @@ public class ServiceAppointmentTablePanel extends JPanel implements RefreshDatas
 		if(appointment==null) return;
 		
 		int dialogResult = JOptionPane.showConfirmDialog (this, "<html>Markierten Termin löschen ?</html>","Hinweis",JOptionPane.YES_NO_OPTION);
-		// 0 is JOptionPane.YES_OPTION. No, or closing the dialog, cancels the delete.
-		if(dialogResult != 0) return;
+		// No, or closing the dialog, cancels the delete.
+		if(dialogResult != JOptionPane.YES_OPTION) return;
 		
 		try {			
 			ServiceAndVehicleAppointmentDAO.remove(appointment);

@@ -91,7 +91,7 @@ public class WTPCellElementArrival implements IWTPCalendarCellElement {
 
         // HTML lets the tooltip show bold, underline and line breaks. A missing vehicle shows "-",
         // and a missing customer leaves the line empty.
-        String text = "<html><b><u>Bringtermin: "
+        return "<html><b><u>Bringtermin: "
             + FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.WEEKDAY_DDD_DD_MM_YYYY)
             + " "
             + FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.TIME)
@@ -107,7 +107,6 @@ public class WTPCellElementArrival implements IWTPCalendarCellElement {
             ? "<br>"
             : FormatCustomer.format(serviceAppointment.getCustomer(), FormatCustomer.Format.NAME_DEFAULT) + " <br>")
             + "Status: " + serviceAppointment.getStatus() + "</html>";
-        return text;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class WTPCellElementCheckIn implements IWTPCalendarCellElement {
 
         // HTML lets the tooltip show bold, underline and line breaks. A missing vehicle shows "-",
         // and a missing customer leaves the line empty.
-        String text = "<html><b><u>Dialogannahme: "
+        return "<html><b><u>Dialogannahme: "
             + FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.WEEKDAY_DDD_DD_MM_YYYY)
             + " "
             + FormatDate.format(serviceAppointment.getArrivalDateTime(), FormatDate.Format.TIME)
@@ -106,7 +106,6 @@ public class WTPCellElementCheckIn implements IWTPCalendarCellElement {
             ? "<br>"
             : FormatCustomer.format(serviceAppointment.getCustomer(), FormatCustomer.Format.NAME_DEFAULT) + " <br>")
             + "Status: " + serviceAppointment.getStatus() + "</html>";
-        return text;
     }
 
     @Override

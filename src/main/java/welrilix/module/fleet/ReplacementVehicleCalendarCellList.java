@@ -570,9 +570,8 @@ public class ReplacementVehicleCalendarCellList extends JList implements
 											"Hinweis",
 											JOptionPane.YES_NO_OPTION);
 
-							// 0 is JOptionPane.YES_OPTION, so choosing No or closing the dialog
-							// both cancel.
-							if (dialogResult != 0)
+							// Choosing No or closing the dialog both cancel.
+							if (dialogResult != JOptionPane.YES_OPTION)
 								return;
 
 							try {

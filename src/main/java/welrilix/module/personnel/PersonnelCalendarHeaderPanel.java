@@ -199,7 +199,7 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
   			{
           // View codes: 3 week, 2 month, 4 year. setCalendarView stores the code and starts a
           // background refresh.
-          PersonnelManager.getInstance().setCalendarView(3);
+          PersonnelManager.getInstance().setCalendarView(CalendarCellModel.VIEW_WEEK);
           ReplacementVehicleManager.getInstance().refreshDataset();
   			}
   		});
@@ -213,7 +213,7 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
   			@Override
   			public void actionPerformed(ActionEvent event)
   			{
-          PersonnelManager.getInstance().setCalendarView(2);
+          PersonnelManager.getInstance().setCalendarView(CalendarCellModel.VIEW_MONTH);
           ReplacementVehicleManager.getInstance().refreshDataset();
   			}
   		});
@@ -227,7 +227,7 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
   			@Override
   			public void actionPerformed(ActionEvent event)
   			{
-          PersonnelManager.getInstance().setCalendarView(4);
+          PersonnelManager.getInstance().setCalendarView(CalendarCellModel.VIEW_YEAR);
           ReplacementVehicleManager.getInstance().refreshDataset();
   			}
   		});

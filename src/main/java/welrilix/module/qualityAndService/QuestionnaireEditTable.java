@@ -455,8 +455,8 @@ class QuestionnaireEditTable extends JTable {
                   JOptionPane.showConfirmDialog(QuestionnaireEditTable.this,
                       "Selektierte Frage wirklich löschen ?", "Hinweis",
                       JOptionPane.YES_NO_OPTION);
-              // 0 is the YES option. Answering No or closing the dialog keeps the question.
-              if(dialogResult != 0) {
+              // Answering No or closing the dialog keeps the question.
+              if(dialogResult != JOptionPane.YES_OPTION) {
                 return;
               }
               // The question is only marked DELETE, and fillData() hides it from then on.
@@ -565,7 +565,7 @@ class QuestionnaireEditTable extends JTable {
                       + questionnaire.getQuestions().get(questionIndex).getAnswers()
                       .get(answerIndex).getText() + "</b> wirklich löschen ?</html>",
                       "Hinweis", JOptionPane.YES_NO_OPTION);
-          if(dialogResult != 0) {
+          if(dialogResult != JOptionPane.YES_OPTION) {
             return;
           }
 

@@ -311,7 +311,7 @@ class QuestionnaireStatisticTable extends JTable {
 				// Share of all loaded results that ticked this answer, in percent. For example, 3
 				// of 12 results gives 25.0. The "{2}" label shows each section's share of the pie
 				// total instead.
-				dataset.setValue(element.getText(), ((float)count / (float)results.size()) * 100);
+				dataset.setValue(element.getText(), ((float)count / results.size()) * 100);
 			}
 
 

@@ -75,15 +75,18 @@ public class CustomerDAO {
     return CustomerDAO.findCustomer(query, Integer.MAX_VALUE);
   }
 
-  public static synchronized List<Customer> findCustomer(String query, int limit) throws SQLException {
+  public static synchronized List<Customer> findCustomer(String query, int limit, Object... parameters) throws SQLException {
     ArrayList<Customer>
       list = new ArrayList<Customer>();
 
     Statement
       statement = DatabaseManager.getInstance().getStatement();
     try {
-    statement.executeQuery(query);
-    ResultSet result = statement.getResultSet();
+    // The parameters fill the query's ? placeholders in order.
+    PreparedStatement prepared = statement.getConnection().prepareStatement(query);
+    for (int i = 0; i < parameters.length; i++)
+      prepared.setObject(i + 1, parameters[i]);
+    ResultSet result = prepared.executeQuery();
     String
       temp="";
     int
@@ -122,6 +125,7 @@ public class CustomerDAO {
       customer.setStatus(Status.values()[result.getInt("Status")]);
       list.add(customer);
     }
+    prepared.close();
     } finally {
       DatabaseManager.getInstance().releaseStatement(statement);
     }

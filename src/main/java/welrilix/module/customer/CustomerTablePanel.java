@@ -74,29 +74,30 @@ public class CustomerTablePanel extends JPanel  {
 		}
 			
 		fieldSearch.setText(keyword);
-		// Hochkommas verdoppeln, damit das Suchwort als SQL-Literal sicher bleibt
-		keyword = keyword.trim().toLowerCase().replace("'", "''");
+		// Das Suchwort geht als SQL-Parameter in die Abfragen
+		keyword = keyword.trim().toLowerCase();
 				
 		try {
-			String query = "SELECT customer." + "*" + " FROM customer, customerVehicle " + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " AND LOWER(customerVehicle.RegistrationNumber) = " + "'" + keyword + "' AND customer.Id = customerVehicle.CustomerId";
-			customers = CustomerDAO.findCustomer(query);
+			String query = "SELECT customer." + "*" + " FROM customer, customerVehicle " + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " AND LOWER(customerVehicle.RegistrationNumber) = ? AND customer.Id = customerVehicle.CustomerId";
+			customers = CustomerDAO.findCustomer(query, Integer.MAX_VALUE, keyword);
 			
 			//Wenn nichts gefunden wurde, suche nach vin mit exakter Übereinstimmung des Keywords
 			if(customers.size() == 0) {
-				query = "SELECT customer." + "*" + " FROM customer, customerVehicle " + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " AND LOWER(customerVehicle.VIN) = " + "'" + keyword + "' AND customer.Id = customerVehicle.CustomerId";
-				customers = CustomerDAO.findCustomer(query);
+				query = "SELECT customer." + "*" + " FROM customer, customerVehicle " + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " AND LOWER(customerVehicle.VIN) = ? AND customer.Id = customerVehicle.CustomerId";
+				customers = CustomerDAO.findCustomer(query, Integer.MAX_VALUE, keyword);
 			}
 			
 			if(customers.size()==0) {
 				final int MAX_CUSTOMERS = 100;
 				query = "SELECT " + "*" + " FROM customer " + "WHERE Status = " + Status.ACTIVE.ordinal() + " AND (" + // Alle aktiven Kunden + Suchwort
-						"CustomerNumber ='" + keyword + "' OR " +
-						"LOWER(FirstName) LIKE '%" + keyword + "%' OR " +
-						"LOWER(Name) LIKE '%" + keyword + "%' OR " +
-						"LOWER(Street) LIKE '%" + keyword + "%' OR " +
-						"PostalCode = '" + keyword + "' OR " +
-						"LOWER(City) LIKE '%" + keyword + "%')";
-				customers = CustomerDAO.findCustomer(query, MAX_CUSTOMERS);
+						"CustomerNumber = ? OR " +
+						"LOWER(FirstName) LIKE ? OR " +
+						"LOWER(Name) LIKE ? OR " +
+						"LOWER(Street) LIKE ? OR " +
+						"PostalCode = ? OR " +
+						"LOWER(City) LIKE ?)";
+				String like = "%" + keyword + "%";
+				customers = CustomerDAO.findCustomer(query, MAX_CUSTOMERS, keyword, like, like, like, keyword, like);
 				if(customers.size() >= MAX_CUSTOMERS)
 					JOptionPane.showMessageDialog(MainFrame.getInstance(), "Ausgabe auf " + MAX_CUSTOMERS + " Kunden begrenzt", "Hinweis", JOptionPane.INFORMATION_MESSAGE);
 			}

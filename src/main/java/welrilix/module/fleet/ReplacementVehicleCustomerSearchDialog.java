@@ -171,14 +171,13 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 					return;
 				}
 				fieldKeyword.setText(keyword);
-				// Hochkommas verdoppeln, damit das Suchwort das SQL-Literal nicht verlassen kann
-				String sqlKeyword = keyword.replace("'", "''");
-				String query = "SELECT c.* FROM customer c, customerVehicle v WHERE v.CustomerId = c.Id AND v.RegistrationNumber = '"+ sqlKeyword + "'";
+				// Das Suchwort geht als SQL-Parameter in die Abfragen
+				String query = "SELECT c.* FROM customer c, customerVehicle v WHERE v.CustomerId = c.Id AND v.RegistrationNumber = ?";
 				int found = 0;
 				
 				customers.clear();
 				try {
-					customers.addAll(CustomerDAO.findCustomer(query));
+					customers.addAll(CustomerDAO.findCustomer(query, Integer.MAX_VALUE, keyword));
 				} catch (SQLException e2) {
 					e2.printStackTrace();
 					showSearchFailed();
@@ -194,15 +193,16 @@ public class ReplacementVehicleCustomerSearchDialog extends JDialog {
 				
 				query = "SELECT * FROM customer WHERE " +
 						"Status = " + Status.ACTIVE.ordinal() + " AND (" +
-						"CustomerNumber = '" + sqlKeyword + "' OR " +
-						"Firstname = '" + sqlKeyword + "' OR " +
-						"Name LIKE '%" + sqlKeyword + "%' OR " +
-						"Street LIKE '%" + sqlKeyword + "%' OR " +
-						"PostalCode LIKE '%" + sqlKeyword + "%' OR " +
-						"City LIKE '%" + sqlKeyword + "%'" +
+						"CustomerNumber = ? OR " +
+						"Firstname = ? OR " +
+						"Name LIKE ? OR " +
+						"Street LIKE ? OR " +
+						"PostalCode LIKE ? OR " +
+						"City LIKE ?" +
 						")";
+				String like = "%" + keyword + "%";
 				try {
-					customers.addAll(CustomerDAO.findCustomer(query));
+					customers.addAll(CustomerDAO.findCustomer(query, Integer.MAX_VALUE, keyword, keyword, like, like, like, like));
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 					showSearchFailed();

@@ -190,17 +190,17 @@ public class SearchCustomerDialog extends JDialog {
                     return;
                 }
                 fieldKeyword.setText(keyword);
-                // quotes are doubled because the keyword goes into SQL string literals
-                keyword = keyword.toLowerCase().replace("'", "''");
+                // the keyword goes into the queries as a SQL parameter
+                keyword = keyword.toLowerCase();
 
                 String query = "SELECT customer.* FROM customer, customerVehicle "
                         + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " "
-                        + "AND customerVehicle.RegistrationNumber = '" + keyword + "' "
+                        + "AND customerVehicle.RegistrationNumber = ? "
                         + "AND customer.Id = customerVehicle.CustomerId";
 
                 customers.clear();
                 try {
-                    customers = CustomerDAO.findCustomer(query);
+                    customers = CustomerDAO.findCustomer(query, Integer.MAX_VALUE, keyword);
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
                     javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler bei der Kundensuche.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -222,11 +222,11 @@ public class SearchCustomerDialog extends JDialog {
 
                 query = new String("SELECT customer.* FROM customer, customerVehicle "
                         + "WHERE customer.Status = " + Status.ACTIVE.ordinal() + " "
-                        + "AND LOWER(customerVehicle.VIN) = '" + keyword + "' "
+                        + "AND LOWER(customerVehicle.VIN) = ? "
                         + "AND customer.Id = customerVehicle.CustomerId");
 
                 try {
-                    customers = CustomerDAO.findCustomer(query);
+                    customers = CustomerDAO.findCustomer(query, Integer.MAX_VALUE, keyword);
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
                     javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler bei der Kundensuche.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);
@@ -247,14 +247,15 @@ public class SearchCustomerDialog extends JDialog {
                 query = "SELECT * FROM customer WHERE "
                         + "Status = " + Status.ACTIVE.ordinal() + " AND "
                         + "("
-                        + "CustomerNumber = '" + keyword + "' OR "
-                        + "LOWER(FirstName) LIKE '%" + keyword + "%' OR "
-                        + "LOWER(Name) LIKE '%" + keyword + "%' OR "
-                        + "LOWER(Street) LIKE '%" + keyword + "%' OR "
-                        + "PostalCode = '" + keyword + "' OR "
-                        + "LOWER(City) ='" + keyword + "'" + ")";
+                        + "CustomerNumber = ? OR "
+                        + "LOWER(FirstName) LIKE ? OR "
+                        + "LOWER(Name) LIKE ? OR "
+                        + "LOWER(Street) LIKE ? OR "
+                        + "PostalCode = ? OR "
+                        + "LOWER(City) = ?" + ")";
+                String like = "%" + keyword + "%";
                 try {
-                    customers = CustomerDAO.findCustomer(query, 100);
+                    customers = CustomerDAO.findCustomer(query, 100, keyword, like, like, like, keyword, keyword);
                 } catch (SQLException sqlEx) {
                     sqlEx.printStackTrace();
                     javax.swing.JOptionPane.showMessageDialog(SearchCustomerDialog.this, "Fehler bei der Kundensuche.", "Fehler", javax.swing.JOptionPane.ERROR_MESSAGE);

@@ -113,6 +113,8 @@ public class NotificationManager {
     if (smtpPort > 0) props.put("mail.smtp.port", String.valueOf(smtpPort));
     // property of needed authentication
     props.put("mail.smtp.auth", "true");
+    // the login and the mail go encrypted where the server offers STARTTLS
+    props.put("mail.smtp.starttls.enable", "true");
 
     // Placeholders %name%, %vom%, %bis% and %kundenberater% are filled in below.
     String msgBody = notification.getMessage();

@@ -107,6 +107,7 @@ public class ReplacementVehicleAppointmentTree extends JTree {
 
 		/* Model refresh */
 		treeModel.refreshModel();
+		treeModel.reload();
 
 		/* Expand-State wiederherstellen */
 		row = 1;

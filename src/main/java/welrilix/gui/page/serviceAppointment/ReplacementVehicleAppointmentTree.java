@@ -65,6 +65,7 @@ public class ReplacementVehicleAppointmentTree extends JTree {
             }
         }
         treeModel.refreshModel();
+        treeModel.reload();
         for (row = 1; row < this.getRowCount(); row++) {
             treeNode = (TreeNode) this.getPathForRow(row).getLastPathComponent();
             if (treeNode instanceof TreeNodeReplacementVehicleGroup) {

@@ -184,7 +184,6 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 		super(frame);
 		this.frame = frame;
 		this.importFile = importData;
-		this.importFile = new File("./appointmentList.jasper");
 		this.importProperties = importProperties;
 		this.initialize();
 	}
@@ -326,7 +325,6 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 			count = 0;
 			while (scanner.hasNextLine() == true)
 			{
-				scanner.nextLine();
 				this.dataSection[count] = scanner.nextLine().split(this.seperator);
 				count++;
 				if (count == 20)

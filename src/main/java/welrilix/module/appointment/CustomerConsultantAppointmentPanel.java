@@ -150,13 +150,17 @@ extends JScrollPane {
             height = 4 * 16;
         }
 
-        // Update cell list
+        // Update cell list: the new one replaces the old one in its panel
+        cellListPanel.remove(cellList);
         cellList = new CustomerConsultantAppointmentCellList(cellModel, consultants, checkIns);
         // The row header and the cell list get the same height so their rows stay aligned while
         // scrolling.
         viewRow.setPreferredSize(new Dimension(100, height));
         cellListPanel.setPreferredSize(new Dimension(405, height));
         cellListPanel.add(cellList, BorderLayout.CENTER);
+        // a new row header model makes the list count and lay out its rows again
+        list.setModel(new RowHeaderModel());
+        revalidate();
     }
 
     private void initialize() {

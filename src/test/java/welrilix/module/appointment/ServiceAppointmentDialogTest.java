@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -114,6 +115,14 @@ public class ServiceAppointmentDialogTest {
 		assertTrue(guideNumbersInTable(frame, "T13"));
 		// the utilization panel's figure counts the 5 AW of the Wintercheck
 		assertEquals(workValues + 5, ServiceAppointmentManager.getInstance().getWorkValues(today));
+	}
+
+	@Test(timeout = 60000)
+	public void everyConsultantDayHoldsOneCellList() throws Exception {
+		final Container module = (Container) DemoStart.module("Termine");
+		DialogDriver.await(() -> !DialogDriver.findAll(module, CustomerConsultantAppointmentPanel.class).isEmpty());
+		for (CustomerConsultantAppointmentPanel day : DialogDriver.findAll(module, CustomerConsultantAppointmentPanel.class))
+			assertEquals(1, DialogDriver.findAll(day, CustomerConsultantAppointmentCellList.class).size());
 	}
 
 	@Test(timeout = 60000)

@@ -19,11 +19,13 @@ import javax.swing.border.TitledBorder;
 
 import welrilix.gui.CalendarComboBox;
 import welrilix.gui.WTPTextField;
+import welrilix.util.CalendarUtilities;
 import welrilix.util.DefaultColors;
 import welrilix.util.DefaultFonts;
 import welrilix.util.FormatDate;
 import welrilix.util.WTPDate;
 import welrilix.util.WTPDateTime;
+import welrilix.util.WTPTime;
 
 /**
  * Modal dialog for editing a date, time and duration. The constructor returns only after OK or
@@ -77,7 +79,12 @@ extends JDialog {
         WTPDateTime dateTime;
 
         dateTime = new WTPDateTime(comboDate.getDate());
-        fieldTime.getText();
+        // the entered time, where it reads as one, on the chosen day
+        WTPTime time = CalendarUtilities.parseTime(fieldTime.getText());
+        if(time != null) {
+            dateTime.setHours(time.getHours());
+            dateTime.setMinutes(time.getMinutes());
+        }
 
         return dateTime;
     }

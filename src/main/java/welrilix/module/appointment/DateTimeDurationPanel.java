@@ -11,11 +11,13 @@ import javax.swing.border.LineBorder;
 
 import welrilix.gui.CalendarComboBox;
 import welrilix.gui.WTPTextField;
+import welrilix.util.CalendarUtilities;
 import welrilix.util.DefaultColors;
 import welrilix.util.DefaultFonts;
 import welrilix.util.FormatDate;
 import welrilix.util.WTPDate;
 import welrilix.util.WTPDateTime;
+import welrilix.util.WTPTime;
 
 /**
  * Embedded one-row strip with date, time and duration fields. It is 18 pixels high: 16-pixel
@@ -54,7 +56,12 @@ extends JPanel {
         WTPDateTime dateTime;
 
         dateTime = new WTPDateTime(comboDate.getDate());
-        fieldTime.getText();
+        // the entered time, where it reads as one, on the chosen day
+        WTPTime time = CalendarUtilities.parseTime(fieldTime.getText());
+        if(time != null) {
+            dateTime.setHours(time.getHours());
+            dateTime.setMinutes(time.getMinutes());
+        }
 
         return dateTime;
     }

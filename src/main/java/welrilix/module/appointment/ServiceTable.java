@@ -93,13 +93,14 @@ public class ServiceTable extends JTable{
 	
 	/**
 	 * Liefert die Liste der Dienstleistungen
-	 * Dabei wird "EDITING_STOPPED" für die Tabelleneditoren gefeuert,
+	 * Dabei wird "EDITING_STOPPED" für die gerade bearbeitete Zelle gefeuert,
 	 * um die Änderungen einzuarbeiten
 	 * @return List <WTPService> Dienstleistungen
 	 */
 	public WTPSortedList<WTPService> getServices() {
 		// Commits a pending cell edit so the returned list already contains it.
-		tEditor.stopCellEditing();
+		if (isEditing())
+			tEditor.stopCellEditing();
 		return this.services;
 	}
 	
@@ -285,8 +286,8 @@ public class ServiceTable extends JTable{
 					leistung.setWorkValue(0);
 				} 
 				// handle an empty table row as a special case
-				// completly erasing an entry 
-				if (leistung.getServiceName().equals("") && leistung.getWorkValue() == 0) 
+				// completly erasing an entry (the empty add row holds none)
+				if (row < services.size() && leistung.getServiceName().equals("") && leistung.getWorkValue() == 0) 
 					services.remove(row);				
 				break;
 			}

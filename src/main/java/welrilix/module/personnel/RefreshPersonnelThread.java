@@ -4,6 +4,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import welrilix.MessageDialogManager;
 import welrilix.RefreshDatasetEvent;
 import welrilix.persistence.Employee;
@@ -85,8 +87,18 @@ public class RefreshPersonnelThread extends Thread
     
 		// Cleared before firing, so a listener that requests another refresh is not rejected.
 		active = false;
+		// The listeners change Swing components, so the event is fired on the event dispatch thread,
+		// by the manager that this pass filled.
+		final PersonnelManager manager = PersonnelManager.getInstance();
 		if( refresh )
-			PersonnelManager.getInstance().fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "refresh"));
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					manager.fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "refresh"));
+				}
+			});
 	}
 	
 	public static boolean isActive()
@@ -145,9 +157,10 @@ public class RefreshPersonnelThread extends Thread
 		if( from == null || to == null )
 			return;
 		
-		// Clearing does not set refresh here; the flag comparison in run marks the change.
+		// Clearing a list that held entries marks the pass for an event, so the view drops them.
 		if( !PersonnelManager.getInstance().showWorkingCapacity )
 		{
+			refresh |= !PersonnelManager.getInstance().workingCapacities.isEmpty();
 	    PersonnelManager.getInstance().workingCapacities.clear();
 	    return;
 		}
@@ -178,6 +191,7 @@ public class RefreshPersonnelThread extends Thread
 		
 		if( !PersonnelManager.getInstance().showWorkingCapacityChange )
 		{
+			refresh |= !PersonnelManager.getInstance().workingCapacityChanges.isEmpty();
       PersonnelManager.getInstance().workingCapacityChanges.clear();
 	    return;
 		}
@@ -208,6 +222,7 @@ public class RefreshPersonnelThread extends Thread
 		
 		if( !PersonnelManager.getInstance().showAbsenteeism )
 		{
+			refresh |= !PersonnelManager.getInstance().absenteeisms.isEmpty();
       PersonnelManager.getInstance().absenteeisms.clear();
 	    return;
 		}

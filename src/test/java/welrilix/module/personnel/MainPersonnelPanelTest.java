@@ -22,6 +22,8 @@ import welrilix.gui.IWTPCalendarCellElement;
 import welrilix.gui.WTPCalendarCell;
 import welrilix.gui.WTPTextField;
 import welrilix.persistence.Employee;
+import welrilix.persistence.EmployeeAbsenteeism;
+import welrilix.persistence.EmployeeAbsenteeismDAO;
 import welrilix.persistence.EmployeeDAO;
 import welrilix.persistence.EmployeeGroupDAO;
 import welrilix.persistence.EmployeeWorkingCapacity;
@@ -133,6 +135,28 @@ public class MainPersonnelPanelTest {
 		cells = DialogDriver.findAll(panel, EmployeeCalendarCellList.class).get(0);
 		// a calendar row, with its bookings, for every row of the tree (opening a group would build them)
 		DialogDriver.await(() -> tree.getRowCount() > 1 && cells.getModel().getSize() == tree.getRowCount());
+	}
+
+	@Test(timeout = 240000)
+	public void switchingOffTheLastDisplayClearsItFromTheCalendar() throws Exception {
+		EmployeeAbsenteeism absence = new EmployeeAbsenteeism();
+		absence.setEmployee(EmployeeDAO.findEmployee(6L));
+		absence.setDateFrom(CalendarUtilities.getNewDate(PersonnelManager.getInstance().model.getFromDate()));
+		absence.setDateTo(absence.getDateFrom());
+		EmployeeAbsenteeismDAO.mergeAbsenteeism(absence);
+		PersonnelManager.getInstance().refreshDataset();
+		DialogDriver.await(() -> shown(row("Jan Richter")).contains("WTPCellElementAbsenteeism"));
+
+		// untick Kapazitätsänderung and Arbeitskapazität, then Abwesenheit as the last one shown
+		MainPersonnelPanel panel = (MainPersonnelPanel) DemoStart.module("Personal");
+		for (final String display : new String[] {"Kapazitätsänderung", "Arbeitskapazität", "Abwesenheit"})
+			SwingUtilities.invokeAndWait(() -> DialogDriver.click(panel, display));
+		try {
+			DialogDriver.await(() -> !shown(row("Jan Richter")).contains("WTPCellElementAbsenteeism"));
+		} finally {
+			for (final String display : new String[] {"Kapazitätsänderung", "Arbeitskapazität", "Abwesenheit"})
+				SwingUtilities.invokeAndWait(() -> DialogDriver.click(panel, display));
+		}
 	}
 
 	/** Right click on the row of the node with the label, in the tree or in the calendar (first day shown). */

@@ -108,7 +108,7 @@ public class QuestionnaireAnswerDialog extends JDialog
 	 */
 	public Questionnaire getQuestionnaire()
 	{
-		// Null after Abbruch or after invalid constructor arguments.
+		// Null after Abbruch, a closed window or invalid constructor arguments.
 		if(questionnaire != null)
 		{
 			if(answer == null)
@@ -138,6 +138,15 @@ public class QuestionnaireAnswerDialog extends JDialog
 	{
 		setSize(400, 180);
 		setTitle("Fragebogen bearbeiten");
+		// Closing the window cancels like Abbruch.
+		addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			@Override
+			public void windowClosing(java.awt.event.WindowEvent e)
+			{
+				questionnaire = null;
+			}
+		});
 
 		// main-panel
 		JPanel panelMain = new JPanel(new BorderLayout());

@@ -251,6 +251,9 @@ public class QuestionnaireDialog extends JDialog
 		catch(SQLException sqlEx)
 		{
 			sqlEx.printStackTrace();
+			JOptionPane.showMessageDialog(QuestionnaireDialog.this, "Der Fragebogen konnte nicht gespeichert werden.", "Fehler",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		return true;
 	}

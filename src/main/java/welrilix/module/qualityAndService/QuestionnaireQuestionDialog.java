@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -103,8 +105,8 @@ public class QuestionnaireQuestionDialog extends JDialog {
 	 * @return Den manipulierten Fragebogen
 	 */
 	public Questionnaire getQuestionnaire() {
-		// The questionnaire is null after Cancel or a null argument, and null is then returned as
-		// the cancel signal.
+		// The questionnaire is null after Cancel, a closed window or a null argument, and null is
+		// then returned as the cancel signal.
 		if (questionnaire != null) {
 			if (question == null) {
 				question = new QuestionnaireQuestion();
@@ -154,6 +156,12 @@ public class QuestionnaireQuestionDialog extends JDialog {
 		// The size must be set before setLocation, which centres the dialog using it.
 		setSize(400, 205);
 		setTitle("Fragebogen bearbeiten");
+		// Closing the window cancels like Abbruch.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				questionnaire = null;
+			}
+		});
 
 		JPanel panelMain = new JPanel(new BorderLayout());
 

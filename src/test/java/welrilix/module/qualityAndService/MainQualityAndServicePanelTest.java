@@ -3,6 +3,7 @@ package welrilix.module.qualityAndService;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -114,6 +115,40 @@ public class MainQualityAndServicePanelTest {
 		});
 		choose(questionnaires, 0, "Fragebogen neu");
 		assertEquals("1. Ja", shown[0]);
+	}
+
+	@Test(timeout = 120000)
+	public void closingTheQuestionOrAnswerWindowAddsNothing() throws Exception {
+		MainQualityAndServicePanel panel = (MainQualityAndServicePanel) DemoStart.module("Qualität & Service");
+		final QuestionnaireTable questionnaires = DialogDriver.findAll(panel, QuestionnaireTable.class).get(0);
+		DialogDriver.await(() -> questionnaires.getRowCount() > 0);
+
+		// Fragebogen neu: Frage neu closed by the window, a question with Ok, Antwort neu closed by the window
+		final int[] shown = new int[2];
+		DialogDriver.whenShown(QuestionnaireDialog.class, dialog -> {
+			QuestionnaireEditTable questions = DialogDriver.findAll(dialog, QuestionnaireEditTable.class).get(0);
+			DialogDriver.whenShown(QuestionnaireQuestionDialog.class, question -> {
+				DialogDriver.findAll(question, WTPTextField.class).get(0).setText("Zufrieden?");
+				question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
+			});
+			DialogDriver.popupItem(questions, 10, 10, "Frage neu").doClick();
+			shown[0] = questions.getQuestionnaire().getQuestions().size();
+			DialogDriver.whenShown(QuestionnaireQuestionDialog.class, question -> {
+				DialogDriver.findAll(question, WTPTextField.class).get(0).setText("Wieder bei uns?");
+				DialogDriver.click(question, "Ok");
+			});
+			DialogDriver.popupItem(questions, 10, 10, "Frage neu").doClick();
+			DialogDriver.whenShown(QuestionnaireAnswerDialog.class, answer -> {
+				DialogDriver.findAll(answer, WTPTextField.class).get(0).setText("Ja");
+				answer.dispatchEvent(new WindowEvent(answer, WindowEvent.WINDOW_CLOSING));
+			});
+			DialogDriver.popupItem(questions, 10, 10, "Antwort neu").doClick();
+			shown[1] = questions.getQuestionnaire().getQuestions().get(0).getAnswers().size();
+			DialogDriver.click(dialog, "Abbruch");
+		});
+		choose(questionnaires, 0, "Fragebogen neu");
+		assertEquals(0, shown[0]);
+		assertEquals(0, shown[1]);
 	}
 
 	/** Right click on the table row and the menu item. */

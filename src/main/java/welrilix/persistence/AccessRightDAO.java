@@ -54,11 +54,12 @@ public class AccessRightDAO {
 	
 	/**
 	 * Replaces the group's stored rights by deleting all its rows and then inserting one row per
-	 * right in a single multi-row INSERT. A null group, a missing id or an empty rights list
-	 * returns before the delete, so the rows already stored are kept.
+	 * right in a single multi-row INSERT. An empty rights list only deletes; a null group or a
+	 * missing id changes nothing.
 	 */
 	public static synchronized void mergeAccessRight(UserGroup userGroup)throws SQLException {
 		if (userGroup == null || userGroup.getId() == null || userGroup.getAccessRights().size() == 0) {
+			deleteAccessRight(userGroup);
 			return;
 		}	
 		deleteAccessRight(userGroup);

@@ -101,10 +101,13 @@ public class EmployeeComparator implements Comparator<Employee> {
 				return obj1.getLastName().compareToIgnoreCase(obj2.getLastName());
 			}
 		case DEPLOYMENT_START:
-			// Both employees need the respective deployment date here. Elsewhere a null date means
-			// an open deployment, but in this comparison it throws a NullPointerException.
+			// A null date means an open deployment: an open start sorts first, an open end last.
+			if(obj1.getDeploymentStart() == null || obj2.getDeploymentStart() == null)
+				return (obj2.getDeploymentStart() == null ? 1 : 0) - (obj1.getDeploymentStart() == null ? 1 : 0);
 			return obj1.getDeploymentStart().compareTo(obj2.getDeploymentStart());
 		case DEPLOYMENT_END:
+			if(obj1.getDeploymentEnd() == null || obj2.getDeploymentEnd() == null)
+				return (obj1.getDeploymentEnd() == null ? 1 : 0) - (obj2.getDeploymentEnd() == null ? 1 : 0);
 			return obj1.getDeploymentEnd().compareTo(obj2.getDeploymentEnd());
 		case IS_CUSTOMER_CONSULTANT:
 			// Customer consultants sort before non-consultants.

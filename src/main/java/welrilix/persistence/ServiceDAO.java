@@ -101,7 +101,7 @@ public class ServiceDAO
         try {
         // A service without an id is inserted, and one with an id updates the row with that ID.
         if (service.getId() == null) {
-            String query = "INSERT INTO Service (RepairID, Name, WorkValue, Status) VALUES (?, ?, ?, ?)";
+            String query = "INSERT INTO Service (RepairID, Name, WorkValue, Status, `Group`) VALUES (?, ?, ?, ?, ?)";
             try (PreparedStatement pstmt = stmt.getConnection().prepareStatement(query, Statement.RETURN_GENERATED_KEYS)) {
                 // setObject takes the Long as it is, so a null repair id can be passed.
                 pstmt.setObject(1, service.getRepairId());
@@ -109,6 +109,7 @@ public class ServiceDAO
                 pstmt.setInt(3, service.getWorkValues());
                 // getStatus must not be null here.
                 pstmt.setInt(4, service.getStatus().ordinal());
+                pstmt.setString(5, service.getGroup());
                 pstmt.executeUpdate();
                 
                 // The generated key is stored back into the service, so merging the same object
@@ -124,14 +125,16 @@ public class ServiceDAO
             query += "RepairID= ?, ";
             query += "Name= ?, ";
             query += "WorkValue= ?, ";
-            query += "Status= ? ";
+            query += "Status= ?, ";
+            query += "`Group`= ? ";
             query += "WHERE ID= ?";
             try (PreparedStatement pstmt = stmt.getConnection().prepareStatement(query)) {
                 pstmt.setObject(1, service.getRepairId());
                 pstmt.setString(2, service.getName());
                 pstmt.setInt(3, service.getWorkValues());
                 pstmt.setInt(4, service.getStatus().ordinal());
-                pstmt.setObject(5, service.getId());
+                pstmt.setString(5, service.getGroup());
+                pstmt.setObject(6, service.getId());
                 pstmt.executeUpdate();
             }
         }

@@ -14,9 +14,9 @@ import org.junit.Test;
 import welrilix.util.WTPDate;
 
 /**
- * Check-ins, service preset groups, questionnaire answers and results and notifications survive a
- * store and a reload through their DAOs. The notification rows are seeded by the same init call the start
- * makes.
+ * Check-ins, user group rights, services, service preset groups, questionnaire answers and results
+ * and notifications survive a store and a reload through their DAOs. The notification rows are
+ * seeded by the same init call the start makes.
  */
 public class StoreAndReloadTest {
 
@@ -38,6 +38,30 @@ public class StoreAndReloadTest {
 		assertEquals(null, reloaded.getValidTo());
 		assertTrue(CheckInDAO.find(new WTPDate(2031, 6, 1), new WTPDate(2031, 6, 2)).contains(reloaded));
 		assertTrue(!CheckInDAO.find(new WTPDate(2030, 6, 1), new WTPDate(2030, 6, 2)).contains(reloaded));
+	}
+
+	@Test
+	public void aGroupWhoseLastRightIsRemovedKeepsNone() throws Exception {
+		UserGroup group = new UserGroup();
+		group.setName("Aushilfen");
+		group.addAccessRight(AccessRight.values()[0]);
+		group.setId(UserGroupDAO.mergeUserGroup(group));
+		group.removeAccessRight(AccessRight.values()[0]);
+		UserGroupDAO.mergeUserGroup(group);
+
+		assertEquals(0, AccessRightDAO.findAccessRight(group).size());
+	}
+
+	@Test
+	public void aServiceKeepsItsGroup() throws Exception {
+		Service service = new Service();
+		service.setGroup("Inspektion");
+		service.setName("Ölwechsel");
+		ServiceDAO.mergeService(service);
+		assertEquals("Inspektion", ServiceDAO.findService(service.getId()).getGroup());
+		service.setGroup("Wartung");
+		ServiceDAO.mergeService(service);
+		assertEquals("Wartung", ServiceDAO.findService(service.getId()).getGroup());
 	}
 
 	@Test

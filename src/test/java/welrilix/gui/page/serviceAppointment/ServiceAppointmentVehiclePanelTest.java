@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTree;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import welrilix.persistence.CustomerVehicle;
 import welrilix.persistence.CustomerVehicleDAO;
 import welrilix.persistence.ServiceAndVehicleAppointment;
 import welrilix.persistence.ServiceAndVehicleAppointmentDAO;
+import welrilix.persistence.Vehicle;
+import welrilix.persistence.VehicleDAO;
 
 public class ServiceAppointmentVehiclePanelTest {
 
@@ -49,5 +52,25 @@ public class ServiceAppointmentVehiclePanelTest {
 		List<WTPTextField> fields = DialogDriver.findAll(panel, WTPTextField.class);
 		assertEquals(vehicles.get(other).getRegistrationNumber(), fields.get(2).getText());
 		assertEquals("123456", fields.get(3).getText());
+	}
+
+	@Test(timeout = 180000)
+	public void aVehicleAddedMeanwhileShowsInTheReplacementVehicleTree() throws Exception {
+		// page Ersatzfahrzeug of the appointment dialog, filled; then a vehicle is added elsewhere
+		final PageReplacementVehicleContent page = new PageReplacementVehicleContent(ServiceAndVehicleAppointmentDAO.find(1L));
+		final JTree tree = DialogDriver.findAll(page.getJComponent(), ReplacementVehicleAppointmentTree.class).get(0);
+		page.refreshDataset();
+		DialogDriver.await(() -> tree.getRowCount() > 1);
+		Vehicle vehicle = new Vehicle();
+		vehicle.setGroup(page.groups.get(0));
+		vehicle.setLicenseNumber("K-EF 2024");
+		vehicle.setManufacturer("Opel");
+		vehicle.setModel("Corsa");
+		VehicleDAO.mergeVehicle(vehicle);
+
+		DialogDriver.await(() -> {
+			page.refreshDataset();
+			return DialogDriver.rowOf(tree, "K-EF 2024") >= 0;
+		});
 	}
 }

@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 import welrilix.RefreshDatasetEvent;
@@ -57,6 +58,21 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 	@Override
 	public void refreshDataset(RefreshDatasetEvent refreshDatasetEvent)
 	{
+		// The event comes from the refresh thread; the radio buttons and the calendar change on the
+		// event dispatch thread.
+		if( !SwingUtilities.isEventDispatchThread() )
+		{
+			final RefreshDatasetEvent event = refreshDatasetEvent;
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					refreshDataset(event);
+				}
+			});
+			return;
+		}
 		// fillData only calls setSelected, which fires no ActionEvent, so it does not call
 		// setCalendarView again.
 		fillData();

@@ -173,8 +173,8 @@ public class PersonnelManager implements PrintDatasetListener
 	
 	protected void fireRefreshDatasetEvent( RefreshDatasetEvent refreshDatasetEvent )
 	{
-		// Listeners run on the calling thread, which for refresh events is the event dispatch
-		// thread (RefreshPersonnelThread hands them on to it).
+		// Listeners run on the calling thread, which for refresh events is the
+		// RefreshPersonnelThread.
 		for( RefreshDatasetListener refreshDatasetListener : refreshDatasetListeners.toArray(new RefreshDatasetListener[0]) )
 			refreshDatasetListener.refreshDataset(refreshDatasetEvent);
 	}

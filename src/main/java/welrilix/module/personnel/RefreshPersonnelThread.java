@@ -4,8 +4,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import welrilix.MessageDialogManager;
 import welrilix.RefreshDatasetEvent;
 import welrilix.persistence.Employee;
@@ -87,18 +85,8 @@ public class RefreshPersonnelThread extends Thread
     
 		// Cleared before firing, so a listener that requests another refresh is not rejected.
 		active = false;
-		// The listeners change Swing components, so the event is fired on the event dispatch thread,
-		// by the manager that this pass filled.
-		final PersonnelManager manager = PersonnelManager.getInstance();
 		if( refresh )
-			SwingUtilities.invokeLater(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					manager.fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "refresh"));
-				}
-			});
+			PersonnelManager.getInstance().fireRefreshDatasetEvent(new RefreshDatasetEvent(null, "refresh"));
 	}
 	
 	public static boolean isActive()

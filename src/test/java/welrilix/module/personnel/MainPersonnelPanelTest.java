@@ -157,6 +157,8 @@ public class MainPersonnelPanelTest {
 			for (final String display : new String[] {"Kapazitätsänderung", "Arbeitskapazität", "Abwesenheit"})
 				SwingUtilities.invokeAndWait(() -> DialogDriver.click(panel, display));
 		}
+		// ticked again: shown again before the next test
+		DialogDriver.await(() -> shown(row("Jan Richter")).contains("WTPCellElementAbsenteeism"));
 	}
 
 	/** Right click on the row of the node with the label, in the tree or in the calendar (first day shown). */

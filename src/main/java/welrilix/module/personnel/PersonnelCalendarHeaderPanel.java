@@ -56,19 +56,18 @@ public class PersonnelCalendarHeaderPanel extends JPanel implements RefreshDatas
 	}
 	
 	@Override
-	public void refreshDataset(RefreshDatasetEvent refreshDatasetEvent)
+	public void refreshDataset(final RefreshDatasetEvent refreshDatasetEvent)
 	{
 		// The event comes from the refresh thread; the radio buttons and the calendar change on the
 		// event dispatch thread.
 		if( !SwingUtilities.isEventDispatchThread() )
 		{
-			final RefreshDatasetEvent event = refreshDatasetEvent;
 			SwingUtilities.invokeLater(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					refreshDataset(event);
+					refreshDataset(refreshDatasetEvent);
 				}
 			});
 			return;

@@ -149,12 +149,13 @@ public class MainPersonnelPanelTest {
 
 		// untick Kapazitätsänderung and Arbeitskapazität, then Abwesenheit as the last one shown
 		MainPersonnelPanel panel = (MainPersonnelPanel) DemoStart.module("Personal");
-		for (final String display : new String[] {"Kapazitätsänderung", "Arbeitskapazität", "Abwesenheit"})
+		String[] displays = {"Kapazitätsänderung", "Arbeitskapazität", "Abwesenheit"};
+		for (final String display : displays)
 			SwingUtilities.invokeAndWait(() -> DialogDriver.click(panel, display));
 		try {
 			DialogDriver.await(() -> !shown(row("Jan Richter")).contains("WTPCellElementAbsenteeism"));
 		} finally {
-			for (final String display : new String[] {"Kapazitätsänderung", "Arbeitskapazität", "Abwesenheit"})
+			for (final String display : displays)
 				SwingUtilities.invokeAndWait(() -> DialogDriver.click(panel, display));
 		}
 		// ticked again: shown again before the next test

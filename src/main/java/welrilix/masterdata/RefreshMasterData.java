@@ -42,20 +42,25 @@ public class RefreshMasterData {
         vehicleHash = new HashMap<String, CustomerVehicleHash>();
     }
 
-    public void refreshCustomerHash() {
+    /**
+     * A failed load is passed on, so the import stops instead of inserting every customer anew.
+     */
+    public void refreshCustomerHash() throws SQLException {
         try {
             customerHash = CustomerDAO.findCustomerHash(access);
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
+            throw sqlEx;
         }
     }
 
-    public void refreshVehicleHash() {
+    public void refreshVehicleHash() throws SQLException {
         try {
             customerHash = CustomerDAO.findCustomerHash(access);
             vehicleHash = CustomerVehicleDAO.findCustomerVehicleHash(access);
         } catch (SQLException sqlEx) {
             sqlEx.printStackTrace();
+            throw sqlEx;
         }
     }
 

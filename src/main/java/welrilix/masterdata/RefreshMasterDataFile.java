@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -61,8 +62,8 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 			List<String[]> rows = readRows(exportFile);
 			updateCustomerMasterData(rows);
 			updateVehicleMasterData(rows);
-		} catch (IOException ioException) {
-			ioException.printStackTrace();
+		} catch (IOException | SQLException exception) {
+			exception.printStackTrace();
 		}
 		
 		refreshMasterData.clear();
@@ -121,7 +122,7 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 		return TextUtilities.clean(row[column - 1]);
 	}
 
-	private void updateCustomerMasterData(List<String[]> rows) {
+	private void updateCustomerMasterData(List<String[]> rows) throws SQLException {
 		
 		refreshMasterData.refreshCustomerHash();
 		
@@ -166,7 +167,7 @@ class RefreshMasterDataFile implements IRefreshMasterData {
 		refreshMasterData.clearDeletedCustomer();
 	}
 	
-	private void updateVehicleMasterData(List<String[]> rows) {
+	private void updateVehicleMasterData(List<String[]> rows) throws SQLException {
 		
 		refreshMasterData.refreshVehicleHash();
 		

@@ -17,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Scanner;
@@ -495,6 +496,9 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 			add(fieldSkipRows);
 			
 			tableModel	= new TableModel();
+			// Every table column starts unmapped, until the popup assigns it a role.
+			columnType = new int[tableModel.getColumnCount()];
+			Arrays.fill(columnType, FIELD_NULL);
 			table = new JTable(tableModel);
 			// With auto-resize off, column widths stay fixed and wide files scroll horizontally
 			// instead of squeezing the columns.
@@ -1583,12 +1587,13 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 								query.setString(1, kunde.getCustomerNumber());
 								ResultSet resultSet = query.executeQuery();
 								// Customers are matched by customer number. A hit is updated under
-								// its existing ID; otherwise a new row is inserted. tempID is read
-								// from the generated keys and becomes the owner of the vehicle
+								// its existing ID; otherwise a new row is inserted and tempID is read
+								// from the generated keys. tempID becomes the owner of the vehicle
 								// below.
 								if(resultSet.next() == true)
 								{
-									kunde.setId(resultSet.getInt(1));
+									tempID = resultSet.getInt(1);
+									kunde.setId(tempID);
 									statement = DatabaseManager.getInstance().getStatement();
 									statement.execute(kunde.getUpdateQuery());
 									resultSet = statement.getGeneratedKeys();
@@ -1778,6 +1783,12 @@ public class RefreshMasterDataFilePropertyDialog extends JDialog
 				}
 				catch (SQLException e)
 				{
+					// A database error ends the import at this record; the user is told so.
+					JOptionPane.showMessageDialog(
+						MainFrame.getInstance(),
+						"<html>Der Import wurde wegen eines Datenbankfehlers abgebrochen:<br>" + e.getMessage() + "</html>",
+						"Datenimport",
+						JOptionPane.ERROR_MESSAGE);
 				}
 				/*
 				 * Schliessen des Dialogs

@@ -63,6 +63,8 @@ public class ServiceAppointmentCompleteComparator implements Comparator<ServiceA
                 // Unlike ServiceAppointmentComparator, pickup order here ignores the wait-for
                 // flag.
                 return c1.getPickupDateTime() == null ? c2.getPickupDateTime() == null ? 0 : 1 : c2.getPickupDateTime() == null ? -1 : c1.getPickupDateTime().compareTo(c2.getPickupDateTime());
+            case CUSTOMER:
+                return new CustomerComparator().compare(c1.getCustomer(), c2.getCustomer());
             case PHONE:
                 return new CustomerComparator(CustomerComparator.Compare.PHONE).compare(c1.getCustomer(), c2.getCustomer());
             case MODEL:
@@ -99,7 +101,6 @@ public class ServiceAppointmentCompleteComparator implements Comparator<ServiceA
                 }
                 return wv1 - wv2;
         }
-        // CUSTOMER has no case and ends here, so it never reorders anything.
         return 0;
     }
 }

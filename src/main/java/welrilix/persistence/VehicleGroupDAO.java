@@ -136,8 +136,8 @@ public class VehicleGroupDAO {
 			if (vehicleGroup.getId() == null) {
 				String sql = new String("INSERT INTO ersatzfahrzeuggruppe "
 						+ "(Gruppe, Notiz, Status) VALUES (");
-				sql += "'" + escapeSql(vehicleGroup.getName()) + "', ";
-				sql += "'" + escapeSql(vehicleGroup.getNotice()) + "', ";
+				sql += escapeSql(vehicleGroup.getName()) + ", ";
+				sql += escapeSql(vehicleGroup.getNotice()) + ", ";
 				sql += convertFromStatus(vehicleGroup.getStatus()) + ")";
 				
 				statement.execute(sql, Statement.RETURN_GENERATED_KEYS);
@@ -154,8 +154,8 @@ public class VehicleGroupDAO {
 			}
 			else {
 				String sql = new String("UPDATE ersatzfahrzeuggruppe SET ");
-				sql += "Gruppe='" + escapeSql(vehicleGroup.getName()) + "', ";
-				sql += "Notiz='" + escapeSql(vehicleGroup.getNotice()) + "', ";
+				sql += "Gruppe=" + escapeSql(vehicleGroup.getName()) + ", ";
+				sql += "Notiz=" + escapeSql(vehicleGroup.getNotice()) + ", ";
 				sql += "Status=" + convertFromStatus(vehicleGroup.getStatus())
 						+ " ";
 				sql += "WHERE Id=" + vehicleGroup.getId();
@@ -233,15 +233,15 @@ public class VehicleGroupDAO {
 	}
 	
 	/**
-	 * Maskiert Backslashes und Hochkommas, damit der Wert sicher in einem
-	 * SQL-String-Literal steht; null bleibt null.
+	 * Maskiert Backslashes und Hochkommas und setzt den Wert in Hochkommas,
+	 * damit er sicher als SQL-String-Literal steht; null wird zu NULL.
 	 */
 	private static String escapeSql(String value)
 	{
 		if (value == null) {
-			return null;
+			return "NULL";
 		}
-		// Example: it's becomes it''s, and a\b becomes a\\b; null is passed through unchanged.
-		return value.replace("\\", "\\\\").replace("'", "''");
+		// Example: it's becomes 'it''s', and a\b becomes 'a\\b'.
+		return "'" + value.replace("\\", "\\\\").replace("'", "''") + "'";
 	}
 }

@@ -184,7 +184,7 @@ public class JRDataSourceAppointment implements JRRewindableDataSource {
 		else {
 			this.columnNames.put("Name", FormatCustomer.format(this.serviceAppointment.getCustomer(),
                                                                FormatCustomer.Format.NAME_DEFAULT));
-			this.columnNames.put("Strasse", this.serviceAppointment.getCustomer().getStreet());
+			this.columnNames.put("Strasse", this.serviceAppointment.getCustomer().getStreet() + " " + this.serviceAppointment.getCustomer().getStreetNumber());
 			this.columnNames.put("Ort", this.serviceAppointment.getCustomer().getPostalCode() 
 										+ " " 
 										+ this.serviceAppointment.getCustomer().getCity());

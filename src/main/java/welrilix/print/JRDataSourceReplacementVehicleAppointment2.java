@@ -127,7 +127,7 @@ public class JRDataSourceReplacementVehicleAppointment2 implements JRRewindableD
 			// Name des Kunden
 			columnNames.put("Name", FormatCustomer.format(customer, FormatCustomer.Format.NAME_DEFAULT));
 			// Kunde-Strasse
-			columnNames.put("Strasse", customer.getStreet());
+			columnNames.put("Strasse", customer.getStreet() + " " + customer.getStreetNumber());
 			// Kunde-Stadt
 			columnNames.put("Ort", customer.getPostalCode() + " " + customer.getCity());
 			// Kunde-Telefon1

@@ -147,7 +147,7 @@ public class JRDataSourceReplacementVehicleAppointmentContract implements JRRewi
 
       columnNames.put("Strasse", customer.getStreet() + " " + customer.getStreetNumber());
       columnNames.put("Ort", customer.getPostalCode() + " " + customer.getCity());
-      columnNames.put("Anschrift", customer.getStreet() + ", " + customer.getPostalCode() + " " + customer.getCity());
+      columnNames.put("Anschrift", customer.getStreet() + " " + customer.getStreetNumber() + ", " + customer.getPostalCode() + " " + customer.getCity());
 
       String phone = "-";
       // Phone2 is used only when phone1 is empty and phone2 is not; otherwise phone1 is used, even

@@ -14,9 +14,9 @@ import org.junit.Test;
 import welrilix.util.WTPDate;
 
 /**
- * Check-ins, user group rights, services, service preset groups, questionnaire answers and results
- * and notifications survive a store and a reload through their DAOs. The notification rows are
- * seeded by the same init call the start makes.
+ * Check-ins, user group rights, services, vehicle groups, service preset groups, questionnaire
+ * answers and results and notifications survive a store and a reload through their DAOs. The
+ * notification rows are seeded by the same init call the start makes.
  */
 public class StoreAndReloadTest {
 
@@ -62,6 +62,15 @@ public class StoreAndReloadTest {
 		service.setGroup("Wartung");
 		ServiceDAO.mergeService(service);
 		assertEquals("Wartung", ServiceDAO.findService(service.getId()).getGroup());
+	}
+
+	@Test
+	public void aVehicleGroupWithoutNoticeKeepsNone() throws Exception {
+		VehicleGroup group = new VehicleGroup();
+		group.setName("Cabrios");
+		group.setNotice(null);
+		VehicleGroupDAO.mergeVehicleGroup(group);
+		assertEquals(null, VehicleGroupDAO.findVehicleGroup(group.getId().intValue()).getNotice());
 	}
 
 	@Test

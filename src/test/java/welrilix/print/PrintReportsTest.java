@@ -150,7 +150,8 @@ public class PrintReportsTest {
 		if (name.equals("appointment")) {
 			ServiceAppointment appointment = first.getServiceAppointment();
 			expect(appointment.getGuideNumber(), appointment.getNotice(), appointment.getCustomer().getName(),
-					appointment.getCustomer().getStreet(), appointment.getCustomerVehicle().getRegistrationNumber(),
+					appointment.getCustomer().getStreet() + " " + appointment.getCustomer().getStreetNumber(),
+					appointment.getCustomerVehicle().getRegistrationNumber(),
 					appointment.getCustomerVehicle().getVin());
 			for (Service service : appointment.getRepairs().get(0).getServices())
 				expect(service.getName());
@@ -174,14 +175,18 @@ public class PrintReportsTest {
 		}
 		if (name.equals("replacementVehicleAppointment")) {
 			VehicleAppointment appointment = VehicleAppointmentDAO.findVehicleAppointment(1L);
+			Customer customer = ServiceAppointmentDAO.find(appointment.getServiceAppointmentId()).getCustomer();
 			expect(appointment.getVehicle().getLicenseNumber(), appointment.getVehicle().getGroup().getName(), appointment.getNotice(),
-					ServiceAppointmentDAO.find(appointment.getServiceAppointmentId()).getCustomer().getStreet());
+					customer.getStreet() + " " + customer.getStreetNumber());
 			return new JRDataSourceReplacementVehicleAppointment2(appointment);
 		}
 		if (name.equals("replacementVehicleContract") || name.equals("testDriveContract")) {
 			VehicleAppointment appointment = VehicleAppointmentDAO.findVehicleAppointment(2L);
 			expect(appointment.getVehicle().getLicenseNumber(), appointment.getVehicle().getModel(), appointment.getCustomer().getName(),
 					appointment.getCustomer().getEmail());
+			if (name.equals("replacementVehicleContract"))
+				expect(appointment.getCustomer().getStreet() + " " + appointment.getCustomer().getStreetNumber() + ", "
+						+ appointment.getCustomer().getPostalCode() + " " + appointment.getCustomer().getCity());
 			return name.equals("testDriveContract") ? new JRDataSourceTestDriveContract(appointment)
 					: new JRDataSourceReplacementVehicleAppointmentContract(appointment);
 		}

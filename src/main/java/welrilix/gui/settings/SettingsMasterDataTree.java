@@ -239,9 +239,10 @@ public class SettingsMasterDataTree extends JTree {
 		@Override
 		public void mouseReleased(MouseEvent e) {
 			if(e.isPopupTrigger()) {
-				// The popup opens only with one of the two personnel edit rights. Its items are
-				// additionally disabled without SETTINGS_MASTER_DATA.
-				if(!UserManager.getInstance().hasAccessRights(AccessRight.PERSONNEL_EMPLOYEES_EDIT) && 
+				// The popup opens with SETTINGS_MASTER_DATA or one of the two personnel edit rights.
+				// Its items are disabled without SETTINGS_MASTER_DATA.
+				if(!UserManager.getInstance().hasAccessRights(AccessRight.SETTINGS_MASTER_DATA) &&
+						!UserManager.getInstance().hasAccessRights(AccessRight.PERSONNEL_EMPLOYEES_EDIT) && 
 						!UserManager.getInstance().hasAccessRights(AccessRight.PERSONNEL_EMPLOYEE_GROUPS_EDIT)) return;
 				new TreePopup().show(e.getComponent(), e.getX(), e.getY());
 			}

@@ -11,6 +11,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataListener;
 
 import welrilix.UserManager;
@@ -123,9 +124,10 @@ public class SettingsPublicHolidayList extends JList
 		@Override
 		public void mousePressed(MouseEvent e)
 		{
-			// With no selection the index is -1 and nothing is toggled. Otherwise the preset at
-			// the selected index flips.
-			if (getSelectedIndex() < 0)
+			// Only a left click on the selected entry itself flips it. With no selection the index
+			// is -1; a click beside the entries or with another button toggles nothing.
+			if (getSelectedIndex() < 0 || !SwingUtilities.isLeftMouseButton(e)
+					|| !getCellBounds(getSelectedIndex(), getSelectedIndex()).contains(e.getPoint()))
 				return;
 
 			PublicHolidayBranchPreset preset = presets.get(getSelectedIndex());

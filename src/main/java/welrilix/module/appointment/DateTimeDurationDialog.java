@@ -220,8 +220,8 @@ extends JDialog {
             buttonOk = new JButton();
             buttonOk.setText("OK");
             buttonOk.setBounds(60, 10, 110, 20);
-            // Both buttons only dispose the dialog. The entered values can still be read through
-            // the getters once the constructor returns.
+            // Both buttons dispose the dialog, and the getters are read once the constructor
+            // returns: after OK they give the entered values, after Abbruch the ones handed in.
             buttonOk.addActionListener(
                     new ActionListener() {
                         public void actionPerformed(ActionEvent evt) {
@@ -237,6 +237,7 @@ extends JDialog {
             buttonCancel.addActionListener(
                     new ActionListener() {
                         public void actionPerformed(ActionEvent evt) {
+                            fillData();
                             dispose();
                         }
                     }

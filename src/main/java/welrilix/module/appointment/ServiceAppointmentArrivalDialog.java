@@ -250,9 +250,13 @@ public class ServiceAppointmentArrivalDialog extends JDialog {
 
 					// Differenz zwischen altem und neuem Bringtag
 					long dayDiff = newArrivalDate.getTimeInMillis() - arrivalDate.getTimeInMillis();
-					// Only a change of day goes on; a new time on the same day returns here and
-					// the appointment is not changed.
-					if( dayDiff == 0 ) return;
+					// On the same day only the arrival time and duration change; nothing else moves.
+					if( dayDiff == 0 ) {
+						appointment.setArrivalDateTime(newArrivalDateTime);
+						appointment.setArrivalDuration(duration);
+						dispose();
+						return;
+					}
 					
 					// Wartetermin
 					if( appointment.getIsWaitFor() ) {

@@ -247,10 +247,10 @@ public class ServiceAppointmentPickupDialog extends JDialog {
 					int dayCount = (int) Math.round(dayDiff / 86400000.0);
 
 
-					// Only a change of day is applied. On the same day, the method returns here
-					// without changing anything, and the dialog stays open.
+					// On the same day only the pickup time and duration change; nothing else moves.
 					if(dayDiff == 0){
-						return;
+						appointment.setPickupDateTime(newPickupDateTime);
+						appointment.setPickupDuration(duration);
 					}
 					else if(appointment.getIsWaitFor()== true){ // Wartetermin wird nicht verschoben
 						return;

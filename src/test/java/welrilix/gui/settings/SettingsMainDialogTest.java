@@ -22,16 +22,23 @@ import javax.swing.JTextArea;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import welrilix.PropertyManager;
+import welrilix.UserManager;
 import welrilix.application.DemoStart;
 import welrilix.gui.AbstractInformationDialog;
 import welrilix.gui.DialogDriver;
 import welrilix.gui.MainFrame;
 import welrilix.gui.WTPTextField;
+import welrilix.persistence.AccessRightGroups;
 import welrilix.persistence.BranchDAO;
+import welrilix.persistence.PublicHolidayBranchPreset;
+import welrilix.persistence.User;
+import welrilix.persistence.UserDAO;
+import welrilix.persistence.UserGroup;
 
 public class SettingsMainDialogTest {
 
@@ -167,8 +174,65 @@ public class SettingsMainDialogTest {
 		assertEquals(1, BranchDAO.findBranch().size());
 	}
 
-	/** A click on the first holiday toggles it. */
+	@Test(timeout = 60000)
+	public void aClickBelowTheHolidaysOrARightClickChangesNone() throws Exception {
+		DemoStart.mainFrame();
+		final SettingsPublicHolidayList holidays = new SettingsPublicHolidayList();
+		JFrame window = new JFrame();
+		window.add(holidays);
+		window.setSize(300, holidays.getPreferredSize().height + 100);
+		window.setVisible(true);
+		final String before = flags(holidays);
+		SwingUtilities.invokeAndWait(() -> {
+			int last = holidays.getModel().getSize() - 1;
+			Rectangle cell = holidays.getCellBounds(last, last);
+			holidays.dispatchEvent(new MouseEvent(holidays, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + cell.height + 40, 1, false, MouseEvent.BUTTON1));
+			holidays.setSelectedIndex(0);
+			holidays.dispatchEvent(new MouseEvent(holidays, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 10, 5, 1, true, MouseEvent.BUTTON3));
+		});
+		window.dispose();
+		assertEquals(before, flags(holidays));
+	}
+
+	@Test(timeout = 60000)
+	public void aUserWithTheMasterDataRightButNoPersonnelRightGetsTheTreeMenu() throws Exception {
+		DemoStart.mainFrame();
+		UserGroup group = new UserGroup();
+		group.setName("Stammdaten");
+		group.setAccessRights(AccessRightGroups.GROUP_SETTINGS.getAccessRights());
+		User user = new User();
+		user.setUserName("stammdaten");
+		user.setPassword("geheim");
+		user.setUserGroup(group);
+		UserDAO.mergeUser(user);
+		// one licensed user at a time, so the administrator logs out first
+		UserManager.getInstance().logout();
+		try {
+			assertEquals(UserManager.LoginResponse.SUCCESSFUL, UserManager.getInstance().login("stammdaten", "geheim"));
+			SettingsMasterDataTree tree = new SettingsMasterDataTree();
+			JFrame window = new JFrame();
+			window.add(tree);
+			window.pack();
+			window.setVisible(true);
+			popup(tree, 0);
+			// fails when no menu opened
+			menuItem("Neu");
+			window.dispose();
+		} finally {
+			UserManager.getInstance().logout();
+			UserManager.getInstance().loginAdministrator();
+		}
+	}
+
+	private static String flags(SettingsPublicHolidayList holidays) {
+		String flags = "";
+		for (PublicHolidayBranchPreset preset : holidays.getPublicHolidayPresets()) flags += preset.getIsSelected() ? "1" : "0";
+		return flags;
+	}
+
+	/** A click on the first holiday, laid out as the user sees it, toggles it. */
 	private static void toggleFirst(SettingsPublicHolidayList holidays) {
+		SwingUtilities.getWindowAncestor(holidays).validate();
 		holidays.setSelectedIndex(0);
 		Rectangle cell = holidays.getCellBounds(0, 0);
 		holidays.dispatchEvent(new MouseEvent(holidays, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));

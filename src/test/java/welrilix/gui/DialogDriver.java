@@ -144,12 +144,22 @@ public class DialogDriver {
 	 * {@link #popupItem} on the row of the tree node with the label, in the tree or in a list beside
 	 * it whose rows follow the tree's. The modules rebuild their trees on their refresh threads, so
 	 * the click is made again until the row still shows the label after the menu was built (and, in
-	 * the tree, the press selected it).
+	 * the tree, the press selected it). A rebuilt tree may show its groups closed: then they are
+	 * opened first, as the user opens them.
 	 */
-	public static JMenuItem popupItem(JTree tree, Component list, String label, String... path) throws Exception {
+	public static JMenuItem popupItem(final JTree tree, Component list, String label, String... path) throws Exception {
 		RuntimeException failure = new IllegalStateException("row changes all the time: " + label);
+		Runnable open = new Runnable() {
+			public void run() {
+				for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+			}
+		};
 		for (int i = 0; i < 100; i++) {
 			try {
+				if (rowOf(tree, label) < 0) {
+					if (SwingUtilities.isEventDispatchThread()) open.run();
+					else SwingUtilities.invokeAndWait(open);
+				}
 				int row = rowOf(tree, label);
 				Rectangle bounds = tree.getRowBounds(row);
 				JMenuItem item = popupItem(list, list == tree ? bounds.x + 5 : 10, bounds.y + bounds.height / 2, path);

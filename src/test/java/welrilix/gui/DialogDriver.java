@@ -82,6 +82,11 @@ public class DialogDriver {
 		return found;
 	}
 
+	/** Opens every node of the tree, as the user opens its groups. */
+	public static void openAll(JTree tree) {
+		for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+	}
+
 	/** Row of the tree whose label contains the text, or -1. */
 	public static int rowOf(JTree tree, String text) {
 		for (int row = 0; row < tree.getRowCount(); row++) {
@@ -147,13 +152,9 @@ public class DialogDriver {
 	 * the tree, the press selected it). A rebuilt tree may show its groups closed: then they are
 	 * opened first, as the user opens them.
 	 */
-	public static JMenuItem popupItem(final JTree tree, Component list, String label, String... path) throws Exception {
+	public static JMenuItem popupItem(JTree tree, Component list, String label, String... path) throws Exception {
 		RuntimeException failure = new IllegalStateException("row changes all the time: " + label);
-		Runnable open = new Runnable() {
-			public void run() {
-				for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
-			}
-		};
+		Runnable open = () -> openAll(tree);
 		for (int i = 0; i < 100; i++) {
 			try {
 				if (rowOf(tree, label) < 0) {

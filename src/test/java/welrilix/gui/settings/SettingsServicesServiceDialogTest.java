@@ -24,7 +24,7 @@ public class SettingsServicesServiceDialogTest {
 		ServicePreset preset = ServicePresetDAO.findServicePreset().get(0);
 		final int duration = preset.getDuration() + 7;
 		SettingsServicesMainPanel panel = new SettingsServicesMainPanel();
-		for (int row = 0; row < panel.treeServicePresets.getRowCount(); row++) panel.treeServicePresets.expandRow(row);
+		DialogDriver.openAll(panel.treeServicePresets);
 		int row = DialogDriver.rowOf(panel.treeServicePresets, preset.getName() + " (");
 
 		// double click on the service in the tree
@@ -34,7 +34,7 @@ public class SettingsServicesServiceDialogTest {
 		});
 		DialogDriver.doubleClick(panel.treeServicePresets, row);
 
-		for (row = 0; row < panel.treeServicePresets.getRowCount(); row++) panel.treeServicePresets.expandRow(row);
+		DialogDriver.openAll(panel.treeServicePresets);
 		row = DialogDriver.rowOf(panel.treeServicePresets, preset.getName() + " (" + preset.getShortcut() + ") - " + duration + " AW");
 		assertTrue(row >= 0);
 

@@ -173,7 +173,7 @@ public class MainPersonnelPanelTest {
 	 * expands its groups on the refresh thread, which may fail while the event thread paints.
 	 */
 	private static int row(String label) {
-		for (int row = 0; row < tree.getRowCount(); row++) tree.expandRow(row);
+		DialogDriver.openAll(tree);
 		return DialogDriver.rowOf(tree, label);
 	}
 
